@@ -1,0 +1,81 @@
+package app.router;
+
+import app.router.intercept.ActivityInterceptor;
+import app.router.intercept.ComponentInterceptor;
+import app.router.intercept.ContextInterceptor;
+import app.router.intercept.UriInterceptor;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+public final class RealCall implements Call {
+    private final RouterClient client;
+    private final Request request;
+    private boolean executed;
+    public static final Factory FACTORY = new Factory();
+
+    private RealCall(RouterClient client, Request request) {
+        this.client = client;
+        this.request = request;
+    }
+
+    /**
+     * The marker is ignored. This constructor only lets the factory create instances.
+     */
+    public RealCall(RouterClient client, Request request, b.e.b.b_2 marker) {
+        this(client, request);
+    }
+
+    private final NavigationContext executeChain() throws Throwable {
+        // The chain starts at index 0, so client interceptors get the request before the four
+        // built-in ones, which keep this fixed order.
+        final List interceptors = (List) (new ArrayList());
+        interceptors.addAll((Collection) this.client.getInterceptorList());
+        interceptors.add((Interceptor) (new ComponentInterceptor()));
+        interceptors.add((Interceptor) (new ActivityInterceptor()));
+        interceptors.add((Interceptor) (new UriInterceptor()));
+        interceptors.add((Interceptor) (new ContextInterceptor()));
+
+        InterceptorChain chain = new InterceptorChain(interceptors, 0, this.request, (Call) this);
+        return chain.proceed(this.request);
+    }
+
+    @Override
+    public NavigationContext execute() {
+        try {
+            // The flag is set before the chain runs, so even a failed run blocks a retry.
+            if (this.executed) {
+                throw (Throwable) (new IllegalStateException("Already Executed"));
+            } else {
+                this.executed = true;
+                return this.executeChain();
+            }
+        } catch (Throwable throwable) {
+            // Checked throwables from interceptors leave execute with their original type,
+            // although it declares none.
+            throw sneakyRethrow(throwable);
+        }
+    }
+
+    // Rethrows any throwable without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyRethrow(Throwable thrown) throws T {
+        // The cast is erased, so the original throwable propagates. The return type only lets
+        // callers write throw.
+        throw (T) thrown;
+    }
+
+    public static final class Factory {
+        public final RealCall newCall(RouterClient client, Request originalRequest) {
+            b.e.b.e_2.b(client, "client");
+            b.e.b.e_2.b(originalRequest, "originalRequest");
+            return new RealCall(client, originalRequest, (b.e.b.b_2) null);
+        }
+
+        private Factory() {
+        }
+
+        public Factory(b.e.b.b_2 $constructor_marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.brivifen.xuanshangmao.image;
+
+import android.content.Intent;
+
+import app.router.j;
+
+import com.brivifen.xuanshangmao.ui.BaseActivity;
+
+/**
+ * On RESULT_OK (-1), the crop output file at path is passed on uncompressed; a cancel does
+ * nothing.
+ */
+public final class CropResultListener implements j {
+
+    final BaseActivity activity;
+    final String path;
+    final ImagePicker.PickCallback listener;
+    final boolean upload;
+
+    CropResultListener(BaseActivity baseActivity, String str, ImagePicker.PickCallback pickCallback, boolean z) {
+        activity = baseActivity;
+        path = str;
+        listener = pickCallback;
+        upload = z;
+    }
+
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        if (resultCode == -1) {
+            ImagePicker.INSTANCE.handlePath(activity, path, listener, upload);
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.brivifen.xuanshangmao.image;
+
+import android.text.TextUtils;
+
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * There is one instance per path, and all of them share the results list; success is reported only
+ * once its size reaches the path count.
+ */
+final class UploadCompletionHandler implements UpCompletionHandler {
+
+    final QiniuUploader.UploadCallback callback;
+    final List results;
+    final List pathList;
+
+    UploadCompletionHandler(QiniuUploader.UploadCallback callback, List results, List pathList) {
+        this.callback = callback;
+        this.results = results;
+        this.pathList = pathList;
+    }
+
+    @Override
+    public final void complete(String key, ResponseInfo responseInfo, JSONObject response) {
+        String url = "";
+        // A failed response, or one with no "key" field, leaves url empty and is reported at once
+        // as a failure with a null list.
+        if (responseInfo != null && responseInfo.isOK()) {
+            try {
+                url = "http://img.example/" + response.getString("key");
+            } catch (Exception e) {
+                com.b.a.a.a.a.a.a_2.a(e);
+            }
+        }
+        if (TextUtils.isEmpty(url)) {
+            callback.onResult(false, null);
+            return;
+        }
+        results.add(url);
+        // Example: with 3 paths, the callback fires on the third successful completion.
+        if (results.size() == pathList.size()) {
+            callback.onResult(true, results);
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package com.brivifen.xuanshangmao.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+public final class InviteList implements Serializable {
+    @com.b.b.a.c_2(a = "items")
+    private List<InviteRecord> items;
+    @com.b.b.a.c_2(a = "params")
+    private Pagination params;
+
+    public InviteList() {
+        // Mask 3 sets both bits, so items comes from b.a.i.a() and params from a Pagination built
+        // with its own full mask of 15.
+        this(null, null, 3, null);
+    }
+
+    public InviteList(List<InviteRecord> items, Pagination params) {
+        b.e.b.e_2.b(items, "items");
+        b.e.b.e_2.b(params, "params");
+        this.items = items;
+        this.params = params;
+    }
+
+    /**
+     * Bit 1 replaces the list and bit 2 the pagination. The marker is not read.
+     */
+    public InviteList(List list, Pagination pagination, int mask, b.e.b.b_2 marker) {
+        this((mask & 1) != 0 ? b.a.i.a() : list, (mask & 2) != 0 ? new Pagination(0, 0, 0, 0, 15, null) : pagination);
+    }
+
+    public final List<InviteRecord> getItems() {
+        return this.items;
+    }
+
+    public final Pagination getParams() {
+        return this.params;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this != other) {
+            if (other instanceof InviteList) {
+                InviteList inviteList = (InviteList) other;
+                if (b.e.b.e_2.a(this.items, inviteList.items)) {
+                    if (b.e.b.e_2.a(this.params, inviteList.params)) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        int paramsHash = 0;
+        List list = this.items;
+        // The items hash is multiplied by 31 before params is added, so swapping the two fields
+        // would change the result.
+        int hashCode = (list != null ? list.hashCode() : 0) * 31;
+        Pagination pagination = this.params;
+        if (pagination != null) {
+            paramsHash = pagination.hashCode();
+        }
+        return hashCode + paramsHash;
+    }
+
+    @Override
+    public String toString() {
+        return "InviteList(items=" + this.items + ", params=" + this.params + ")";
+    }
+}

@@ -1,0 +1,69 @@
+package com.brivifen.xuanshangmao.model;
+
+import java.io.Serializable;
+
+public final class PayInfo implements Serializable {
+
+    @com.b.b.a.c_2(a = "alipay")
+    private String alipay;
+    @com.b.b.a.c_2(a = "weixin")
+    private WeixinPayParams weixin;
+
+    public final String getAlipay() {
+        return this.alipay;
+    }
+
+    public final WeixinPayParams getWeixin() {
+        return this.weixin;
+    }
+
+    public PayInfo() {
+        // 3 sets both mask bits, so alipay becomes "" and weixin becomes a fresh WeixinPayParams
+        // rather than null.
+        this(null, null, 3, null);
+    }
+
+    public PayInfo(String alipay, WeixinPayParams weixin) {
+        b.e.b.e_2.b(alipay, "alipay");
+        b.e.b.e_2.b(weixin, "weixin");
+        this.alipay = alipay;
+        this.weixin = weixin;
+    }
+
+    // Each set bit in mask replaces the matching argument with its default value.
+    public PayInfo(String alipay, WeixinPayParams weixin, int mask, b.e.b.b_2 marker) {
+        // 127 sets seven mask bits, one for each null argument passed to WeixinPayParams here.
+        this((mask & 1) != 0 ? "" : alipay, (mask & 2) != 0 ? new WeixinPayParams(null, null, null, null, null, null, null, 127, null) : weixin);
+    }
+
+    public int hashCode() {
+        int i = 0;
+        // The hash is alipay's hash times 31 plus weixin's hash. A null field counts as 0.
+        int hashCode = (this.alipay != null ? this.alipay.hashCode() : 0) * 31;
+        if (this.weixin != null) {
+            i = this.weixin.hashCode();
+        }
+        return hashCode + i;
+    }
+
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof PayInfo)) {
+            return false;
+        }
+        PayInfo payInfo = (PayInfo) obj;
+        return b.e.b.e_2.a(this.alipay, payInfo.alipay) && b.e.b.e_2.a(this.weixin, payInfo.weixin);
+    }
+
+    public String toString() {
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append("PayInfo(alipay=");
+        stringBuilder.append(this.alipay);
+        stringBuilder.append(", weixin=");
+        stringBuilder.append(this.weixin);
+        stringBuilder.append(")");
+        return stringBuilder.toString();
+    }
+}

@@ -1,0 +1,67 @@
+package com.brivifen.xuanshangmao.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.g_2;
+import android.util.Log;
+import android.view.View;
+
+import java.util.HashMap;
+
+public abstract class BaseFragment extends g_2
+{
+    @Override
+    public void setArguments(Bundle args)
+    {
+        if (!isStateSaved())
+        {
+            super.setArguments(args);
+
+        } else
+        {
+            Log.w("XSM-Fragment", "Fragment already active and state has been saved");
+        }
+    }
+
+    private HashMap viewCache;
+
+    public View findView(int id)
+    {
+        if (viewCache == null)
+        {
+            viewCache = new HashMap();
+        }
+        View view = (View) viewCache.get(id);
+        if (view == null)
+        {
+            View root = getView();
+            if (root == null) { return null; }
+
+            view = root.findViewById(id);
+            viewCache.put(id, view);
+        }
+
+        return view;
+    }
+
+    public void clearViewCache()
+    {
+        if (viewCache != null)
+        {
+            viewCache.clear();
+        }
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        clearViewCache();
+    }
+
+    public static final class Companion
+    {
+        private Companion() { }
+    }
+
+    public static final BaseFragment.Companion Companion = new BaseFragment.Companion();
+}

@@ -1,0 +1,112 @@
+package com.brivifen.xuanshangmao.ui.account;
+
+import a.a.n;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import app.router.j;
+
+import com.brivifen.xuanshangmao.AppIds;
+import com.brivifen.xuanshangmao.R;
+import com.brivifen.xuanshangmao.api.ApiClient;
+import com.brivifen.xuanshangmao.api.BaseRequestObserver;
+import com.brivifen.xuanshangmao.ui.BaseActivity;
+import com.brivifen.xuanshangmao.util.Provider;
+import com.brivifen.xuanshangmao.util.ViewUtilsKt;
+import com.brivifen.xuanshangmao.util2.KeyboardUtils;
+import com.brivifen.xuanshangmao.widget.toast.ToastUtil;
+
+import java.util.HashMap;
+
+public final class ChangePhoneActivity extends BaseActivity implements View.OnClickListener
+{
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_change_phone);
+
+        Button nextButton = (Button) findView(AppIds.ViewIds.btn_change_phone_next);
+        EditText phoneField = (EditText) findView(AppIds.ViewIds.et_change_phone);
+        ViewUtilsKt.bindEnabledToInput(nextButton, phoneField, (Provider) (new Provider()
+        {
+            @Override
+            public Object get()
+            {
+                return isValid();
+            }
+
+            public Boolean isValid()
+            {
+                return ((EditText) findView(AppIds.ViewIds.et_change_phone)).length() == 11;
+            }
+        }));
+
+        KeyboardUtils.INSTANCE.showKeyboard((EditText)findView(AppIds.ViewIds.et_change_phone));
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        setupTitleBar();
+
+        ApiClient.instance
+                .verifyPhone(((EditText) findView(AppIds.ViewIds.et_change_phone))
+                        .getText().toString())
+                .a((n)
+                new BaseRequestObserver<Object>(this) {
+                    @Override
+                    public void onResult(int code, String message, Object data)
+                    {
+                        setupTitleBarContent();
+
+                        if (code == 0)
+                        {
+                            c.a.c.a_2.a.a((Context) ChangePhoneActivity.this)
+                                    .a(VerifyPhoneActivity.class)
+                                    .a("type", Integer.valueOf(2))
+                                    .a("phone",
+                                            ((EditText)
+                                                    findView(AppIds.ViewIds.et_change_phone))
+                                                    .getText().toString())
+                                    .a((j) new j()
+                            {
+                                @Override
+                                public void a(int requestCode, int resultCode, Intent data)
+                                {
+                                    if (resultCode == RESULT_OK)
+                                    {
+                                        finish();
+                                    }
+                                }
+                            });
+                        } else {
+                            ToastUtil.INSTANCE.show(message);
+                        }
+                    }
+                });
+    }
+
+    private HashMap viewCache7;
+
+    @Override
+    public View findView(int id)
+    {
+        if (viewCache7 == null)
+        {
+            viewCache7 = new HashMap();
+        }
+        View view = (View) viewCache7.get(id);
+        if (view == null)
+        {
+            view = findViewById(id);
+            viewCache7.put(id, view);
+        }
+        return view;
+    }
+}

@@ -1,0 +1,116 @@
+package com.brivifen.xuanshangmao.ui.main.activity;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import ui.adapter.b_2;
+
+import com.brivifen.xuanshangmao.AppIds;
+import com.brivifen.xuanshangmao.R;
+import com.brivifen.xuanshangmao.api.ApiClient;
+import com.brivifen.xuanshangmao.api.BaseRequestObserver;
+import com.brivifen.xuanshangmao.model.BlackUser;
+import com.brivifen.xuanshangmao.ui.BaseActivity;
+import com.brivifen.xuanshangmao.ui.main.holder.BlacklistViewHolder;
+import com.brivifen.xuanshangmao.util.CollectionUtilsKt;
+import com.brivifen.xuanshangmao.util.ViewUtilsKt;
+import com.brivifen.xuanshangmao.widget.toast.ToastUtil;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.g.d_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public final class BlackActivity extends BaseActivity implements com.scwang.smartrefresh.layout.g.b_2, d_2 {
+
+    private final List<BlackUser> items = new ArrayList<>();
+    private final b_2 adapter = new b_2(items);
+
+    private int page = 1;
+
+    private void updateEmptyState() {
+        ViewUtilsKt.setVisible(findView(AppIds.ViewIds.empty_black), items.isEmpty());
+    }
+
+    @Override
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_black);
+
+        b_2.a(adapter, BlackUser.class, BlacklistViewHolder.class, 0, 4, null);
+        RecyclerView rv_black = (RecyclerView) findView(AppIds.ViewIds.rv_black);
+        rv_black.setLayoutManager(new LinearLayoutManager(this));
+        rv_black.setAdapter(adapter);
+        ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_black)).a((d_2) this);
+        ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_black)).a((com.scwang.smartrefresh.layout.g.b_2) this);
+
+        ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_black)).f();//直接刷新
+    }
+
+    @Override
+    public void a(i refreshLayout) {
+        ApiClient.getBlackList$default(ApiClient.INSTANCE, 1, null, 2, null)
+                .a(new BaseRequestObserver<List<BlackUser>>(this) {
+                    @Override
+                    public void onResult(int errorCode, String errorMessage, List<BlackUser> data) {
+                        ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_black)).b();
+                        if (errorCode != 0 || data == null) {
+                            ToastUtil.INSTANCE.show(errorMessage);
+                            return;
+                        }
+
+                        page = 1;
+                        items.clear();
+                        items.addAll(data);
+                        adapter.d();
+                        updateEmptyState();
+
+                    }
+                });
+    }
+
+
+    @Override
+    public void b(i refreshLayout) {
+        ApiClient.getBlackList$default(ApiClient.INSTANCE, page + 1, null, 2, null)
+                .a(new BaseRequestObserver<List<BlackUser>>(this) {
+                    @Override
+                    public void onResult(int errorCode, String errorMessage, List<BlackUser> data) {
+                        if (errorCode != 0 || data == null) {
+                            ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_black)).e(false);
+                            return;
+                        }
+                        if (CollectionUtilsKt.isNotEmpty(data)) {
+                            ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_black)).c();
+                            page += 1;
+                            items.addAll(data);
+                            adapter.d();
+                        } else {
+                            ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_black)).e();
+                        }
+                        updateEmptyState();
+                    }
+                });
+    }
+
+    private HashMap viewCache = null;
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public View findView(final int viewId) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
+        }
+        View view = (View) viewCache.get(viewId);
+        if (view == null) {
+            view = findViewById(viewId);
+            viewCache.put(viewId, view);
+        }
+        return view;
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.brivifen.xuanshangmao.widget.shape;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatTextView;
+import android.util.AttributeSet;
+
+/**
+ * 继承自AppCompatTextView，背景由自定义shape属性生成
+ */
+public class ShapeTextView extends AppCompatTextView {
+
+    public ShapeTextView(Context context) {
+        this(context, null);
+    }
+
+    public ShapeTextView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    /**
+     * The shorter constructors delegate here with null attrs and style 0, so the shape background
+     * is built once per view.
+     */
+    public ShapeTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        ShapeHelper.apply(this, attrs, defStyleAttr);
+    }
+}

@@ -1,0 +1,55 @@
+package ui.adapter;
+
+public final class ViewHolderType<T> {
+    private final Class<? extends BaseViewHolder<T>> viewHolderClass;
+    private final int viewType;
+
+    private final int resolveViewType(Class<?> clazz) {
+        if (b.e.b.e_2.a(clazz, BaseViewHolder.class)) {
+            return 0;
+        } else {
+            ViewType annotation = (ViewType) clazz.getAnnotation(ViewType.class);
+            if (annotation == null) {
+                Class<?> superclass = clazz.getSuperclass();
+                b.e.b.e_2.a(superclass, "clazz.superclass");
+                return this.resolveViewType(superclass);
+            } else {
+                return annotation.value();
+            }
+        }
+    }
+
+    public final Class<? extends BaseViewHolder<T>> getViewHolderClass() {
+        return this.viewHolderClass;
+    }
+
+    public final int getViewType() {
+        // Only a positive explicit view type is used. 0 or negative falls back to the annotation.
+        return this.viewType > 0 ? this.viewType : this.resolveViewType(this.viewHolderClass);
+    }
+
+    /**
+     * Equality ignores viewType, so two instances for one holder class with different types count
+     * as equal.
+     */
+    public boolean equals(Object other) {
+        return other instanceof ViewHolderType && b.e.b.e_2.a(this.viewHolderClass, ((ViewHolderType) other).viewHolderClass);
+    }
+
+    public int hashCode() {
+        return this.viewHolderClass.hashCode();
+    }
+
+    public ViewHolderType(Class<? extends BaseViewHolder<T>> viewHolder, int viewType) {
+        b.e.b.e_2.b(viewHolder, "viewHolder");
+        this.viewHolderClass = viewHolder;
+        this.viewType = viewType;
+    }
+
+    /**
+     * Bit 2 in mask replaces the given viewType with 0.
+     */
+    public ViewHolderType(Class viewHolder, int viewType, int mask, b.e.b.b_2 marker) {
+        this(viewHolder, (mask & 2) != 0 ? 0 : viewType);
+    }
+}

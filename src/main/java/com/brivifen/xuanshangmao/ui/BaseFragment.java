@@ -22,6 +22,16 @@ public abstract class BaseFragment extends g_2
         }
     }
 
+    public final View requireView()
+    {
+        View view = getView();
+        if (view == null)
+        {
+            throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView() or this was called before onCreateView().");
+        }
+        return view;
+    }
+
     private HashMap viewCache;
 
     public View findView(int id)

@@ -12,6 +12,13 @@ public interface MenuHost
 
     TextView addTextMenu(CharSequence title, boolean showContent);
 
+    // showContent defaults to false, as in DefaultImpls below.
+    default View addViewMenu(int layoutId) { return addViewMenu(layoutId, false); }
+
+    default ImageView addImageMenu(int iconId) { return addImageMenu(iconId, false); }
+
+    default TextView addTextMenu(CharSequence title) { return addTextMenu(title, false); }
+
     public static final class DefaultImpls
     {
         public static View addViewMenu(MenuHost host, int layoutId, boolean showContent, int mask, Object handler)
@@ -45,6 +52,10 @@ public interface MenuHost
                 return host.addImageMenu(iconId, showContent);
             }
         }
+
+        public static ImageView addImageMenu$default(MenuHost host, int iconId, boolean showContent, int mask, Object handler) { return addImageMenu(host, iconId, showContent, mask, handler); }
+
+        public static View addTitleMenu$default(MenuHost host, int layoutId, boolean showContent, int mask, Object handler) { return addViewMenu(host, layoutId, showContent, mask, handler); }
 
         public static TextView addTextMenu(MenuHost host, CharSequence title, boolean showContent, int mask, Object handler)
         {

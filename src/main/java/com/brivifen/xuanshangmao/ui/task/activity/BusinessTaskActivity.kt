@@ -26,7 +26,7 @@ import com.brivifen.xuanshangmao.model.Task
 import com.brivifen.xuanshangmao.model.TaskChangedEvent
 import com.brivifen.xuanshangmao.model.ValueCallback
 import com.brivifen.xuanshangmao.ui.BaseActivity
-import com.brivifen.xuanshangmao.ui.titlebar.addTextMenu
+import com.brivifen.xuanshangmao.ui.MenuHost
 import com.brivifen.xuanshangmao.util.TextFieldUtils
 import com.brivifen.xuanshangmao.util.appendColored
 import com.brivifen.xuanshangmao.util.formatNumber

@@ -28,7 +28,7 @@ import com.brivifen.xuanshangmao.model.ValueCallback
 import com.brivifen.xuanshangmao.share.ShareHelper2
 import com.brivifen.xuanshangmao.ui.BaseActivity
 import com.brivifen.xuanshangmao.ui.main.activity.BrowserActivity
-import com.brivifen.xuanshangmao.ui.titlebar.addImageMenu
+import com.brivifen.xuanshangmao.ui.MenuHost
 import com.brivifen.xuanshangmao.ui.user.activity.ReportRecordActivity
 import com.brivifen.xuanshangmao.util.*
 import com.brivifen.xuanshangmao.util2.ClipboardHelper

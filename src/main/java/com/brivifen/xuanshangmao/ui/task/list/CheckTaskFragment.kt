@@ -200,12 +200,12 @@ class CheckTaskFragment : LazyFragment(),
     }
 
     private fun submitReview(id: String, isPass: Boolean = true, reason: String = "", imageList: List<String> = listOf()) {
-        dismissLoading(context)
+        showLoading(context)
 
         ApiClient.checkTask(id, isPass, reason, imageList)
                 .subscribe(object : BaseRequestObserver<Any>(this) {
                     override fun onResult(code: Int, message: String?, data: Any?) {
-                        showLoading(activity)
+                        dismissLoading(activity)
                         ToastUtil.show(message)
                         // On success the update event goes out over RxBus, and onTaskListUpdate
                         // reacts to it with autoRefresh.

@@ -144,7 +144,7 @@ public final class UserHomeFragment extends LazyFragment implements View.OnClick
    public int getTitleBarColor() { return -1; }
 
    @Override
-   protected int getTitleBarLayout() { return R.layout.fragment_user; }
+   protected int initTitleBar() { return R.layout.fragment_user; }
 
    @Override
    protected void initTitleContent() {

@@ -153,7 +153,7 @@ public final class ImSession {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(imid, "imid");
         if (this.canOpenChat(context)) {
-            ChatActivity.companion.openChat(context, imid);
+            ChatActivity.Companion.start(context, imid);
         }
 
     }
@@ -238,6 +238,9 @@ public final class ImSession {
         onlineStatusObserver = ImSession.OnlineStatusObserver.INSTANCE;
         recentContactObserver = ImSession.RecentContactObserver.INSTANCE;
     }
+
+    public static final ImSession INSTANCE = instance;
+    public static final ImSession Companion = instance;
 
     public interface ImLogoutListener {
         void onImLogout();

@@ -123,6 +123,8 @@ public final class UserSession {
     }
 
     @Nullable
+    public final User getCurrentUser() { return getUser(); }
+
     public final User getUser() {
         return currentUser;
     }
@@ -183,6 +185,8 @@ public final class UserSession {
         return user;
     }
 
+    public static void requireLogin$default(UserSession session, Context context, ValueCallback callback, int mask, Object marker) { requireLoginDefault$default(session, context, callback, mask, marker); }
+
     // Applies the default arguments selected by the mask bits.
     public static void requireLoginDefault$default(UserSession session, Context context, ValueCallback callback, int mask, Object marker) {
         if ((mask & 2) != 0) {
@@ -208,6 +212,13 @@ public final class UserSession {
     public final void fetchUserInfo(@Nullable Context context, @Nullable ValueCallback<Boolean> callback) {
         ApiClient.instance.getMyInfo().enqueue((Callback)(new UserSession.UserInfoFetchCallback(callback, context, context)));
     }
+
+    public final void refreshUser(@Nullable Context context, @Nullable ValueCallback<Boolean> callback) { fetchUserInfo(context, callback); }
+
+    // 401: the login has expired. 2412: the account is blocked.
+    public final void onUnauthorized(@NotNull String message) { logoutWithMessage(message); }
+
+    public final void onAccountError(@NotNull String message) { blockWithMessage(message); }
 
     public final void blockWithMessage(@NotNull String message) {
         MainHandler.instance.getMainHandler().post((Runnable)(new UserSession.ShowBlockedPageTask(message)));
@@ -345,6 +356,11 @@ public final class UserSession {
         listeners = (List)(new ArrayList());
         currentUser = AppPreferences.instance.getUser();
     }
+
+    public static final UserSession INSTANCE = instance;
+    public static final UserSession Companion = instance;
+
+    public static UserSession getInstance() { return instance; }
 
     public interface LogoutListener {
         void onLogout();

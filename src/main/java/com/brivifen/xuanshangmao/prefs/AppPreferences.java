@@ -18,6 +18,8 @@ import java.util.Iterator;
  */
 public final class AppPreferences {
     public static final AppPreferences instance = new AppPreferences();
+    public static final AppPreferences INSTANCE = instance;
+    public static final AppPreferences Companion = instance;
     private static  final SharedPreferences prefs;
 
     private AppPreferences() {

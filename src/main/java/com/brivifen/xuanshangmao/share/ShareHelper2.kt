@@ -242,7 +242,7 @@ object ShareHelper2 {
             if (success == true && item != null) {
                 // The 'content' field in the item is the URL.
                 val link = item.content
-                AppPreferences.inviteLink = link
+                AppPreferences.instance.inviteLink = link
             }
         }
 

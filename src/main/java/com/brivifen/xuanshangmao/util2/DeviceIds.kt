@@ -44,7 +44,7 @@ object DeviceIds
             // permission again.
             if (!TextUtils.isEmpty(id))
             {
-                AppPreferences.setDeviceId(id)
+                AppPreferences.instance.setDeviceId(id)
             }
             callback.onValue(id)
         }
@@ -87,9 +87,9 @@ object DeviceIds
     fun requestDeviceId(context: Context, callback: ValueCallback<String>)
     {
         // 信息先从缓存中取
-        if (!TextUtils.isEmpty(AppPreferences.getDeviceId()))
+        if (!TextUtils.isEmpty(AppPreferences.instance.getDeviceId()))
         {
-            callback.onValue(AppPreferences.getDeviceId())
+            callback.onValue(AppPreferences.instance.getDeviceId())
             return
         }
         c_2.a().a(Manifest.permission.READ_PHONE_STATE, PhonePermissionListener(context, callback))

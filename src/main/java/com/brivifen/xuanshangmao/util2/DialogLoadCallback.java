@@ -16,7 +16,7 @@ public final class DialogLoadCallback  extends BaseRequestObserver<RichText>{
     @Override
     public void onResult(int errorCode, String errorMessage, RichText response) {
         if(this.context != null) {
-            ActivityUtilsKt.showLoading(this.context);
+            ActivityUtilsKt.dismissLoading(this.context);
         }
 
         // Success needs both errorCode 0 and a non-null response. Otherwise the callback gets

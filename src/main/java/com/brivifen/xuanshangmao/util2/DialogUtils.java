@@ -21,7 +21,7 @@ public final class DialogUtils {
      */
     public final  void fetchAndShowDialog(Context context, int aopIndex, PairCallback<Boolean, RichText> callback) {
         if(context != null) {
-            ActivityUtilsKt.dismissLoading(context);
+            ActivityUtilsKt.showLoading(context);
         }
 
         ApiClient apiClient = ApiClient.instance;

@@ -63,6 +63,9 @@ public final class TaskDialogs {
      * listeners reach the private methods through it.
      */
     public static final TaskDialogs instance = new TaskDialogs();
+    public static final TaskDialogs INSTANCE = instance;
+
+    public static TaskDialogs getInstance() { return instance; }
 
     private TaskDialogs() {
     }
@@ -108,23 +111,30 @@ public final class TaskDialogs {
     }
 
 
+    // 重新领取: claims the task again, as submitTask does.
+    public void reclaimTask(@NotNull Context context, @NotNull Task task) { submitTask(context, task); }
+
     /**
      * Code 0 from receiveTaskCheck leads to receiveTask through openTaskOrder.
      */
     public void submitTask(@NotNull Context context, @NotNull Task task) {
-        ActivityUtilsKt.dismissLoading(context);
+        ActivityUtilsKt.showLoading(context);
         ApiClient.instance.receiveTaskCheck(task.getId()).subscribe(new TaskActionCallback(context, task, context));
     }
 
+    public void checkCanPublish(@NotNull Context context, @NotNull ValueCallback<Boolean> callback) { checkVipPermission(context, callback); }
+
     public void checkVipPermission(@NotNull Context context, @NotNull final ValueCallback<Boolean> callback) {
-        ActivityUtilsKt.dismissLoading(context);
+        ActivityUtilsKt.showLoading(context);
         ApiClient.instance.checkPublish().subscribe(new VipCheckCallback(context, callback, context));
     }
 
     private void openTaskOrder(@NotNull Context context, @NotNull Task task) {
-        ActivityUtilsKt.dismissLoading(context);
+        ActivityUtilsKt.showLoading(context);
         ApiClient.instance.receiveTask(task.getId()).subscribe(new TaskOrderCallback(context, context));
     }
+
+    public void publishTask(@NotNull Context context, @NotNull Task task) { publishTask(context, task, null); }
 
     public void publishTask(@NotNull Context context, @NotNull Task task, @Nullable ValueCallback<Boolean> callback) {
         // The startTask check runs first, and PublishTaskStep1 opens only when that check reports
@@ -133,12 +143,12 @@ public final class TaskDialogs {
     }
 
     private void pauseTask(@NotNull Context context, @NotNull Task task, @Nullable ValueCallback<Boolean> callback) {
-        ActivityUtilsKt.dismissLoading(context);
+        ActivityUtilsKt.showLoading(context);
         ApiClient.instance.endTaskCheck(task.getId()).subscribe(new PublishAuthCallback(context, task, callback, context));
     }
 
     private void payTask(@NotNull Context context, @NotNull Task task, @Nullable ValueCallback<Boolean> callback) {
-        ActivityUtilsKt.dismissLoading(context);
+        ActivityUtilsKt.showLoading(context);
         ApiClient.instance.endTask(task.getId()).subscribe(new PayEndTaskCallback(context, callback, task, context));
     }
 
@@ -147,30 +157,37 @@ public final class TaskDialogs {
      * ToggleTaskCallback.
      */
     private void toggleTaskState(@NotNull Context context, long taskId, boolean isPause, @NotNull ValueCallback<Boolean> callback) {
-        ActivityUtilsKt.dismissLoading(context);
+        ActivityUtilsKt.showLoading(context);
         (isPause ? ApiClient.instance.taskPause(taskId) : ApiClient.instance.taskUnPause(taskId))
                 .subscribe(new ToggleTaskCallback(context, callback, context));
     }
 
+    public void deleteTask(@NotNull Context context, long taskId) { deleteTask(context, taskId, null); }
+
     private void deleteTask(@NotNull Context context, long taskId, @Nullable ValueCallback<Boolean> callback) {
-        ActivityUtilsKt.dismissLoading(context);
+        ActivityUtilsKt.showLoading(context);
         ApiClient.instance.cancelOrder(taskId).subscribe(new RemoveTaskCallback(context, callback, context));
     }
 
     private void setTaskRecommend(@NotNull Context context, long taskId, boolean isRecommend, @Nullable ValueCallback<Boolean> callback) {
-        ActivityUtilsKt.dismissLoading(context);
+        ActivityUtilsKt.showLoading(context);
         ApiClient.instance.deleteOrder(taskId).subscribe(new RefreshTaskCallback(context, callback, isRecommend, context));
     }
 
     public void acceptTask(@NotNull Context context, long taskId, @NotNull ValueCallback<Boolean> callback) {
-        ActivityUtilsKt.dismissLoading(context);
+        ActivityUtilsKt.showLoading(context);
         ApiClient.instance.checkSubmit(taskId).subscribe(new SimpleResultCallback(context, callback, context));
     }
 
+    // Bit 4 of mask means callback was left out.
+    public static void reviewTaskOrder$default(TaskDialogs dialogs, Context context, TaskOrder taskOrder, ValueCallback<Boolean> callback, int mask, Object marker) { dialogs.reviewTaskOrder(context, taskOrder, (mask & 4) != 0 ? null : callback); }
+
     private void reviewTaskOrder(@NotNull Context context, @NotNull TaskOrder taskOrder, @Nullable ValueCallback<Boolean> callback) {
-        ActivityUtilsKt.dismissLoading(context);
+        ActivityUtilsKt.showLoading(context);
         ApiClient.instance.cancelReport(taskOrder.getId()).subscribe(new ReviewOrderCallback(context, callback, taskOrder, context));
     }
+
+    public void confirmOrderAction(@NotNull Context context, @NotNull TaskOrder taskOrder, @Nullable ValueCallback<Boolean> callback) { confirmReviewTaskOrder(context, taskOrder, callback); }
 
     public void confirmReviewTaskOrder(@NotNull Context context, @NotNull TaskOrder taskOrder, @Nullable ValueCallback<Boolean> callback) {
         String title;
@@ -196,7 +213,7 @@ public final class TaskDialogs {
     }
 
     public void checkTaskAvailable(@NotNull Context context, long taskId, @NotNull ValueCallback<Boolean> callback) {
-        ActivityUtilsKt.dismissLoading(context);
+        ActivityUtilsKt.showLoading(context);
         ApiClient.instance.allowChat(taskId).subscribe(new BooleanResultCallback(context, callback, context));
     }
 
@@ -255,7 +272,7 @@ public final class TaskDialogs {
     }
 
     public void checkNameAuth(@NotNull Context context, long taskId, @NotNull ValueCallback<Boolean> callback) {
-        ActivityUtilsKt.dismissLoading(context);
+        ActivityUtilsKt.showLoading(context);
         ApiClient.instance.checkAddPrice(taskId).subscribe(new NameAuthCheckCallback(context, callback, context));
     }
 
@@ -290,7 +307,7 @@ public final class TaskDialogs {
     }
 
     public void startTask(@NotNull Context context, long taskId, @NotNull ValueCallback<Boolean> callback) {
-        ActivityUtilsKt.dismissLoading(context);
+        ActivityUtilsKt.showLoading(context);
         ApiClient.instance.checkModifyTask(taskId).subscribe(new NameAuthRequiredCallback(context, callback, context));
     }
 
@@ -415,7 +432,7 @@ public final class TaskDialogs {
 
         @Override
         public void onResult(int code, @NotNull String message, @Nullable Object data) {
-            ActivityUtilsKt.showLoading(context);
+            ActivityUtilsKt.dismissLoading(context);
             if (code == 0) {
                 callback.onValue(true);
             } else {
@@ -532,7 +549,7 @@ public final class TaskDialogs {
          */
         @Override
         public void onResult(int code, @NotNull String message, @Nullable Object data) {
-            ActivityUtilsKt.showLoading(context);
+            ActivityUtilsKt.dismissLoading(context);
             switch (code) {
                 case 0:
                     instance.openTaskOrder(this.context, this.task);
@@ -659,7 +676,7 @@ public final class TaskDialogs {
 
         @Override
         public void onResult(int code, @NotNull String message, @Nullable Object data) {
-            ActivityUtilsKt.showLoading(context);
+            ActivityUtilsKt.dismissLoading(context);
             // The callback learns the outcome before any dialog or toast. Callers therefore see
             // false even when the user goes on to the upgrade or auth screen.
             if (code == 0) {
@@ -730,7 +747,7 @@ public final class TaskDialogs {
 
         @Override
         public void onResult(int code, @NotNull String message, @Nullable Object data) {
-            ActivityUtilsKt.showLoading(context);
+            ActivityUtilsKt.dismissLoading(context);
             // The server message is shown on success as well as on failure.
             ToastUtil.INSTANCE.show(message);
             if (callback != null) {
@@ -763,7 +780,7 @@ public final class TaskDialogs {
 
         @Override
         public void onResult(int code, @NotNull String message, @Nullable Object data) {
-            ActivityUtilsKt.showLoading(context);
+            ActivityUtilsKt.dismissLoading(context);
             switch (code) {
                 // Code 0 goes straight to endTask. Code 1 asks the user first and ends the task
                 // only on confirm.
@@ -808,7 +825,7 @@ public final class TaskDialogs {
 
         @Override
         public void onResult(int code, @NotNull String message, @Nullable Object data) {
-            ActivityUtilsKt.showLoading(context);
+            ActivityUtilsKt.dismissLoading(context);
             if (callback != null) {
                 callback.onValue(code == 0);
             }
@@ -859,7 +876,7 @@ public final class TaskDialogs {
 
         @Override
         public void onResult(int code, @NotNull String message, @Nullable Object data) {
-            ActivityUtilsKt.showLoading(context);
+            ActivityUtilsKt.dismissLoading(context);
             // Unlike the other checks, on failure the toast comes before the callback.
             if (code == 0) {
                 callback.onValue(true);
@@ -884,7 +901,7 @@ public final class TaskDialogs {
 
         @Override
         public void onResult(int code, @NotNull String message, @Nullable Object data) {
-            ActivityUtilsKt.showLoading(context);
+            ActivityUtilsKt.dismissLoading(context);
             if (callback != null) {
                 callback.onValue(code == 0);
             }
@@ -910,7 +927,7 @@ public final class TaskDialogs {
 
         @Override
         public void onResult(int code, @NotNull String message, @Nullable TaskOrder taskOrder) {
-            ActivityUtilsKt.showLoading(context);
+            ActivityUtilsKt.dismissLoading(context);
             ToastUtil.INSTANCE.show(message);
             // Success needs both code 0 and a body. Code 0 with no order only shows the toast.
             if (code == 0 && taskOrder != null) {
@@ -941,7 +958,7 @@ public final class TaskDialogs {
          */
         @Override
         public void onResult(int code, @NotNull String message, @Nullable Task task) {
-            ActivityUtilsKt.showLoading(context);
+            ActivityUtilsKt.dismissLoading(context);
 
             boolean flag;
             if (code == 0) {
@@ -984,7 +1001,7 @@ public final class TaskDialogs {
 
         @Override
         public void onResult(int code, @NotNull String message, @Nullable Object data) {
-            ActivityUtilsKt.showLoading(context);
+            ActivityUtilsKt.dismissLoading(context);
             // The server message is shown for every result, success included.
             ToastUtil.INSTANCE.show(message);
             callback.onValue(code == 0);
@@ -1003,7 +1020,7 @@ public final class TaskDialogs {
 
         @Override
         public void onResult(int code, @NotNull String message, @Nullable Object data) {
-            ActivityUtilsKt.showLoading(context);
+            ActivityUtilsKt.dismissLoading(context);
             // The callback runs before the toast, and the toast appears only on failure.
             callback.onValue(code == 0);
             if (code != 0) {
@@ -1024,7 +1041,7 @@ public final class TaskDialogs {
 
         @Override
         public void onResult(int code, @NotNull String message, @Nullable Object data) {
-            ActivityUtilsKt.showLoading(context);
+            ActivityUtilsKt.dismissLoading(context);
             if (code == 0) {
                 callback.onValue(true);
             } else {

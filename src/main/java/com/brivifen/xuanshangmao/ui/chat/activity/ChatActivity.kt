@@ -277,14 +277,14 @@ class ChatActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, View.
 
     private fun checkUserBanned() {
         setupTitleBar()
-        ApiClient.instance.getBlackList(1, UserSession.getUserId())
+        ApiClient.instance.getBlackList(1, UserSession.instance.userId)
                 .subscribe(object : BaseRequestObserver<List<BlackUser>>(this) {
                     override fun onResult(resultCode: Int, resultMsg: String?, data: List<BlackUser>?) {
                         setupTitleBarContent()
                         // Acts only when the first entry belongs to the current user. punishWay is
                         // a comma-separated list, and only the "message" entry closes the chat.
                         if (resultCode == 0 && data.isNotEmpty() &&
-                                data!![0].cusId == UserSession.getUserId()) {
+                                data!![0].cusId == UserSession.instance.userId) {
                             val punishList = data[0].punishWay.splitComma()
                             if (punishList.contains("message")) {
                                 ToastUtil.show("由于您${data[0].causeText}已被禁止发消息")

@@ -33,7 +33,7 @@ class AddCountPriceActivity : BaseActivity(), View.OnClickListener {
             }
             findViewById<View>(AppIds.id.add_count_price_tab_cover_1) -> {
                 if (pager.currentPosition != 1) {
-                    TaskDialogs.checkNameAuth(this, task!!.id, object : ValueCallback<Boolean> {
+                    TaskDialogs.instance.checkNameAuth(this, task!!.id, object : ValueCallback<Boolean> {
                         override fun onValue(value: Boolean) {
                             if (value) {
                                 pager.currentPosition = 1

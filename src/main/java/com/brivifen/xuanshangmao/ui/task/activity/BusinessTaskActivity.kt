@@ -53,7 +53,7 @@ class BusinessTaskActivity : BaseActivity(), View.OnClickListener {
         override fun onClick(v: View) {
             when (v.id) {
                 R.id.btn_dialog_manage_task_add_count -> Router.request(this@BusinessTaskActivity).to(AddCountPriceActivity::class.java).extra("task", this@BusinessTaskActivity.task).start()
-                R.id.btn_dialog_manage_task_end -> TaskDialogs.confirmPauseTask(this@BusinessTaskActivity, this@BusinessTaskActivity.task, object : ValueCallback<Boolean> {
+                R.id.btn_dialog_manage_task_end -> TaskDialogs.instance.confirmPauseTask(this@BusinessTaskActivity, this@BusinessTaskActivity.task, object : ValueCallback<Boolean> {
                     override fun onValue(success: Boolean) {
                         if (success) {
                             RxBus.get().post(TaskChangedEvent())
@@ -61,14 +61,14 @@ class BusinessTaskActivity : BaseActivity(), View.OnClickListener {
                         }
                     }
                 })
-                R.id.btn_dialog_manage_task_modify -> TaskDialogs.publishTask(this@BusinessTaskActivity, this@BusinessTaskActivity.task, object : ValueCallback<Boolean> {
+                R.id.btn_dialog_manage_task_modify -> TaskDialogs.instance.publishTask(this@BusinessTaskActivity, this@BusinessTaskActivity.task, object : ValueCallback<Boolean> {
                     override fun onValue(success: Boolean) {
                         if (success) {
                             this@BusinessTaskActivity.loadTask()
                         }
                     }
                 })
-                R.id.btn_dialog_manage_task_pause -> TaskDialogs.confirmToggleTask(this@BusinessTaskActivity, this@BusinessTaskActivity.task.id, true, object : ValueCallback<Boolean> {
+                R.id.btn_dialog_manage_task_pause -> TaskDialogs.instance.confirmToggleTask(this@BusinessTaskActivity, this@BusinessTaskActivity.task.id, true, object : ValueCallback<Boolean> {
                     override fun onValue(success: Boolean) {
                         if (success) {
                             RxBus.get().post(TaskChangedEvent())
@@ -76,7 +76,7 @@ class BusinessTaskActivity : BaseActivity(), View.OnClickListener {
                         }
                     }
                 })
-                R.id.btn_dialog_manage_task_start -> TaskDialogs.confirmToggleTask(this@BusinessTaskActivity, this@BusinessTaskActivity.task.id, false, object : ValueCallback<Boolean> {
+                R.id.btn_dialog_manage_task_start -> TaskDialogs.instance.confirmToggleTask(this@BusinessTaskActivity, this@BusinessTaskActivity.task.id, false, object : ValueCallback<Boolean> {
                     override fun onValue(success: Boolean) {
                         if (success) {
                             RxBus.get().post(TaskChangedEvent())

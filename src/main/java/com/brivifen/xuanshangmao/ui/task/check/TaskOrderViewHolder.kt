@@ -298,19 +298,19 @@ class TaskOrderViewHolder(item: View) : BaseViewHolder<TaskOrder>(item), View.On
                     "提交任务" -> {
                         // The order page opens only after acceptTask reports success. A failed or
                         // cancelled dialog leaves the list as it is.
-                        TaskDialogs.acceptTask(context, order.id, object : ValueCallback<Boolean> {
-                            override fun onResult(success: Boolean) {
+                        TaskDialogs.instance.acceptTask(context, order.id, object : ValueCallback<Boolean> {
+                            override fun onValue(success: Boolean) {
                                 if (success) Router.from(context).target(TaskOrderActivity::class.java).extra("id", order.id).start()
                             }
                         })
                         null
                     }
                     "取消任务", "放弃任务" -> {
-                        TaskDialogs.deleteTask(context, data.id)
+                        TaskDialogs.instance.deleteTask(context, data.id)
                         null
                     }
                     "重新领取" -> {
-                        TaskDialogs.reclaimTask(context, data.task)
+                        TaskDialogs.instance.reclaimTask(context, data.task)
                         null
                     }
                     "提交复审" -> {
@@ -334,8 +334,8 @@ class TaskOrderViewHolder(item: View) : BaseViewHolder<TaskOrder>(item), View.On
             itemView.findViewById<ShapeTextView>(R.id.btn_order_delete) -> {
                 // The row is removed only on success. itemPosition is read when the callback runs,
                 // so the row's current position is used.
-                TaskDialogs.confirmRemoveTask(context, data.id, false, object : ValueCallback<Boolean> {
-                    override fun onResult(success: Boolean) {
+                TaskDialogs.instance.confirmRemoveTask(context, data.id, false, object : ValueCallback<Boolean> {
+                    override fun onValue(success: Boolean) {
                         if (success) removeItem(adapter, itemPosition)
                     }
                 })

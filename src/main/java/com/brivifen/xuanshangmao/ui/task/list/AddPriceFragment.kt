@@ -96,7 +96,7 @@ class AddPriceFragment : LazyFragment(), View.OnClickListener {
             return
         }
         // The add-price request is only sent after the real-name check reports success.
-        TaskDialogs.checkNameAuth(context!!, task!!.id, ValueCallback<Boolean> { success ->
+        TaskDialogs.instance.checkNameAuth(context!!, task!!.id, ValueCallback<Boolean> { success ->
             if (success) {
                 activity?.showLoading()
                 ApiClient.addCountPrice(3, task!!.id, null, addPrice, null, null, add_price_pay_method.isBalanceSelected, add_price_pay_method.payType)

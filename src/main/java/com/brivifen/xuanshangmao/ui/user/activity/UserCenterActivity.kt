@@ -47,7 +47,7 @@ class UserCenterActivity : BaseActivity(), View.OnClickListener, b_2 {
      * Defaults to the logged-in user; onCreate replaces it with the "id" extra before any request
      * is made.
      */
-    private var userId: Long = UserSession.getUserId()
+    private var userId: Long = UserSession.instance.userId
 
     private val taskList = mutableListOf<Task>()
     private val taskAdapter = MultiTypeAdapter(taskList)
@@ -90,7 +90,7 @@ class UserCenterActivity : BaseActivity(), View.OnClickListener, b_2 {
 
         // Compares against the session user, not userId, so the edit entry only appears on one's
         // own page.
-        val isSelf = u.id == UserSession.getUserId()
+        val isSelf = u.id == UserSession.instance.userId
 
         editView?.setVisible(isSelf)
         // Stays hidden until loadFollowState gets a usable answer, so it never shows a guessed
@@ -264,7 +264,7 @@ class UserCenterActivity : BaseActivity(), View.OnClickListener, b_2 {
         followButton?.setOnClickListener(this)
 
         // Must run before loadUserCenter, or the first request would use the default id.
-        userId = intent.getLongExtra("id", UserSession.getUserId())
+        userId = intent.getLongExtra("id", UserSession.instance.userId)
         //task
         taskAdapter.register(Task::class.java, HomeTaskViewHolder::class.java)
         taskAdapter.setExtra(1, "user_center")

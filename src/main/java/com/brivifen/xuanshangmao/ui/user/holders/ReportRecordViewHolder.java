@@ -157,7 +157,7 @@ public final class ReportRecordViewHolder extends BaseViewHolder<TaskOrder>
         dealExplainTextView.setText(explain);
 
         // whether the current user filed the complaint
-        if (this.taskOrder.getComplainInfo() != null && this.taskOrder.getComplainInfo().getCusId() == UserSession.Account.getUserId()) {
+        if (this.taskOrder.getComplainInfo() != null && this.taskOrder.getComplainInfo().getCusId() == UserSession.instance.getUserId()) {
             isCustomerDeal = true;
         } else {
             isCustomerDeal = false;

@@ -44,4 +44,6 @@ public final class GlobalExceptionHandler implements UncaughtExceptionHandler {
         instance = handler;
         defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
     }
+
+    public static final GlobalExceptionHandler INSTANCE = instance;
 }

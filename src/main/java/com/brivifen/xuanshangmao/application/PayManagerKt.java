@@ -28,6 +28,7 @@ public final class PayManagerKt {
      * The single shared instance; the constructor is private.
      */
     public static final PayManagerKt instance = new PayManagerKt();
+    public static final PayManagerKt INSTANCE = instance;
     // 后台线程，用于执行支付宝支付
     private static final Handler workHandler;
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());

@@ -13,6 +13,9 @@ public final class ConfigManager {
             super();
         }
         public static final ConfigManager INSTANCE = new ConfigManager();
+        public static final ConfigManager Companion = INSTANCE;
+
+        public static ConfigManager getInstance() { return INSTANCE; }
         private static Config config;
 
         // Accessors used by ConfigRetryTask and ConfigCallback
@@ -52,6 +55,14 @@ public final class ConfigManager {
             }
             return config1;
         }
+
+        public final boolean isAlipayEnabled() { return isAlipayOpen(); }
+
+        public final boolean isWeChatPayEnabled() { return isWxpayOpen(); }
+
+        public final boolean isAlipayWithdrawEnabled() { return isAlipayWithdrawOpen(); }
+
+        public final boolean isWeChatWithdrawEnabled() { return isWxWithdrawOpen(); }
 
         public final boolean isAlipayOpen() {
              Config config1 = config;

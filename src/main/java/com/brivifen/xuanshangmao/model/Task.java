@@ -2,7 +2,7 @@ package com.brivifen.xuanshangmao.model;
 
 import android.text.TextUtils;
 
-import com.brivifen.xuanshangmao.util.Utils;
+import com.brivifen.xuanshangmao.util.DateFormatUtilsKt;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -219,7 +219,7 @@ import kotlin.text.StringsKt;
         if (this.endMode == 1) {
             return "数量完成自动结束";
         }
-        return this.endDate > 0 ? Utils.formatYmd(this.endDate) : "";
+        return this.endDate > 0 ? DateFormatUtilsKt.formatYmd(this.endDate) : "";
     }
 
     public final int getTotalCheckNumber() {

@@ -5,6 +5,8 @@ package com.brivifen.xuanshangmao.model;
  */
 public final class VoidHolder {
     public static final VoidHolder instance = new VoidHolder();
+    public static final VoidHolder INSTANCE = instance;
+    public static final VoidHolder Companion = instance;
     private static final Void placeholder = null;
 
     public final Void getPlaceholder() {

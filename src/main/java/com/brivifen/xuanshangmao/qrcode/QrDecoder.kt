@@ -18,6 +18,8 @@ import java.util.Hashtable
 import java.util.Vector
 
 object QrDecoder {
+    @JvmField val instance = this
+
     @SuppressLint("StaticFieldLeak")
     fun decode(context: Context, imageUri: Uri, callback: ValueCallback<Result?>?) {
         val possibleFormats = Vector<BarcodeFormat>()

@@ -11,6 +11,8 @@ import com.google.zxing.qrcode.QRCodeWriter
 import java.util.Hashtable
 
 object QrGenerator {
+    @JvmField val instance = this
+
     @SuppressLint("StaticFieldLeak")
     fun generate(content: String, size: Int, callback: ValueCallback<Bitmap?>?) {
         @Suppress("DEPRECATION")

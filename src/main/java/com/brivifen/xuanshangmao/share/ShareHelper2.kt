@@ -41,6 +41,7 @@ object ShareHelper2 {
     /**
      * Encapsulate a general share dialog.
      */
+    @JvmOverloads
     fun showShareDialog(context: Context,
                         shareType: ShareContentType,
                         platforms: Array<SharePlatform>,
@@ -65,12 +66,17 @@ object ShareHelper2 {
         dialog.setDialogContent(views).show()
     }
 
+    // The default share dialog with a result callback (for Java callers).
+    fun showShareDialog(context: Context, shareType: ShareContentType, platforms: Array<SharePlatform>, resultCallback: ValueCallback<Boolean>?) {
+        showShareDialog(context, shareType, platforms, callback = resultCallback)
+    }
+
     /**
      * Requests content of type 14 and saves it as the invite link.
      */
     fun loadConfig() {
-        DialogUtils.fetchAndShowDialog(venue = null, type = 14,
-                callback = ShareSuccessCallback)
+        DialogUtils.INSTANCE.fetchAndShowDialog(null, 14,
+                ShareSuccessCallback)
     }
 
     fun showDefaultShareDialog(context: Context) {
@@ -100,7 +106,7 @@ object ShareHelper2 {
             Router.instance.with(context).target(QrCodeShareActivity::class.java).start()
             return
         } else if (platform == SharePlatform.COPY_LINK) {
-            ClipboardHelper.copyToClipboard(context, link)
+            ClipboardHelper.instance.copyToClipboard(context, link)
             ToastUtil.show("链接复制成功，快去通知好友吧")
             return
         } else if (platform == SharePlatform.SAVE_IMAGE) {
@@ -120,6 +126,7 @@ object ShareHelper2 {
         JShareInterface.share(platform.platformName, shareParams, ShareActionListener(context, callback))
     }
 
+    @JvmOverloads
     fun share(context: Context,
               shareType: ShareContentType,
               platform: SharePlatform,

@@ -15,6 +15,7 @@ object TextFieldUtils {
      * The callback runs after every edit with the final text. Each call adds another listener, so
      * calling twice for one field fires the callback twice.
      */
+    @JvmStatic
     fun setOnTextChanged(editText: EditText?, callback: ValueCallback<Editable?>) {
         editText?.addTextChangedListener(
                 object : TextWatcher {
@@ -78,6 +79,7 @@ object TextFieldUtils {
         )
     }
 
+    @JvmStatic
     fun applyDinTypeface(view: TextView?) {
         view ?: return
         // The font asset is loaded again on every call.

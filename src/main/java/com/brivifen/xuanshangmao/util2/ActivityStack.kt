@@ -6,6 +6,7 @@ import android.os.Bundle
 
 object ActivityStack
 {
+    @JvmField val instance = this
 
     // Holds every activity from its creation until its destruction, oldest first. Every access
     // locks on the list itself.

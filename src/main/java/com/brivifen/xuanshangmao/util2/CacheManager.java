@@ -10,6 +10,7 @@ import java.math.BigDecimal;
 
 public final class CacheManager {
     public static final CacheManager instance = new CacheManager();
+    public static final CacheManager INSTANCE = instance;
 
     private CacheManager() {
     }

@@ -8,7 +8,7 @@ public final class CollectionUtils {
     /**
      * Null counts as empty, so callers need no separate null check.
      */
-    public final <T> boolean isNullOrEmpty(Collection<? extends T> collection) {
+    public static <T> boolean isNullOrEmpty(Collection<? extends T> collection) {
         if(collection == null) return true;
         return collection.isEmpty();
     }

@@ -55,12 +55,16 @@ public final class DialogUtils {
         dialogUtils.showConfirmDialog(context, aopIndex, okText, cancelText, cancelable, listener);
     }
 
+    public static void showConfirmDialog(DialogUtils dialogUtils, Context context, int aopIndex, CharSequence okText, CharSequence cancelText, boolean cancelable, CommonDialog.ButtonClickListener listener, int markOfPara, Object marker) { showConfirmDialog$default(dialogUtils, context, aopIndex, okText, cancelText, cancelable, listener, markOfPara, marker); }
+
+    public static void showConfirmDialog(Context context, int aopIndex) { showConfirmDialog$default(INSTANCE, context, aopIndex, null, null, false, null, 60, null); }
+
     public final  void showConfirmDialog(Context context, int aopIndex, CharSequence okText, CharSequence cancelText, boolean cancelable, CommonDialog.ButtonClickListener listener) {
         // The dialog is built only after the request returns, inside ConfirmDialogCallback.
         this.fetchAndShowDialog(context, aopIndex, new ConfirmDialogCallback<Boolean, RichText>(context, okText, cancelText, cancelable, listener));
     }
 
-    public final  void bindRuleHelpIcon(BaseActivity activity) {
+    public static void bindRuleHelpIcon(BaseActivity activity) {
         ImageView helpIcon = MenuHost.DefaultImpls.addImageMenu$default(activity, R.drawable.title_help, false, 2, (Object)null);
         helpIcon.setOnClickListener(new RuleHelpClickListener(activity));
     }

@@ -17,15 +17,17 @@ public final class DisplayUtils {
      * truncating rounds to the nearest pixel, for example 15 dp at density 2.75 gives 41.25 + 0.5,
      * which becomes 41.
      */
-    public final  int dpToPx(float dp) {
+    public static int dpToPx(float dp) {
         Resources resources = Resources.getSystem();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         return (int)(dp * metrics.density + 0.5F);
     }
 
-    public final  int dpToPx(int dp) {
+    public static int dp2px(int dp) { return dpToPx(dp); }
+
+    public static int dpToPx(int dp) {
         float dpValue = (float)dp;
-        return this.dpToPx(dpValue);
+        return dpToPx(dpValue);
     }
 
     private DisplayUtils() {
@@ -34,4 +36,6 @@ public final class DisplayUtils {
         DisplayUtils instance = new DisplayUtils();
         INSTANCE = instance;
     }
+
+    public static final DisplayUtils Companion = INSTANCE;
 }

@@ -28,6 +28,7 @@ import java.io.IOException;
 @SuppressLint("StaticFieldLeak")
 public final class FileUtils {
     public static final FileUtils instance = new FileUtils();
+    public static final FileUtils INSTANCE = instance;
     private static  AppApplication app;
 
     private FileUtils() {
@@ -42,7 +43,7 @@ public final class FileUtils {
         return path;
     }
 
-    public final Uri getUriForFile(File file) {
+    public static Uri getUriForFile(File file) {
         Uri uri;
         if(Build.VERSION.SDK_INT >= 24) {
             String authority = app.getPackageName() + ".fileprovider";
@@ -64,7 +65,7 @@ public final class FileUtils {
         return this.getCacheImageDir() + "/IMG_" + System.currentTimeMillis() + ".jpg";
     }
 
-    public final String newPicturePath() {
+    public static String newPicturePath() {
 
         // This is the public Pictures folder, unlike the app cache that newImagePath uses.
         File picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -100,7 +101,7 @@ public final class FileUtils {
         }
     }
 
-    public final void scanMediaFile(Context context, File file) {
+    public static void scanMediaFile(Context context, File file) {
         // Requests a media scan so the file shows up in gallery apps.
         Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
         intent.setData(Uri.fromFile(file));
@@ -111,7 +112,7 @@ public final class FileUtils {
      * Returns false for a null or missing source and on any copy error. An existing target is
      * truncated and overwritten.
      */
-    public final boolean copyFile(File source, File target) {
+    public static boolean copyFile(File source, File target) {
         if(source != null && target != null) {
             if(!source.exists()) {
                 return false;
@@ -169,7 +170,7 @@ public final class FileUtils {
         }
     }
 
-    public final String getShareLogoPath() {
+    public static String getShareLogoPath() {
         File filesDir = app.getFilesDir();
         // The logo is written once into the files dir as PNG and reused afterwards. The path is
         // returned whatever saveBitmap reports.

@@ -5,6 +5,7 @@ import com.brivifen.xuanshangmao.util.StringUtilsKt;
 
 public final class ImIdUtils {
     public static final ImIdUtils instance = new ImIdUtils();
+    public static final ImIdUtils INSTANCE = instance;
 
     private ImIdUtils() {
     }

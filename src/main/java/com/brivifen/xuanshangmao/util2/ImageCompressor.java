@@ -14,6 +14,7 @@ import java.io.IOException;
 
 public final class ImageCompressor {
     public static final ImageCompressor instance = new ImageCompressor();
+    public static final ImageCompressor INSTANCE = instance;
     /**
      * Default-argument bridge. When bit value 4 is set in mask, png was omitted and becomes false,
      * meaning JPEG.
@@ -109,6 +110,8 @@ public final class ImageCompressor {
 
         return result;
     }
+
+    public final boolean saveBitmap(Bitmap bitmap, String path) { return saveBitmap(bitmap, path, false); }
 
     public final boolean saveBitmap(Bitmap bitmap, String path, boolean png) {
         boolean saved;

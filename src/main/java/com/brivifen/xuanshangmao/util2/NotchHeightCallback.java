@@ -5,28 +5,29 @@ import android.graphics.Rect;
 import android.util.Log;
 
 import com.brivifen.xuanshangmao.model.ValueCallback;
+import com.valtavio.screen.NotchScreenImpl;
 
 import java.util.Iterator;
 
-final class NotchHeightCallback implements com.e.a.a_2.a_3 {
+final class NotchHeightCallback implements NotchScreenImpl.InfoCallback {
     final ValueCallback Callback;
 
     @Override
-    public final void a(com.e.a.a_2.b_2 result) {
-        Log.i("ScreenUtils", "Is this screen notch? " + result.a);
+    public final void onResult(NotchScreenImpl.NotchInfo result) {
+        Log.i("ScreenUtils", "Is this screen notch? " + result.hasNotch);
         int height;
         Iterator iterator;
-        // When result.a is true and result.b has entries, every rect is logged, but only the
+        // When result.hasNotch is true and result.notchRects has entries, every rect is logged, but only the
         // height of the first one is reported.
-        if(result.a && !CollectionUtils.INSTANCE.isNullOrEmpty(result.b)) {
-            iterator = result.b.iterator();
+        if(result.hasNotch && !CollectionUtils.INSTANCE.isNullOrEmpty(result.notchRects)) {
+            iterator = result.notchRects.iterator();
 
             while(iterator.hasNext()) {
                 Rect rect = (Rect)iterator.next();
                 String message = "notch screen Rect =  " + rect.toShortString();
                 Log.i("ScreenUtils", message);
             }
-            height = result.b.get(0).height();
+            height = result.notchRects.get(0).height();
         } else {
             String resourceName = "status_bar_height";
             String resourceType = "dimen";

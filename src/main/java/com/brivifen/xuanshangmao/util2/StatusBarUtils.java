@@ -8,13 +8,14 @@ import android.view.Window;
 
 import com.brivifen.xuanshangmao.R;
 import com.brivifen.xuanshangmao.model.ValueCallback;
+import com.valtavio.screen.NotchScreen;
 
 public final class StatusBarUtils {
     public static final StatusBarUtils INSTANCE;
 
-    public final  void resetStatusBarColor(Activity activity) {
+    public static void resetStatusBarColor(Activity activity) {
         // -1 is opaque white as an ARGB int.
-        this.setStatusBarColor(activity, -1);
+        INSTANCE.setStatusBarColor(activity, -1);
     }
 
     public final  void setStatusBarColor(Activity activity, int color) {
@@ -25,8 +26,8 @@ public final class StatusBarUtils {
         }
     }
 
-    public final  void getNotchHeight(Activity activity, ValueCallback<Integer> callback) {
-        com.e.a.b_2.a().a(activity, new NotchHeightCallback(callback));
+    public static void getNotchHeight(Activity activity, ValueCallback<Integer> callback) {
+        NotchScreen.getInstance().getNotchInfo(activity, new NotchHeightCallback(callback));
     }
 
     public final  void setStatusBarDarkMode(Activity activity, boolean darkMode) {
@@ -57,7 +58,10 @@ public final class StatusBarUtils {
         }
     }
 
-    public final  boolean supportsLightStatusBar() {
+    // Immersive: the content draws under a transparent status bar with dark icons.
+    public static void setImmersive(Activity activity, boolean immersive) { INSTANCE.setStatusBarDarkMode(activity, immersive); }
+
+    public static boolean supportsLightStatusBar() {
         return Build.VERSION.SDK_INT >= 23;
     }
 

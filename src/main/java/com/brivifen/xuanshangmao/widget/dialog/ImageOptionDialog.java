@@ -137,7 +137,7 @@ public final class ImageOptionDialog {
 
                     @Override
                     public void a(File resource, Transition<? super File> transition) {
-                        ShareHelper2.share$default(ShareHelper2.INSTANCE, context, ShareContentType.IMAGE, SharePlatform.WECHAT, resource.getPath(), null, null, null, null, 240, null);
+                        ShareHelper2.INSTANCE.share(context, ShareContentType.IMAGE, SharePlatform.WECHAT, resource.getPath());
                     }
                 });
     }

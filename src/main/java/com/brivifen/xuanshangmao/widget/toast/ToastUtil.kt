@@ -13,6 +13,9 @@ import com.brivifen.xuanshangmao.application.AppApplication
 
 @SuppressLint("StaticFieldLeak")
 object ToastUtil {
+    @JvmField val Companion = this
+    @JvmField val instance = this
+
     /**
      * Holds the application context, which lives as long as the process, so no activity is
      * retained.

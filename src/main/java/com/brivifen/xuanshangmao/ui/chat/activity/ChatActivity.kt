@@ -141,7 +141,7 @@ class ChatActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, View.
             return
         }
         this.targetId = targetId
-        title = ImIdUtils.toDisplayUid(targetId)
+        title = ImIdUtils.instance.toDisplayUid(targetId)
         // Registered only after targetId is assigned, because the observer reads it on every
         // event. It is unregistered in onDestroy.
         NIMClient.getService(MsgServiceObserve::class.java)

@@ -118,7 +118,7 @@ abstract class MessageBaseViewHolder(itemView: View) : BaseViewHolder<IMMessage>
 		/**
 		 * Converted once when the class loads and shared by every holder.
 		 */
-		private val cornerRadiusPx = DisplayUtils.dpToPx(8)
+		private val cornerRadiusPx = DisplayUtils.dpToPx(8).toFloat()
 		
 		// incoming bubble: square top-left corner
 		private val incomingCornerRadii = floatArrayOf(

@@ -296,7 +296,7 @@ class BusinessTaskActivity : BaseActivity(), View.OnClickListener {
             }
             return
         } else if (v == findViewById<Button>(R.id.btn_task_detail_link_copy)) {
-            ClipboardHelper.copyToClipboard(this, this.task.fullLink)
+            ClipboardHelper.instance.copyToClipboard(this, this.task.fullLink)
             message = ""
         } else if (v == findViewById<LinearLayout>(R.id.task_detail_manage_tips_area)) {
             if (findViewById<LinearLayout>(R.id.task_detail_manage_tips_area).isSelected) {

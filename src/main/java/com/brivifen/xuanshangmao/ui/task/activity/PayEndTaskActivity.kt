@@ -9,7 +9,7 @@ import com.brivifen.xuanshangmao.AppIds
 import com.brivifen.xuanshangmao.R
 import com.brivifen.xuanshangmao.api.ApiClient
 import com.brivifen.xuanshangmao.api.BaseRequestObserver
-import com.brivifen.xuanshangmao.application.PayHelper
+import com.brivifen.xuanshangmao.application.PayManager as PayHelper
 import com.brivifen.xuanshangmao.model.PayInfo
 import com.brivifen.xuanshangmao.model.Task
 import com.brivifen.xuanshangmao.model.ValueCallback

@@ -11,7 +11,7 @@ import app.router.Router
 import com.brivifen.xuanshangmao.R
 import com.brivifen.xuanshangmao.api.ApiClient
 import com.brivifen.xuanshangmao.api.BaseRequestObserver
-import com.brivifen.xuanshangmao.application.PayHelper
+import com.brivifen.xuanshangmao.application.PayManager as PayHelper
 import com.brivifen.xuanshangmao.model.EmptyModelOne
 import com.brivifen.xuanshangmao.model.PayInfo
 import com.brivifen.xuanshangmao.model.Task

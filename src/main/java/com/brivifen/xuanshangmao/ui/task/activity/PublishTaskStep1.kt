@@ -13,7 +13,7 @@ import com.brivifen.xuanshangmao.model.PublishTaskEvent
 import com.brivifen.xuanshangmao.model.Task
 import com.brivifen.xuanshangmao.model.TaskStep
 import com.brivifen.xuanshangmao.ui.BaseActivity
-import com.brivifen.xuanshangmao.util.ActivityHelper
+import com.brivifen.xuanshangmao.util2.DialogUtils as ActivityHelper
 import com.brivifen.xuanshangmao.util.isEmptyText
 import com.brivifen.xuanshangmao.util.isVisible
 import com.brivifen.xuanshangmao.util.join

@@ -416,7 +416,7 @@ class PublishTaskStep2 : BaseActivity(), View.OnClickListener {
     }
 
     private fun showPreview() {
-        val vipConfig = ConfigManager.getConfig()
+        val vipConfig = ConfigManager.INSTANCE.getConfig()
         task.endMode = UserSession.instance.requireUser().userType
         // 设置默认佣金为普通客户
         task.normalMoney = parseMoney(task.money * vipConfig.commRate / 100)

@@ -43,8 +43,8 @@ class SubmitTaskActivity : BaseActivity(), View.OnClickListener {
         findViewById<LinearLayout>(R.id.submit_task_require_area).setVisible(requiresInfo())
         val explanation = findViewById<TextView>(R.id.tv_submit_task_require)
         explanation.text = taskOrder.task.explanation
-        TextFieldUtils.setOnTextChanged(findViewById<EditText>(R.id.et_submit_task_info), object: ValueCallback<Editable> {
-            override fun onValue(value: Editable) {
+        TextFieldUtils.setOnTextChanged(findViewById<EditText>(R.id.et_submit_task_info), object: ValueCallback<Editable?> {
+            override fun onValue(value: Editable?) {
                 // Shows the current length against 50, e.g. "12/50".
                 findViewById<TextView>(R.id.tv_submit_task_info_count).text = "${findViewById<EditText>(R.id.et_submit_task_info).length()}/50"
             }

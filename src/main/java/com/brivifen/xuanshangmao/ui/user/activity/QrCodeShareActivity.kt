@@ -25,9 +25,9 @@ class QrCodeShareActivity : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_qr_code_share)
         // Place the QR code on the share background in proportion to the screen width
-        val qrTop = DisplayUtils.screenWidth * 0.66933334f
-        val qrLeft = DisplayUtils.screenWidth * 0.22133334f
-        val qrSize = DisplayUtils.screenWidth * 0.56f
+        val qrTop = DisplayUtils.INSTANCE.screenWidth * 0.66933334f
+        val qrLeft = DisplayUtils.INSTANCE.screenWidth * 0.22133334f
+        val qrSize = DisplayUtils.INSTANCE.screenWidth * 0.56f
         val lp1 = findViewById<ImageView>(R.id.iv_qr_code).layoutParams as FrameLayout.LayoutParams
         lp1.topMargin = qrTop.toInt()
         lp1.leftMargin = qrLeft.toInt()

@@ -39,9 +39,9 @@ public final class ShareVipActivity extends BaseActivity implements View.OnClick
      */
     private void shareForVip() {
         SharePlatform[] platforms = {SharePlatform.QZONE, SharePlatform.WECHAT_MOMENTS};
-        // mask 120: the four null arguments take their default values
-        ShareHelper2.showShareDialog(ShareHelper2.INSTANCE, this, ShareContentType.URL, platforms,
-                null, null, null, null, new ValueCallback<Boolean>() {
+        // the other arguments take their default values
+        ShareHelper2.INSTANCE.showShareDialog(this, ShareContentType.URL, platforms,
+                new ValueCallback<Boolean>() {
             @Override
             public final void onValue(Boolean success) {
                 if (success) {

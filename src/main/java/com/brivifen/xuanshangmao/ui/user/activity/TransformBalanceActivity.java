@@ -93,8 +93,8 @@ public final class TransformBalanceActivity extends BaseActivity implements View
         TextView tv_transform_balance_publish_money = (TextView) findView(R.id.tv_transform_balance_publish_money);
         // The publish balance is read once here and is not refreshed while the screen is open.
         tv_transform_balance_publish_money.setText("当前发布余额: ￥" + UserSession.instance.getUser().getPublishMoney());
-        // mask 1: the decimal places take their default value
-        TextFieldUtils.setDecimalPlaces((EditText) findView(R.id.et_transform_balance), 0, 1, null);
+        // the decimal places take their default value, 2
+        TextFieldUtils.INSTANCE.setDecimalPlaces((EditText) findView(R.id.et_transform_balance), 2);
 
         ((PayMethodLayout) findView(R.id.transform_balance_pay_method)).hideThirdPartyMethods();
         ((PayMethodLayout) findView(R.id.transform_balance_pay_method)).setBalancePrefix("当前用户余额: ");

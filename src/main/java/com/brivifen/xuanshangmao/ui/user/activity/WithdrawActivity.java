@@ -336,7 +336,7 @@ public final class WithdrawActivity extends BaseActivity implements View.OnClick
         this.setContentView(R.layout.activity_withdraw);
         this.withdrawType = this.getIntent().getIntExtra("type", 1);
         this.setTitle((CharSequence) this.titleForType(this.withdrawType));
-        TextFieldUtils.setDecimalPlaces$default((EditText) this.findView(AppIds.ViewIds.et_withdraw), 0, 1, null);
+        TextFieldUtils.INSTANCE.setDecimalPlaces((EditText) this.findView(AppIds.ViewIds.et_withdraw), 2);
         TextFieldUtils.setOnTextChanged((EditText) this.findView(AppIds.ViewIds.et_withdraw), new ValueCallback<Editable>() {
             @Override
             public final void onValue(Editable editable) {

@@ -89,9 +89,9 @@ public final class InviteFragment extends LazyFragment implements View.OnClickLi
                     SharePlatform[] platforms = new SharePlatform[]{SharePlatform.WECHAT_MOMENTS, SharePlatform.WECHAT, SharePlatform.QR_CODE, SharePlatform.QQ, SharePlatform.QZONE, SharePlatform.COPY_LINK};
                     ShareHelper2 helper = ShareHelper2.INSTANCE;
                     Context context = InviteFragment.this.getContext();
-                    // Mask 248 (bits 3–7) leaves the five trailing null arguments at their
-                    // defaults.
-                    ShareHelper2.showShareDialog$default(helper, context, ShareContentType.URL, platforms, null, null, null, null, null, 248, null);
+                    // The five trailing arguments (image, link, title, content, callback)
+                    // keep their defaults.
+                    helper.showShareDialog(context, ShareContentType.URL, platforms);
                 } else if (view == InviteFragment.this.findView(AppIds.ViewIds.btn_invite_qr_code)) {
                     Router.INSTANCE.route(InviteFragment.this.getContext()).to(QrCodeShareActivity.class).launch();
                 } else {
@@ -108,7 +108,7 @@ public final class InviteFragment extends LazyFragment implements View.OnClickLi
 
                     ShareHelper2 helper = ShareHelper2.INSTANCE;
                     Context context = InviteFragment.this.getContext();
-                    ShareHelper2.share$default(helper, context, ShareContentType.URL, platform, null, null, null, null, null, 248, null);
+                    helper.share(context, ShareContentType.URL, platform);
                 }
             }
 

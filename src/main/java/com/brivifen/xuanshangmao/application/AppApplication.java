@@ -62,6 +62,8 @@ public final class AppApplication extends Application {
 
     public static final Companion Companion;
 
+    public final boolean isDebugMode() { return getDebugMode(); }
+
     public final boolean getDebugMode() {
         return false;
     }

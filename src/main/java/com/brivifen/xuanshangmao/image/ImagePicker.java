@@ -126,7 +126,7 @@ public final class ImagePicker {
         if (upload) {
             uploadPaths(activity, paths, listener);
         } else {
-            listener.onPick(paths);
+            listener.onPicked(paths);
         }
     }
 
@@ -149,14 +149,31 @@ public final class ImagePicker {
     }
 
     public interface PickCallback {
-        void onPick(List<String> list);
+        void onPicked(List<String> list);
     }
 
     /**
      * Shows a bottom dialog with camera and album buttons. One click listener serves both and
      * tells them apart by view identity.
      */
-    public final void pick(BaseActivity activity, PickCallback listener, int maxCount, boolean crop, boolean upload) {
+    /**
+     * Default arguments selected by the mask bits: 4 maxCount (1), 8 crop (false), 16 upload
+     * (true).
+     */
+    public static void pick$default(ImagePicker picker, BaseActivity activity, PickCallback listener, int maxCount, boolean crop, boolean upload, int mask, Object marker) {
+        pick(activity, listener, (mask & 4) != 0 ? 1 : maxCount, (mask & 8) != 0 ? false : crop, (mask & 16) != 0 ? true : upload);
+    }
+
+    public static void pickImage(ImagePicker picker, BaseActivity activity, PickCallback listener, int maxCount, boolean crop, boolean upload, int mask, Object marker) {
+        pick$default(picker, activity, listener, maxCount, crop, upload, mask, marker);
+    }
+
+    // Several images, uploaded, not cropped.
+    public static void pickImages(BaseActivity activity, PickCallback listener, int maxCount) {
+        pick(activity, listener, maxCount, false, true);
+    }
+
+    public static void pick(BaseActivity activity, PickCallback listener, int maxCount, boolean crop, boolean upload) {
         Context context = (Context) activity;
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_pick_image, null);
         BottomContentDialog contentDialog = new BottomContentDialog(context);

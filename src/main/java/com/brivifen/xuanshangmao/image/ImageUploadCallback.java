@@ -27,7 +27,7 @@ public final class ImageUploadCallback extends BaseRequestObserver<String> {
     }
 
     @Override
-    public void onResponse(int code, String message, String token) {
+    public void onResult(int code, String message, String token) {
         if (code == 0 && !TextUtils.isEmpty(token)) {
             QiniuUploader qiniuUploader = QiniuUploader.INSTANCE;
             qiniuUploader.upload(token, paths, new QiniuUploader.UploadCallback() {
@@ -40,7 +40,7 @@ public final class ImageUploadCallback extends BaseRequestObserver<String> {
                     // On failure the pick callback is never called; only a toast appears.
                     if (success) {
                         ImagePicker.PickCallback callback = listener;
-                        callback.onPick(list);
+                        callback.onPicked(list);
                         return;
                     }
                     ToastUtil.INSTANCE.show((CharSequence) "上传失败");

@@ -43,6 +43,8 @@ public enum AuditStatus {
          * This matches literal strings, not the tab field, so a renamed tab must be changed here
          * too. Matching is case-sensitive, and null or any unlisted string returns null.
          */
+        public final AuditStatus fromTab(String tab) { return fromValue(tab); }
+
         public final AuditStatus fromValue(String str) {
             if (str != null) {
                 switch (str) {

@@ -59,6 +59,8 @@ public enum MainTab {
          * Unlike fromIndex, a null or unrecognized tag yields null, so callers must handle that
          * case.
          */
+        public final MainTab fromName(String name) { return fromTag(name); }
+
         public final MainTab fromTag(String tag) {
             if (tag == null) {
                 return null;

@@ -54,6 +54,10 @@ public final class CollectionUtilsKt {
         }
     }
 
+    public static <T> String join(List<? extends T> list, Converter<T> converter, int mask, Object marker) { return join$default(list, converter, mask, marker); }
+
+    public static String toCommaString$default(List list, Converter converter, int mask, Object marker) { return join$default(list, converter, mask, marker); }
+
     /**
      * Bit 1 of mask means converter was left out.
      */

@@ -46,6 +46,8 @@ public final class DateFormatUtilsKt {
         }
     }
 
+    public static final String getTime(Long time) { return formatYmdHm(time); }
+
     // 格式化HH:MM
     public static final String formatHm(Long time) {
         if (time == null) {
@@ -91,6 +93,8 @@ public final class DateFormatUtilsKt {
             return decimalFormat.format(money);
         }
     }
+
+    public static final String formatMoney(Double number) { return formatPrice(number); }
 
     // 小数位保留两位
     public static final String formatPrice(Double number) {

@@ -61,6 +61,8 @@ public final class StringUtilsKt {
         }
     }
 
+    public static final CharSequence append(CharSequence sequence, CharSequence add) { return append2(sequence, add); }
+
     // string拼接
     public static final CharSequence append2(CharSequence sequence, CharSequence add) {
         // A null sequence gives "" and drops add. Spans already on sequence are kept.
@@ -109,6 +111,10 @@ public final class StringUtilsKt {
         return result;
     }
 
+    public static final boolean isNotEmpty(CharSequence sequence) { return isNotEmptyText(sequence); }
+
+    public static final boolean isNullOrEmpty(CharSequence sequence) { return isEmptyText(sequence); }
+
     // 判断string非空
     public static final boolean isNotEmptyText(CharSequence sequence) {
         return !isEmptyText(sequence);
@@ -133,6 +139,8 @@ public final class StringUtilsKt {
 
         return result;
     }
+
+    public static final CharSequence trim(CharSequence sequence) { return trimText(sequence); }
 
     // 去除首尾空白字符
     public static final CharSequence trimText(CharSequence sequence) {

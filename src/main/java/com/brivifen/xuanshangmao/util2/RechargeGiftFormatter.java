@@ -14,6 +14,8 @@ public final class RechargeGiftFormatter {
      * The list must not be null. The next call works on a copy, leaving the caller's list as it
      * was.
      */
+    public final String format(List<RechargeGive> list) { return buildGiftText(list); }
+
     public final String buildGiftText(List<RechargeGive> list) {
         ArrayList<RechargeGive> giftList = new ArrayList<>(list);
         b.a.i.c(giftList);

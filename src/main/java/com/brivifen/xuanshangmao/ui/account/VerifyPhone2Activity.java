@@ -222,6 +222,8 @@ public final class VerifyPhone2Activity extends BaseActivity implements View.OnC
         private Companion() {
         }
 
+        public final void start(Context context, int type, ValueCallback<String> callback) { launch(context, type, callback); }
+
         /**
          * The callback always fires once the screen returns. It gets the verified code, or null
          * when the result is not OK or carries no data, as on back press.

@@ -52,6 +52,8 @@ public final class ItemsPickerDialog extends BottomDialog implements View.OnClic
 		((FrameLayout) findViewById(AppIds.ViewIds.wheel_layout)).addView(wheelView);
 	}
 
+	public final ItemsPickerDialog setOnItemSelectedListener(ItemsPickerListener listener) { return setListener(listener); }
+
 	public final ItemsPickerDialog setListener(ItemsPickerListener listener) {
 		this.listener = listener;
 		return this;

@@ -54,13 +54,15 @@ public final class PopupAdDialog extends FixedWidthDialog {
         private Companion() {
         }
 
+        public static void show(Context context, int locationId) { companion.loadPopupAd(context, locationId); }
+
         /**
          * Fetches the ad for a location. A non-zero code or a null ad shows nothing.
          */
         public final void loadPopupAd(final Context context, int locationId) {
             ApiClient.instance.getPopupAd(locationId).a(new BaseRequestObserver<PopupAd>(context) {
                 @Override
-                public void onResponse(int code, String message, PopupAd ad) {
+                public void onResult(int code, String message, PopupAd ad) {
                     if (code == 0 && ad != null) {
                         long timestamp = AppPreferences.instance.getTimestamp(ad.getId());
                         PopupAdDialog dialog;

@@ -24,6 +24,8 @@ public final class ScrollableViewPager extends ViewPager {
     /**
      * This affects touch only; setCurrentItem still changes pages in code.
      */
+    public final boolean getScrollable() { return scrollable; }
+
     public final void setScrollable(boolean scrollable) {
         this.scrollable = scrollable;
     }

@@ -55,6 +55,13 @@ public final class TabLayoutHelper implements ViewPager.OnPageChangeListener {
         }
     }
 
+    public final void selectTab(int index) { setCurrentPosition(index); }
+
+    // The screen's pause and resume: the current page is hidden and shown again.
+    public final void onPause() { hideCurrentFragment(); }
+
+    public final void onResume() { showCurrentFragment(); }
+
     public final void showCurrentFragment() {
         if (initialized) {
             Fragment fragment = getCurrentFragment();

@@ -96,7 +96,7 @@ class ChatActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, View.
                 // Up to 10 images. Each existing file is sent as its own message, and paths that
                 // no longer exist are skipped.
                 ImagePicker.pick(this, object : ImagePicker.PickCallback {
-                    override fun onPick(urlList: List<String>) {
+                    override fun onPicked(urlList: List<String>) {
                         urlList.forEach {
                             val file = File(it)
                             if (file.exists()) {

@@ -248,7 +248,7 @@ public final class ManageTaskActivity extends BaseActivity implements View.OnCli
         ((NestScrollLayout) findView(AppIds.Id.manage_task_nest_scroll))
                 .setOnContentCanScrollListener(new NestScrollLayout.OnContentCanScrollListener() {
             @Override
-            public boolean canContentScroll(View content, int direction) {
+            public boolean canScroll(View content, int direction) {
                 // The cast holds because only createFragment adds pages here.
                 ManageTaskFragment fragment = (ManageTaskFragment) pager.getCurrentFragment();
                 if (fragment != null) {

@@ -205,6 +205,8 @@ public final class ManageTaskFragment extends LazyFragment implements View.OnCli
                 });
     }
 
+    public final boolean canScroll(int direction) { return canScrollVertically(direction); }
+
     public final boolean canScrollVertically(int direction) {
         RecyclerView view = (RecyclerView) findView(AppIds.ViewIds.rv_manage_task);
         // Returns false while no view exists, so this can be asked at any time.

@@ -32,6 +32,10 @@ public final class Success2Activity extends BaseActivity {
 
         private Starter() {}
 
+        public final void show(Context context, String title, String mainText, String subText, String btnText, ValueCallback<Integer> callback) { start(context, title, mainText, subText, btnText, callback); }
+
+        public final void starter(Context context, String title, String mainText, String subText, String btnText, ValueCallback<Integer> callback) { start(context, title, mainText, subText, btnText, callback); }
+
         /**
          * The callback may be null. It receives RESULT_OK only when the button was pressed.
          * Leaving any other way gives the platform default, RESULT_CANCELED.

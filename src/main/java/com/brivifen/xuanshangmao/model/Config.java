@@ -121,6 +121,8 @@ public final class Config implements Serializable {
     }
 
 
+    public final double getVipPrice() { return getVipprice(); }
+
     public final double getVipprice() {
         return this.vipprice;
     }
@@ -130,6 +132,8 @@ public final class Config implements Serializable {
         return this.vipsaleprice;
     }
 
+
+    public final int getMinCount() { return getRefreshBuynum(); }
 
     public final int getRefreshBuynum() {
         return this.refreshBuynum;
@@ -153,6 +157,8 @@ public final class Config implements Serializable {
         }
     }
 
+    public final double getRefreshPrice() { return getRefreshMoney(); }
+
     public final double getRefreshMoney() {
         return this.refreshMoney;
     }
@@ -161,6 +167,8 @@ public final class Config implements Serializable {
         return this.topMoney;
     }
 
+
+    public final double getVipRecommendFeeDiscount() { return getBuyTopDiscountRate(); }
 
     public final double getBuyTopDiscountRate() {
         return this.buyTopDiscountRate;

@@ -85,6 +85,8 @@ public final class HomeData implements Serializable {
         currentTaskClass = todoclass;
     }
 
+    public final Pagination getPageInfo() { return getParams(); }
+
     public final Pagination getParams() {
         return params;
     }

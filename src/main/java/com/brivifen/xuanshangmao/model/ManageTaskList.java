@@ -28,6 +28,8 @@ public final class ManageTaskList implements Serializable{
     public ManageTaskList(List list, Pagination pagination, int mask, b.e.b.b_2 marker) {
         this((mask & 1) != 0 ? b.a.i.a() : list, (mask & 2) != 0 ? new Pagination(0, 0, 0, 0, 15, null) : pagination);
     }
+    public final List<Task> getList() { return getItems(); }
+
     public final List<Task> getItems() {
         return this.items;
     }

@@ -30,6 +30,10 @@ public final class Pagination implements Serializable {
         this((mask & 1) != 0 ? 0 : itemsCount, (mask & 2) != 0 ? 0 : pageNo, (mask & 4) != 0 ? 0 : pageSize, (mask & 8) != 0 ? 0 : start);
     }
 
+    public final int getPage() { return getPageNo(); }
+
+    public final int getPageIndex() { return getPageNo(); }
+
     public final int getPageNo() {
         return this.pageNo;
     }

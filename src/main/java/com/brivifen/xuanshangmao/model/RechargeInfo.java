@@ -12,6 +12,8 @@ public final class RechargeInfo implements Serializable {
     @com.b.b.a.c_2(a = "items")
     private List<RechargeGive> items;
 
+    public final List<RechargeGive> getActivities() { return getItems(); }
+
     public final List<RechargeGive> getItems() {
         return this.items;
     }

@@ -11,6 +11,8 @@ public final class ResponseResult<T> implements Serializable {
     @com.b.b.a.c_2(a = "result")
     private T result;
 
+    public final int getCode() { return getStatus(); }
+
     public final int getStatus() {
         return this.status;
     }

@@ -45,6 +45,8 @@ public final class RichText implements Serializable {
         return this.name;
     }
 
+    public final String getHtml() { return getContent(); }
+
     public final String getContent() {
         return this.content;
     }

@@ -241,6 +241,17 @@ import kotlin.text.StringsKt;
         this.id = id;
     }
 
+    public final String getTitle() { return getName(); }
+
+    public final String getSubtitle() { return getKeyword(); }
+
+    public final TaskClass getCategory() { return getTaskClass(); }
+
+    public final String getImageUrl() { return getImg(); }
+
+    // Payment comes at the latest when the check time (hours) runs out.
+    public final int getPayoutHours() { return getCheckTime(); }
+
     public final String getName() {
         return this.name;
     }
@@ -284,6 +295,8 @@ import kotlin.text.StringsKt;
     public final void setVipMoney(double vipMoney) {
         this.vipMoney = vipMoney;
     }
+
+    public final void setStatus(int status) { this.status = status; }
 
     public final int getStatus() {
         return this.status;

@@ -56,6 +56,8 @@ public final class TaskCheck implements Serializable {
         }
     }
 
+    public final String getReason() { return getCheckExplain(); }
+
     public final String getCheckExplain() {
         return this.checkExplain;
     }

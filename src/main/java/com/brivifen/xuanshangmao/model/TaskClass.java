@@ -78,6 +78,28 @@ public final class TaskClass implements Serializable {
         return this.id;
     }
 
+    // The names the publish and submit screens use (as Kotlin properties) for the getters below.
+    public final int getKeywordRequired() { return getIsopenKeyword(); }
+
+    public final int getLinkRequired() { return getIsopenLink(); }
+
+    public final int getTextRequired() { return getIsopenExplain(); }
+
+    // Type 1: the worker must submit text info, as the explanation is open.
+    public final int getType() { return getIsopenExplain(); }
+
+    public final int getFilterEnabled() { return getIsopenTaskfilter(); }
+
+    public final int getFilterMaxCount() { return getTaskfilterNum(); }
+
+    public final double getMinPrice() { return getUnitPrice(); }
+
+    public final int getMinNumber() { return getNumber(); }
+
+    public final String getSubmitTimes() { return getSubmitsTime(); }
+
+    public final String getCheckTimes() { return getChecksTime(); }
+
     public final String getChecksTime() {
         return this.checksTime;
     }

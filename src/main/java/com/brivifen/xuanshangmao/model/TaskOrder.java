@@ -155,6 +155,11 @@ public final class TaskOrder implements Serializable {
         return this.startComplain;
     }
 
+    // The report and the defence (辩诉) against it.
+    public final TaskOrderComplain getReport() { return getComplainInfo(); }
+
+    public final TaskOrderComplain getPlea() { return getDealComplainInfo(); }
+
     public final TaskOrderComplain getComplainInfo() {
         return this.complainInfo;
     }
@@ -191,6 +196,8 @@ public final class TaskOrder implements Serializable {
      * has passed. For example, 24 hours adds 86,400,000 ms. checkComplainTime is a long, so the
      * product stays in long arithmetic.
      */
+    public final long getRecheckCountdown() { return getCheckComplainCountdown(); }
+
     public final long getCheckComplainCountdown() {
         return (this.updateTime + (this.checkComplainTime * 60 * 60 * 1000)) - System.currentTimeMillis();
     }
@@ -257,6 +264,11 @@ public final class TaskOrder implements Serializable {
         }
         return result;
     }
+
+    // Why the check refused the order, and its images.
+    public final String getRefuseReason() { return getCheckInfo(); }
+
+    public final String getRefuseImgs() { return getCheckImgs(); }
 
     public final String getCheckInfo() {
         return this.checkInfo;
@@ -402,6 +414,8 @@ public final class TaskOrder implements Serializable {
     public final long getReceiveCountdown() {
         return (this.receiveTime + (getTask().getDeliveryTime() * 3600000L)) - System.currentTimeMillis();
     }
+
+    public final String getServiceExplain() { return getServiceProgressText(); }
 
     public final String getServiceProgressText() {
         // Only the two evidence-request codes produce text: 150 names the user and 160 the

@@ -82,6 +82,8 @@ public final class TaskOrderComplain implements Serializable {
         );
     }
 
+    public final long getId() { return this.id; }
+
     public final long getCreateTime() {
         return this.createTime;
     }

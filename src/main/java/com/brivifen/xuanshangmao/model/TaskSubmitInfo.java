@@ -46,6 +46,8 @@ public final class TaskSubmitInfo implements Serializable {
     }
 
 
+    public final String getText() { return getExplaination(); }
+
     public final String getExplaination() {
         return this.explaination;
     }

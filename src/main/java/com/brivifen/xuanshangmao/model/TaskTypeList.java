@@ -17,7 +17,7 @@ public final class TaskTypeList implements Serializable {
      * themselves serializable.
      */
     @SerializedName("items")
-    private List<Task> items;
+    private List<TaskClass> items;
     @SerializedName("params")
     private Pagination params;
 
@@ -26,13 +26,13 @@ public final class TaskTypeList implements Serializable {
         this(null, null, 3, null);
     }
 
-    public TaskTypeList(List<Task> items, Pagination params) {
+    public TaskTypeList(List<TaskClass> items, Pagination params) {
         this.items = items;
         this.params = params;
     }
 
 
-    public final List<Task> getItems() {
+    public final List<TaskClass> getItems() {
         return this.items;
     }
 

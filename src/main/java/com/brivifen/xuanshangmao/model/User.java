@@ -317,6 +317,33 @@ public final class User implements Serializable {
         return this.nickname;
     }
 
+    // Other names the screens use for the getters above and below.
+    public final String getAvatar() { return getHeadImg(); }
+
+    public final String getImg() { return getHeadImg(); }
+
+    public final String getNickname() { return getDisplayNickname(); }
+
+    public final String getNickName() { return getDisplayNickname(); }
+
+    public final long getUserId() { return getId(); }
+
+    public final String getImAccount() { return getEncodedId(); }
+
+    public final double getPublishBalance() { return getPublishMoney(); }
+
+    public final double getEarnestMoney() { return getGuaranteeMoney(); }
+
+    public final double getEarnest() { return getGuaranteeMoney(); }
+
+    public final boolean isSuperVip() { return isSuper(); }
+
+    public final long getSuperVipExpireTime() { return getSuperLastDate(); }
+
+    public final int getRealNameStatus() { return getIdentityStatus(); }
+
+    public final int getAuthState() { return getIdentityStatus(); }
+
     /**
      * Computed from id on every call, not cached, so it always follows the current id.
      */

@@ -72,6 +72,8 @@ public final class WeixinPayParams implements Serializable {
      * packageInfo goes to packageValue and paySign goes to sign. A null or "" field reaches the
      * SDK unchanged.
      */
+    public final PayReq build() { return toPayReq(); }
+
     public final PayReq toPayReq() {
         PayReq req = new PayReq();
         req.appId = appId;

@@ -20,9 +20,12 @@ import com.brivifen.xuanshangmao.util.setVisible
  * Fluent wrapper around a FixedWidthDialog. Every setter returns this so calls can be chained
  * before show().
  */
-class CommonDialog constructor(
+class CommonDialog @JvmOverloads constructor(
         context: Context,
         width: Int? = null) : View.OnClickListener {
+
+    // Java form of the default-argument call: bit 2 of mask means width was left out.
+    constructor(context: Context, width: Int?, mask: Int, marker: Any?) : this(context, if (mask and 2 != 0) null else width)
 
     private val dialog: FixedWidthDialog = FixedWidthDialog(context, width)
     private var buttonListener: ButtonClickListener? = null
@@ -74,6 +77,8 @@ class CommonDialog constructor(
         return this
     }
 
+    fun setButtonClickListener(listener: ButtonClickListener?): CommonDialog = setButtonListener(listener)
+
     fun setMessage(message: CharSequence?): CommonDialog {
         // An empty or null message leaves the message view's previous text and visibility
         // unchanged.
@@ -84,6 +89,7 @@ class CommonDialog constructor(
         return this
     }
 
+    @JvmOverloads
     fun setTitle(title: CharSequence?, isCenter: Boolean = true): CommonDialog {
         if (!TextUtils.isEmpty(title)) {
             dialog.findViewById<TextView>(ViewIds.tv_dialog_title).setVisible(true)
@@ -180,5 +186,23 @@ class CommonDialog constructor(
         fun shouldDismiss(): Boolean = true
 
         fun onClick(dialog: Dialog, which: Int)
+
+        // The default of shouldDismiss, for Java implementers.
+        object ListenerDefaults {
+            @JvmStatic
+            fun shouldDismiss(listener: ButtonClickListener): Boolean = true
+        }
+    }
+
+    companion object {
+        // Java forms of the default-argument calls, with the dialog first: bit 2 of mask means the
+        // second argument was left out.
+        @JvmStatic
+        fun setTitle(dialog: CommonDialog, title: CharSequence?, isCenter: Boolean, mask: Int, marker: Any?): CommonDialog =
+                dialog.setTitle(title, if (mask and 2 != 0) true else isCenter)
+
+        @JvmStatic
+        fun setMessage(dialog: CommonDialog, message: CharSequence?, flag: Boolean, mask: Int, marker: Any?): CommonDialog =
+                dialog.setMessage(message)
     }
 }

@@ -347,8 +347,8 @@ public final class RecheckAndReportRecordActivity extends BaseActivity
                 .setButtons(new CharSequence[]{(CharSequence) "确定取消", (CharSequence) "再想想"})
                 .setButtonListener( new CommonDialog.ButtonClickListener() {
                     @Override
-                    public boolean autoDismiss() {
-                        return CommonDialog.ButtonClickListener.DefaultImpls.autoDismiss(this);
+                    public boolean shouldDismiss() {
+                        return CommonDialog.ButtonClickListener.DefaultImpls.shouldDismiss(this);
                     }
 
                     @Override
@@ -390,8 +390,8 @@ public final class RecheckAndReportRecordActivity extends BaseActivity
                 .setButtons(new CharSequence[]{(CharSequence) "确定", (CharSequence) "取消"})
                 .setButtonListener(new CommonDialog.ButtonClickListener() {
                     @Override
-                    public boolean autoDismiss() {
-                        return CommonDialog.ButtonClickListener.DefaultImpls.autoDismiss(this);
+                    public boolean shouldDismiss() {
+                        return CommonDialog.ButtonClickListener.DefaultImpls.shouldDismiss(this);
                     }
 
                     @Override

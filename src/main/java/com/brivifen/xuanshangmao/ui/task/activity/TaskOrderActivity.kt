@@ -92,7 +92,7 @@ class TaskOrderActivity : BaseActivity(), View.OnClickListener {
         CommonDialog(this)
                 .setTitle("请确认您上传的信息是否准确，若恶意提交与任务无关信息，会被封号哦！")
                 .setButtons("确认提交", "再看看")
-                .setButtonListener(object : CommonDialog.OnButtonClickListener {
+                .setButtonListener(object : CommonDialog.ButtonClickListener {
                     override fun onClick(dialog: Dialog, index: Int) {
                         when (index) {
                             0 -> {
@@ -483,7 +483,7 @@ class TaskOrderActivity : BaseActivity(), View.OnClickListener {
                 .setMessage("奖励将在${taskOrder.task.checkTime}小时内审核发放")
                 .setButtons("知道啦")
                 .setCancelable(false)
-                .setButtonListener(object : CommonDialog.OnButtonClickListener {
+                .setButtonListener(object : CommonDialog.ButtonClickListener {
                     override fun onClick(dialog: Dialog, index: Int) {
                         if (index == 0) {
                             // The result listener is invoked directly to reuse its RESULT_OK

@@ -398,8 +398,8 @@ public final class CheckTaskViewHolder extends BaseViewHolder<TaskOrder> impleme
                 .setButtons(new CharSequence[]{"确定", "取消"})
                 .setButtonListener(new CommonDialog.ButtonClickListener() {
                     @Override
-                    public boolean isAutoDismiss() {
-                        return CommonDialog.ButtonClickListener.DefaultImpls.isAutoDismiss(this);
+                    public boolean shouldDismiss() {
+                        return CommonDialog.ButtonClickListener.DefaultImpls.shouldDismiss(this);
                     }
 
                     @Override

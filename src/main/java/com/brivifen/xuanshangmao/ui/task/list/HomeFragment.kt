@@ -347,7 +347,7 @@ class HomeFragment
                     .setCustomView(passwordInput)
                     .setButtons("确定", "取消")
                     .setCancelable(false)
-                    .setButtonListener(object : CommonDialog.OnButtonClickListener {
+                    .setButtonListener(object : CommonDialog.ButtonClickListener {
                         override fun onClick(dialog: Dialog, index: Int) {
                             // Only the first button (index 0) with matching input opens the debug
                             // screen. Any other button or input just closes the dialog.

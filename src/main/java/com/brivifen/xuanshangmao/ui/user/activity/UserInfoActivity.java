@@ -87,8 +87,8 @@ public final class UserInfoActivity extends BaseActivity implements View.OnClick
         // mask 2: the second argument of the constructor and of setTitle takes its default value
         CommonDialog.setTitle(new CommonDialog(this, null, 2, null), "微信一年只能更换2次，确定更换吗？", false, 2, null).setButtons(new CharSequence[]{"确定更换", "取消"}).setButtonListener(new CommonDialog.ButtonClickListener() {
             @Override
-            public boolean dismissOnClick() {
-                return CommonDialog.ButtonClickListener.DefaultImpls.dismissOnClick(this);
+            public boolean shouldDismiss() {
+                return CommonDialog.ButtonClickListener.DefaultImpls.shouldDismiss(this);
             }
 
             @Override
@@ -150,8 +150,8 @@ public final class UserInfoActivity extends BaseActivity implements View.OnClick
         } else if (view == findView(R.id.user_info_phone_area)) {
             CommonDialog.setTitle(new CommonDialog(this, null, 2, null), "绑定手机号：" + user.getPhone(), false, 2, null).setMessage("您可以选择更换绑定手机号").setPositiveButton("更换手机号").setNegativeButton("取消").setButtonListener(new CommonDialog.ButtonClickListener() {
                 @Override
-                public boolean dismissOnClick() {
-                    return CommonDialog.ButtonClickListener.DefaultImpls.dismissOnClick(this);
+                public boolean shouldDismiss() {
+                    return CommonDialog.ButtonClickListener.DefaultImpls.shouldDismiss(this);
                 }
 
                 @Override

@@ -102,8 +102,8 @@ public final class FollowHolder extends BaseViewHolder<FollowRecord> implements 
                 .setButtonListener(new CommonDialog.ButtonClickListener() {
                     // uses the interface's default implementation
                     @Override
-                    public boolean autoDismiss() {
-                        return CommonDialog.ButtonClickListener.DefaultImpls.autoDismiss(this);
+                    public boolean shouldDismiss() {
+                        return CommonDialog.ButtonClickListener.DefaultImpls.shouldDismiss(this);
                     }
 
                     @Override

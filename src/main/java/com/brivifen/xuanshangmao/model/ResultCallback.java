@@ -4,6 +4,8 @@ public interface ResultCallback<T> {
     void onResult(int status, String msg, T result);
 
     final class DefaultImpls {
+        public static void onResult$default(ResultCallback callback, int status, String msg, Object result, int mask, Object superCall) { onResult(callback, status, msg, result, mask, superCall); }
+
         // Calls onResult with msg and result set to null where their bit is set in mask.
         public static void onResult(ResultCallback callback, int status, String msg, Object result, int mask, Object superCall) {
             // A non-null superCall is rejected before onResult runs.

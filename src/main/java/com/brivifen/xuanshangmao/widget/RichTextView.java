@@ -20,6 +20,11 @@ public final class RichTextView extends WebView {
         this (context, attrs, 0);
     }
 
+    // Default arguments selected by the mask bits: 2 attrs (null), 4 defStyleAttr (0).
+    public RichTextView(Context context, AttributeSet attrs, int defStyleAttr, int mask, Object marker) {
+        this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
+    }
+
     public RichTextView(
             Context context,
             AttributeSet attrs,

@@ -134,6 +134,8 @@ public final class RoundRelativeLayout extends RelativeLayout {
         rect.set(0f, 0f, (float) w, (float) h);
     }
 
+    public final float[] getRadius() { return radii; }
+
     public final void setRadius(float radius) {
         for (int i = 0; i < radii.length; i++) {
             radii[i] = radius;

@@ -103,6 +103,9 @@ public final class UserInfoLayout extends LinearLayout implements View.OnClickLi
         return view;
     }
 
+    // Bit 1 of mask means user was left out (null).
+    public static void bindUser$default(UserInfoLayout layout, User user, int mask, Object marker) { layout.bindUser((mask & 1) != 0 ? null : user); }
+
     // A null user shows the signed-in user's own profile.
     public final void bindUser(User user) {
         // isSelf must be taken from the argument before this.user is replaced by the session user.

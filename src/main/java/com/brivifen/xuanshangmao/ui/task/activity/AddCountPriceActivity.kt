@@ -18,7 +18,7 @@ import com.brivifen.xuanshangmao.widget.pager.TabLayoutHelper
 @SuppressLint("")
 class AddCountPriceActivity : BaseActivity(), View.OnClickListener {
 
-    override val titleBarLayoutRes: Int get() = R.layout.tab_add_count_price
+    override fun getTitleBarLayoutRes(): Int = R.layout.tab_add_count_price
 
     private lateinit var pager: TabLayoutHelper
 

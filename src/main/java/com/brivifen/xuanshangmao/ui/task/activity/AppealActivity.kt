@@ -69,7 +69,7 @@ class AppealActivity : BaseActivity(), View.OnClickListener {
 
         KeyboardUtils.showKeyboard(findViewById(AppIds.id.et_appeal_input))
 
-        findViewById<GalleryView>(AppIds.id.gv_appeal).editMode = true
+        findViewById<GalleryView>(AppIds.id.gv_appeal).isEditMode = true
         findViewById<GalleryView>(AppIds.id.gv_appeal).maxCount = 6
         findViewById<GalleryView>(AppIds.id.gv_appeal).addLabel = ""
         findViewById<GalleryView>(AppIds.id.gv_appeal).refresh()

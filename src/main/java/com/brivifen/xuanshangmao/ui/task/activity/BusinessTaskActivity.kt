@@ -174,9 +174,9 @@ class BusinessTaskActivity : BaseActivity(), View.OnClickListener {
             (inflate.findViewById<View>(R.id.tv_task_detail_step_desc) as RichTextView).setHtml(taskStep.description)
             val splitComma = splitComma(taskStep.imgs)
             setVisible(inflate.findViewById<View>(R.id.task_detail_step_img_container) as GalleryView, !splitComma.isEmpty())
-            (inflate.findViewById<View>(R.id.task_detail_step_img_container) as GalleryView).setEditMode(false)
-            (inflate.findViewById<View>(R.id.task_detail_step_img_container) as GalleryView).setImageList(splitComma)
-            (inflate.findViewById<View>(R.id.task_detail_step_img_container) as GalleryView).setShowOption(true)
+            (inflate.findViewById<View>(R.id.task_detail_step_img_container) as GalleryView).isEditMode = false
+            (inflate.findViewById<View>(R.id.task_detail_step_img_container) as GalleryView).imageList = splitComma
+            (inflate.findViewById<View>(R.id.task_detail_step_img_container) as GalleryView).isShowOption = true
             (inflate.findViewById<View>(R.id.task_detail_step_img_container) as GalleryView).refresh()
             findViewById<LinearLayout>(R.id.task_detail_step_container).addView(inflate)
             i++

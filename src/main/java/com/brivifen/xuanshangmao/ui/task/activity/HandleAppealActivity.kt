@@ -121,7 +121,7 @@ class HandleAppealActivity : BaseActivity(), View.OnClickListener {
 
         order = intent.getSerializableExtra("task_order") as TaskOrder
 
-        findViewById<GalleryView>(AppIds.id.gv_handle_appeal_images).editMode = true
+        findViewById<GalleryView>(AppIds.id.gv_handle_appeal_images).isEditMode = true
         findViewById<GalleryView>(AppIds.id.gv_handle_appeal_images).maxCount = 6
         findViewById<GalleryView>(AppIds.id.gv_handle_appeal_images).refresh()
     }

@@ -51,7 +51,7 @@ class PublishTaskStep1 : BaseActivity(), View.OnClickListener {
             "您可在这里详细说明要截取哪个界面，图片必填"
         }
         v.et_publish_task_step_desc.setText(av.description)
-        v.publish_task_step_images.editMode = true
+        v.publish_task_step_images.isEditMode = true
         v.publish_task_step_images.addLabel = "至多1张"
         v.publish_task_step_images.maxCount = 1
         v.publish_task_step_images.imageList = av.imgs.splitComma()

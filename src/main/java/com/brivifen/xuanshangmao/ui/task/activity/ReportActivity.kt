@@ -38,7 +38,7 @@ class ReportActivity : BaseActivity(), View.OnClickListener {
             radioButton.text = reason
             rg_report_cause.addView(radioButton)
         }
-        gv_report.editMode = true
+        gv_report.isEditMode = true
         // Keep in step with the "至多6张" label on the next line.
         gv_report.maxCount = 6
         gv_report.addLabel = "至多6张"

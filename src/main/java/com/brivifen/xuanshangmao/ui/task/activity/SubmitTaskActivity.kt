@@ -64,7 +64,7 @@ class SubmitTaskActivity : BaseActivity(), View.OnClickListener {
         // One upload slot per sample image, so three sample images allow and require exactly three
         // uploads.
         val count = splitComma(taskOrder.task.sampleImgs).size
-        findViewById<GalleryView>(R.id.submit_task_image_container).editMode = true
+        findViewById<GalleryView>(R.id.submit_task_image_container).isEditMode = true
         findViewById<GalleryView>(R.id.submit_task_image_container).maxCount = count
         findViewById<GalleryView>(R.id.submit_task_image_container).addLabel = "${count}张图片"
         findViewById<GalleryView>(R.id.submit_task_image_container).refresh()

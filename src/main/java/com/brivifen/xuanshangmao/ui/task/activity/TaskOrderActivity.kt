@@ -277,7 +277,7 @@ class TaskOrderActivity : BaseActivity(), View.OnClickListener {
                 this.maxCount = originImgs.size * 2
                 this.fixedCount = originImgs.size
                 this.imageList = imgs
-                this.showOption = true
+                this.isShowOption = true
                 this.refresh()
             }
             findViewById<LinearLayout>(R.id.task_detail_step_container).addView(child)

@@ -89,8 +89,11 @@ class CommonDialog @JvmOverloads constructor(
         return this
     }
 
-    @JvmOverloads
-    fun setTitle(title: CharSequence?, isCenter: Boolean = true): CommonDialog {
+    // Centered unless isCenter says otherwise. The one-argument form is written out rather than a
+    // default argument, so that Java can reach setTitle$default below.
+    fun setTitle(title: CharSequence?): CommonDialog = setTitle(title, true)
+
+    fun setTitle(title: CharSequence?, isCenter: Boolean): CommonDialog {
         if (!TextUtils.isEmpty(title)) {
             dialog.findViewById<TextView>(ViewIds.tv_dialog_title).setVisible(true)
             dialog.findViewById<TextView>(ViewIds.tv_dialog_title).text = title
@@ -200,6 +203,11 @@ class CommonDialog @JvmOverloads constructor(
         @JvmStatic
         fun setTitle(dialog: CommonDialog, title: CharSequence?, isCenter: Boolean, mask: Int, marker: Any?): CommonDialog =
                 dialog.setTitle(title, if (mask and 2 != 0) true else isCenter)
+
+        @JvmStatic
+        @JvmName("setTitle\$default")
+        fun setTitleDefault(dialog: CommonDialog, title: CharSequence?, isCenter: Boolean, mask: Int, marker: Any?): CommonDialog =
+                setTitle(dialog, title, isCenter, mask, marker)
 
         @JvmStatic
         fun setMessage(dialog: CommonDialog, message: CharSequence?, flag: Boolean, mask: Int, marker: Any?): CommonDialog =

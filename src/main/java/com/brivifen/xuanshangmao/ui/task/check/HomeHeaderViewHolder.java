@@ -27,7 +27,7 @@ import com.brivifen.xuanshangmao.util2.DisplayUtils;
 import com.brivifen.xuanshangmao.widget.ShareVipLayout;
 import com.brivifen.xuanshangmao.widget.pager.BoldTabListener;
 import com.dalvilia.library.DragContainer;
-import com.dalvilia.library.c_2;
+import com.dalvilia.library.DragListener;
 import com.hwangjr.rxbus.RxBus;
 import com.youth.banner.Banner;
 
@@ -48,7 +48,7 @@ public final class HomeHeaderViewHolder
     extends BaseViewHolder<HomeData>
     implements TabLayout.c_2,
                View.OnClickListener,
-               c_2
+               DragListener
 {
     public static final Companion Companion = new Companion();
 
@@ -244,7 +244,7 @@ public final class HomeHeaderViewHolder
 
     // dragging the recommend list past its end opens the full list
     @Override
-    public void D()
+    public void onDragEvent()
     {
         ((TextView) itemView.findViewById(AppIds.Id.btn_home_header_recommend_more)).performClick();
     }

@@ -326,8 +326,6 @@ public final class User implements Serializable {
 
     public final String getNickName() { return getDisplayNickname(); }
 
-    public final long getUserId() { return getId(); }
-
     public final String getImAccount() { return getEncodedId(); }
 
     public final double getPublishBalance() { return getPublishMoney(); }

@@ -150,6 +150,18 @@ class CommonDialog @JvmOverloads constructor(
         return this
     }
 
+    // Other names callers use for the builder calls: title, message, build (no step of its own),
+    // display and showDialog.
+    fun title(title: CharSequence?, isCenter: Boolean): CommonDialog = setTitle(title, isCenter)
+
+    fun message(message: CharSequence?): CommonDialog = setMessage(message)
+
+    fun build(): CommonDialog = this
+
+    fun display(): CommonDialog = show()
+
+    fun showDialog(): CommonDialog = show()
+
     fun show(): CommonDialog {
         dialog.show()
         return this

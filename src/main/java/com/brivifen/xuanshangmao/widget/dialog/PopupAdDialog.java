@@ -21,6 +21,7 @@ import app.router.Router;
  */
 public final class PopupAdDialog extends FixedWidthDialog {
     public static final Companion companion = new Companion();
+    public static final Companion Companion = companion;
 
     public PopupAdDialog(Context context) {
         super(context);
@@ -54,7 +55,7 @@ public final class PopupAdDialog extends FixedWidthDialog {
         private Companion() {
         }
 
-        public static void show(Context context, int locationId) { companion.loadPopupAd(context, locationId); }
+        public final void show(Context context, int locationId) { loadPopupAd(context, locationId); }
 
         /**
          * Fetches the ad for a location. A non-zero code or a null ad shows nothing.

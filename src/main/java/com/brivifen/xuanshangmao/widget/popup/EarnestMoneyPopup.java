@@ -37,6 +37,8 @@ public final class EarnestMoneyPopup extends PopupWindow {
     /**
      * The amount is formatted and prefixed with "¥ ", and only that part is drawn in red_FD6620.
      */
+    public final void show(View anchor, double money) { showEarnestMoney(anchor, money); }
+
     public final void showEarnestMoney(View anchor, double money) {
         String amount = "¥ " + DateFormatUtilsKt.formatPlainMoney(Double.valueOf(money));
         ShapeTextView moneyView = (ShapeTextView) getContentView().findViewById(AppIds.id.tv_popup_earnest_money);

@@ -314,7 +314,7 @@ public final class CheckTaskViewHolder extends BaseViewHolder<TaskOrder> impleme
     @Override
     public void onClick(View v) {
         if (v == rootView.findViewById(R.id.btn_check_task_chat)) {
-            ImSession.INSTANCE.openChat(getContext(), taskOrder.getCustomer().getUserId());
+            ImSession.INSTANCE.openChat(getContext(), taskOrder.getCustomer().getImAccount());
         } else if (v == rootView.findViewById(R.id.btn_check_task_report)) {
             Router.INSTANCE.with(getContext())
                     .to(Report2Activity.class)

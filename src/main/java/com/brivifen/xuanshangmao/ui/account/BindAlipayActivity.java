@@ -1,6 +1,6 @@
 package com.brivifen.xuanshangmao.ui.account;
 
-import a.a.n;
+import io.reactivex.Observer;
 
 import android.os.Bundle;
 import android.view.View;
@@ -82,7 +82,7 @@ public final class BindAlipayActivity extends BaseActivity implements View.OnCli
 
         setupTitleBar();
         ApiClient.instance.bindAlipay(account, name, verifyCode)
-                .a((n) new BaseRequestObserver<Object>(this) {
+                .subscribe((Observer) new BaseRequestObserver<Object>(this) {
                     @Override
                     public void onResult(int code, String message, Object data)
                     {

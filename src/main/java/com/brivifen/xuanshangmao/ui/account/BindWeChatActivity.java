@@ -1,6 +1,6 @@
 package com.brivifen.xuanshangmao.ui.account;
 
-import a.a.n;
+import io.reactivex.Observer;
 
 import android.content.Context;
 import android.content.Intent;
@@ -86,7 +86,7 @@ public final class BindWeChatActivity extends BaseActivity
         setupTitleBar();
 
         ApiClient.instance.bindWeChat(openId, imageUrl, name, verifyCode)
-                .a((n) new BaseRequestObserver<Object>(this) {
+                .subscribe((Observer) new BaseRequestObserver<Object>(this) {
                     @Override
                     public void onResult(int code, String message, Object data)
                     {

@@ -1,6 +1,6 @@
 package com.brivifen.xuanshangmao.ui.account;
 
-import a.a.n;
+import io.reactivex.Observer;
 
 import android.os.Bundle;
 import android.text.Editable;
@@ -87,7 +87,7 @@ public final class ChangePasswordActivity extends BaseActivity implements View.O
 
         setupTitleBar();
         ApiClient.instance.changePassword(oldPassword, newPassword)
-                .a((n) new BaseRequestObserver<Object>(this) {
+                .subscribe((Observer) new BaseRequestObserver<Object>(this) {
                     @Override
                     public void onResult(int code, String message, Object data)
                     {

@@ -1,6 +1,6 @@
 package com.brivifen.xuanshangmao.ui.account;
 
-import a.a.n;
+import io.reactivex.Observer;
 
 import android.content.Context;
 import android.content.Intent;
@@ -58,7 +58,7 @@ public final class ChangePhoneActivity extends BaseActivity implements View.OnCl
         ApiClient.instance
                 .verifyPhone(((EditText) findView(AppIds.ViewIds.et_change_phone))
                         .getText().toString())
-                .a((n)
+                .subscribe((Observer)
                 new BaseRequestObserver<Object>(this) {
                     @Override
                     public void onResult(int code, String message, Object data)

@@ -1,6 +1,6 @@
 package com.brivifen.xuanshangmao.ui.account;
 
-import a.a.n;
+import io.reactivex.Observer;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import b.e.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.router.a_2;
 
@@ -41,7 +41,7 @@ public final class FindPasswordActivity extends BaseActivity implements View.OnC
 
     @Override public void afterTextChanged(Editable editable) {
       Button button = (Button) findView(AppIds.ViewIds.btn_find_password);
-      e_2.a(button, "btn_find_password");
+      Intrinsics.checkExpressionValueIsNotNull(button, "btn_find_password");
       button.setEnabled(((EditText) findView(AppIds.ViewIds.et_find_password_phone)).length() > 0
           && ((EditText) findView(AppIds.ViewIds.et_find_password)).length() > 0);
     }
@@ -59,10 +59,10 @@ public final class FindPasswordActivity extends BaseActivity implements View.OnC
 
   private void submitFindPassword() {
     EditText editText = (EditText) findView(AppIds.ViewIds.et_find_password_phone);
-    e_2.a(editText, "et_find_password_phone");
+    Intrinsics.checkExpressionValueIsNotNull(editText, "et_find_password_phone");
     final String phone = editText.getText().toString();
     EditText editText1 = (EditText) findView(AppIds.ViewIds.et_find_password);
-    e_2.a(editText1, "et_find_password");
+    Intrinsics.checkExpressionValueIsNotNull(editText1, "et_find_password");
     final String password = editText1.getText().toString();
 
     if (phone.length() != 11) {
@@ -75,7 +75,7 @@ public final class FindPasswordActivity extends BaseActivity implements View.OnC
     }
 
     setupTitleBar();
-    ApiClient.instance.verifyPhone(phone).a((n) new BaseRequestObserver<Object>(this) {
+    ApiClient.instance.verifyPhone(phone).subscribe((Observer) new BaseRequestObserver<Object>(this) {
       @Override public void onResult(int status, String message, Object data) {
         setupTitleBarContent();
 
@@ -92,7 +92,7 @@ public final class FindPasswordActivity extends BaseActivity implements View.OnC
             }
 
             @Override public void onClick(Dialog dialog, int which) {
-              e_2.b(dialog, "dialog");
+              Intrinsics.checkParameterIsNotNull(dialog, "dialog");
 
               if (which == 0) {
                 a_2.a.a((Context) FindPasswordActivity.this).a(RegisterActivity.class).j();
@@ -111,7 +111,7 @@ public final class FindPasswordActivity extends BaseActivity implements View.OnC
   }
 
   @Override public void onClick(View view) {
-    if (e_2.a(view, (Button) findView(AppIds.ViewIds.btn_find_password))) {
+    if (Intrinsics.areEqual(view, (Button) findView(AppIds.ViewIds.btn_find_password))) {
       submitFindPassword();
     }
   }

@@ -1,6 +1,6 @@
 package com.brivifen.xuanshangmao.ui.account;
 
-import a.a.n;
+import io.reactivex.Observer;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import b.e.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.router.a_2;
 import app.router.j;
@@ -63,7 +63,7 @@ public final class Login2Activity extends BaseActivity implements View.OnClickLi
 
         @Override public void afterTextChanged(Editable editable) {
             Button button = (Button) findView(AppIds.ViewIds.btn_login);
-            e_2.a(button, "btn_login");
+            Intrinsics.checkExpressionValueIsNotNull(button, "btn_login");
             button.setEnabled(((EditText) findView(AppIds.ViewIds.et_login_phone)).length() > 0
                     && ((EditText) findView(AppIds.ViewIds.et_login_code)).length() > 0);
         }
@@ -95,17 +95,17 @@ public final class Login2Activity extends BaseActivity implements View.OnClickLi
 
         TextView textView = MenuHost.DefaultImpls.addTextMenu(this, "", false, 2, (Object) null);
         if (textView == null) {
-            e_2.a();
+            Intrinsics.throwNpe();
         }
         this.menuService = textView ;
         TextView textView2 = this.menuService;
         if (textView2 == null) {
-            e_2.b("menuService");
+            Intrinsics.throwUninitializedPropertyAccessException("menuService");
         }
         textView2.setCompoundDrawablesWithIntrinsicBounds(R.drawable.title_service, 0, 0, 0);
         TextView textView3 = this.menuService;
         if (textView3 == null) {
-            e_2.b("menuService");
+            Intrinsics.throwUninitializedPropertyAccessException("menuService");
         }
         textView3.setOnClickListener(this);
 
@@ -115,13 +115,13 @@ public final class Login2Activity extends BaseActivity implements View.OnClickLi
 
     private void loginWithWeChat(final String id, final String name, final String imageUrl) {
         EditText editText = (EditText) findView(AppIds.ViewIds.et_login_phone);
-        e_2.a(editText, "et_login_phone");
+        Intrinsics.checkExpressionValueIsNotNull(editText, "et_login_phone");
         String phone = editText.getText().toString();
         EditText editText1 = (EditText) findView(AppIds.ViewIds.et_login_code);
-        e_2.a(editText1, "et_login_code");
+        Intrinsics.checkExpressionValueIsNotNull(editText1, "et_login_code");
         String code = editText1.getText().toString();
         setupTitleBar();
-        ApiClient.instance.login2(phone, code, id, imageUrl, name).a((n) new BaseRequestObserver<User>(this) {
+        ApiClient.instance.login2(phone, code, id, imageUrl, name).subscribe((Observer) new BaseRequestObserver<User>(this) {
             @Override public void onResult(int status, String message, User data) {
                 setupTitleBarContent();
                 if (status != 0 || data == null) {
@@ -146,21 +146,21 @@ public final class Login2Activity extends BaseActivity implements View.OnClickLi
         }
 
         TextView textView = (TextView) findView(AppIds.ViewIds.v_login_get_code);
-        e_2.a(textView, "v_login_get_code");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "v_login_get_code");
         textView.setEnabled(false);
 
         KeyboardUtils.INSTANCE.showKeyboard((EditText) findView(AppIds.ViewIds.et_login_code));
 
         EditText editText1 = (EditText) findView(AppIds.ViewIds.et_login_phone);
-        e_2.a(editText1, "et_login_phone");
-        ApiClient.instance.loginCode(editText1.getText().toString()).a((n) new BaseRequestObserver<Object>(this) {
+        Intrinsics.checkExpressionValueIsNotNull(editText1, "et_login_phone");
+        ApiClient.instance.loginCode(editText1.getText().toString()).subscribe((Observer) new BaseRequestObserver<Object>(this) {
             @Override public void onResult(int status, String message, Object data) {
                 ToastUtil.INSTANCE.show(message);
                 if (status == 0) {
                     startCountdown();
                 } else {
                     TextView textView = (TextView) findView(AppIds.ViewIds.v_login_get_code);
-                    e_2.a(textView, "v_login_get_code");
+                    Intrinsics.checkExpressionValueIsNotNull(textView, "v_login_get_code");
                     textView.setEnabled(true);
                 }
             }
@@ -173,15 +173,15 @@ public final class Login2Activity extends BaseActivity implements View.OnClickLi
         findView(AppIds.ViewIds.v_login_get_code).post(new Runnable() {
             @Override public void run() {
                 TextView textView = (TextView) findView(AppIds.ViewIds.v_login_get_code);
-                e_2.a(textView, "v_login_get_code");
+                Intrinsics.checkExpressionValueIsNotNull(textView, "v_login_get_code");
                 textView.setText(countdown + ")");
                 --countdown;
                 if (countdown <= 0) {
                     TextView textView1 = (TextView) findView(AppIds.ViewIds.v_login_get_code);
-                    e_2.a(textView1, "v_login_get_code");
+                    Intrinsics.checkExpressionValueIsNotNull(textView1, "v_login_get_code");
                     textView1.setText("");
                     TextView textView2 = (TextView) findView(AppIds.ViewIds.v_login_get_code);
-                    e_2.a(textView2, "v_login_get_code");
+                    Intrinsics.checkExpressionValueIsNotNull(textView2, "v_login_get_code");
                     textView2.setEnabled(true);
                 } else {
                     findView(AppIds.ViewIds.v_login_get_code).postDelayed(this, 1000);
@@ -198,7 +198,7 @@ public final class Login2Activity extends BaseActivity implements View.OnClickLi
         }
 
         CheckBox checkBox = (CheckBox) findView(AppIds.ViewIds.cb_login_user_agreement);
-        e_2.a(checkBox, "cb_login_user_agreement");
+        Intrinsics.checkExpressionValueIsNotNull(checkBox, "cb_login_user_agreement");
         if (!checkBox.isChecked()) {
             ToastUtil.INSTANCE.show("请勾选已阅读并同意悬赏猫用户协议和隐私政策");
             return;
@@ -228,9 +228,9 @@ public final class Login2Activity extends BaseActivity implements View.OnClickLi
                     String name = data.getStringExtra("name");
                     String imageUrl = data.getStringExtra("url");
                     Login2Activity activity = Login2Activity.this;
-                    e_2.a(openId, "openId");
-                    e_2.a(name, "name");
-                    e_2.a(imageUrl, "imageUrl");
+                    Intrinsics.checkExpressionValueIsNotNull(openId, "openId");
+                    Intrinsics.checkExpressionValueIsNotNull(name, "name");
+                    Intrinsics.checkExpressionValueIsNotNull(imageUrl, "imageUrl");
                     activity.loginWithWeChat(openId, name, imageUrl);
                 }
             }
@@ -244,9 +244,9 @@ public final class Login2Activity extends BaseActivity implements View.OnClickLi
             }
 
             @Override public void onClick(Dialog dialog, int which) {
-                e_2.b(dialog, "dialog");
+                Intrinsics.checkParameterIsNotNull(dialog, "dialog");
                 CheckBox checkBox = (CheckBox) findView(AppIds.ViewIds.cb_login_user_agreement);
-                e_2.a(checkBox, "cb_login_user_agreement");
+                Intrinsics.checkExpressionValueIsNotNull(checkBox, "cb_login_user_agreement");
                 checkBox.setChecked(true);
             }
         });
@@ -259,19 +259,19 @@ public final class Login2Activity extends BaseActivity implements View.OnClickLi
     @Override public void onClick(View view) {
         TextView textView = this.menuService;
         if (textView == null) {
-            e_2.b("menuService");
+            Intrinsics.throwUninitializedPropertyAccessException("menuService");
         }
-        if (e_2.a(view, textView)) {
+        if (Intrinsics.areEqual(view, textView)) {
             ImSession.INSTANCE.openCustomerService((Context) this, "");
-        } else if (e_2.a(view, (ImageView) findView(AppIds.ViewIds.et_login_phone_clear))) {
+        } else if (Intrinsics.areEqual(view, (ImageView) findView(AppIds.ViewIds.et_login_phone_clear))) {
             EditText editText = (EditText) findView(AppIds.ViewIds.et_login_phone);
-            e_2.a(editText, "et_login_phone");
+            Intrinsics.checkExpressionValueIsNotNull(editText, "et_login_phone");
             editText.setText((CharSequence) null);
-        } else if (e_2.a(view,(TextView) findView(AppIds.ViewIds.v_login_get_code))) {
+        } else if (Intrinsics.areEqual(view,(TextView) findView(AppIds.ViewIds.v_login_get_code))) {
             requestCode();
-        } else if (e_2.a(view, (Button) findView(AppIds.ViewIds.btn_login))) {
+        } else if (Intrinsics.areEqual(view, (Button) findView(AppIds.ViewIds.btn_login))) {
             submitCodeLogin();
-        } else if (e_2.a(view, (TextView) findView(AppIds.ViewIds.tv_login_user_agreement))) {
+        } else if (Intrinsics.areEqual(view, (TextView) findView(AppIds.ViewIds.tv_login_user_agreement))) {
             showAgreementDialog();
         }
     }

@@ -1,6 +1,6 @@
 package com.brivifen.xuanshangmao.ui.account;
 
-import a.a.n;
+import io.reactivex.Observer;
 
 import android.app.Activity;
 import android.content.Context;
@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import b.e.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.router.a_2;
 
@@ -48,7 +48,7 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
 
     @Override public void afterTextChanged(Editable editable) {
       Button button = (Button) findView(AppIds.ViewIds.btn_login);
-      e_2.a(button, "btn_login");
+      Intrinsics.checkExpressionValueIsNotNull(button, "btn_login");
       button.setEnabled(((EditText) findView(AppIds.ViewIds.et_login_phone)).length() > 0
           && ((EditText) findView(AppIds.ViewIds.et_login_password)).length() > 0);
     }
@@ -93,11 +93,11 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
     setupTitleBar();
     ApiClient apiClient = ApiClient.instance;
     EditText editText1 = (EditText) findView(AppIds.ViewIds.et_login_phone);
-    e_2.a(editText1, "et_login_phone");
+    Intrinsics.checkExpressionValueIsNotNull(editText1, "et_login_phone");
     String phone = editText1.getText().toString();
     EditText editText2 = (EditText) findView(AppIds.ViewIds.et_login_password);
-    e_2.a(editText2, "et_login_password");
-    apiClient.login(phone, editText2.getText().toString()).a((n) new BaseRequestObserver<User>(this) {
+    Intrinsics.checkExpressionValueIsNotNull(editText2, "et_login_password");
+    apiClient.login(phone, editText2.getText().toString()).subscribe((Observer) new BaseRequestObserver<User>(this) {
       @Override public void onResult(int status, String message, User user) {
         setupTitleBarContent();
         ToastUtil.INSTANCE.show(message);
@@ -117,22 +117,22 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
   }
 
   @Override public void onClick(View view) {
-    if (e_2.a(view, (ImageView) findView(AppIds.ViewIds.et_login_phone_clear))) {
+    if (Intrinsics.areEqual(view, (ImageView) findView(AppIds.ViewIds.et_login_phone_clear))) {
       EditText editText = (EditText) findView(AppIds.ViewIds.et_login_phone);
-      e_2.a(editText, "et_login_phone");
+      Intrinsics.checkExpressionValueIsNotNull(editText, "et_login_phone");
       editText.setText((CharSequence) null);
-    } else if (e_2.a(view, (ImageView) findView(AppIds.ViewIds.et_login_password_show))) {
+    } else if (Intrinsics.areEqual(view, (ImageView) findView(AppIds.ViewIds.et_login_password_show))) {
       ImageView imageView = (ImageView) findView(AppIds.ViewIds.et_login_password_show);
-      e_2.a(imageView, "et_login_password_show");
+      Intrinsics.checkExpressionValueIsNotNull(imageView, "et_login_password_show");
       ImageView imageView1 = (ImageView) findView(AppIds.ViewIds.et_login_password_show);
-      e_2.a(imageView1, "et_login_password_show");
+      Intrinsics.checkExpressionValueIsNotNull(imageView1, "et_login_password_show");
       imageView.setSelected(!imageView1.isSelected());
 
       TransformationMethod method;
       EditText editText = (EditText) findView(AppIds.ViewIds.et_login_password);
-      e_2.a(editText, "et_login_password");
+      Intrinsics.checkExpressionValueIsNotNull(editText, "et_login_password");
       ImageView imageView2 = (ImageView) findView(AppIds.ViewIds.et_login_password_show);
-      e_2.a(imageView2, "et_login_password_show");
+      Intrinsics.checkExpressionValueIsNotNull(imageView2, "et_login_password_show");
       if (imageView2.isSelected()) {
         method = (TransformationMethod) HideReturnsTransformationMethod.getInstance();
       } else {
@@ -141,11 +141,11 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
       editText.setTransformationMethod(method);
 
       ((EditText) findView(AppIds.ViewIds.et_login_password)).setSelection(((EditText) findView(AppIds.ViewIds.et_login_password)).length());
-    } else if (e_2.a(view, (TextView) findView(AppIds.ViewIds.v_login_forget_password))) {
+    } else if (Intrinsics.areEqual(view, (TextView) findView(AppIds.ViewIds.v_login_forget_password))) {
       openFindPassword();
-    } else if (e_2.a(view, (Button) findView(AppIds.ViewIds.btn_login))) {
+    } else if (Intrinsics.areEqual(view, (Button) findView(AppIds.ViewIds.btn_login))) {
       submitLogin();
-    } else if (e_2.a(view, (TextView) findView(AppIds.ViewIds.v_login_register))) {
+    } else if (Intrinsics.areEqual(view, (TextView) findView(AppIds.ViewIds.v_login_register))) {
       openRegister();
     }
   }

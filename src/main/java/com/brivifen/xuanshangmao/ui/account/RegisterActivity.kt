@@ -90,7 +90,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
             return
         }
         setupTitleBar()
-        ApiClient.instance.verifyPhone(phone).a(object : BaseRequestObserver<Any?>(this) {
+        ApiClient.instance.verifyPhone(phone).subscribe(object : BaseRequestObserver<Any?>(this) {
             override fun onResult(code: Int, msg: String?, result: Any?) {
                 setupTitleBarContent()
                 // A code of 0 moves on to phone verification with type 0, the phone and the

@@ -1,7 +1,7 @@
 package com.brivifen.xuanshangmao.ui.account;
 
-import a.a.m;
-import a.a.n;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -44,7 +44,7 @@ public final class VerifyPhone2Activity extends BaseActivity implements View.OnC
         // Paired with setupTitleBarContent in the result callback, which runs for success and
         // failure alike.
         setupTitleBar();
-        m<ResponseResult<Object>> call = null;
+        Observable<ResponseResult<Object>> call = null;
         // Any type other than 3 or 4 leaves call null, so nothing is sent and the screen stays
         // open.
         switch (type) {
@@ -57,7 +57,7 @@ public final class VerifyPhone2Activity extends BaseActivity implements View.OnC
                 break;
         }
         if (call != null) {
-            call.a((n) new BaseRequestObserver<Object>(this) {
+            call.subscribe((Observer) new BaseRequestObserver<Object>(this) {
                 @Override
                 public void onResult(int status, String msg, Object data) {
                     setupTitleBarContent();
@@ -81,7 +81,7 @@ public final class VerifyPhone2Activity extends BaseActivity implements View.OnC
         // Stays disabled until the request answers. It is re-enabled on failure, or by the
         // countdown after success.
         tvRetry.setEnabled(false);
-        m<ResponseResult<Object>> call = null;
+        Observable<ResponseResult<Object>> call = null;
         switch (type) {
             case 3: // Alipay
                 call = ApiClient.INSTANCE.bindAlipayCode();
@@ -93,7 +93,7 @@ public final class VerifyPhone2Activity extends BaseActivity implements View.OnC
         }
         // With an unhandled type no request runs, so the retry view stays disabled.
         if (call != null) {
-            call.a((n) new BaseRequestObserver<Object>(this) {
+            call.subscribe((Observer) new BaseRequestObserver<Object>(this) {
                 @Override
                 public void onResult(int code, String msg, Object data) {
                     ToastUtil.INSTANCE.show(msg);

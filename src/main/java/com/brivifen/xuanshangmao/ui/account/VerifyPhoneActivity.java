@@ -1,7 +1,7 @@
 package com.brivifen.xuanshangmao.ui.account;
 
-import a.a.m;
-import a.a.n;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -44,7 +44,7 @@ public final class VerifyPhoneActivity extends BaseActivity implements View.OnCl
         String password = getIntent().getStringExtra("password");
         ApiClient.INSTANCE
                 .register(phone, password, code)
-                .a((n) new BaseRequestObserver<User>(this) {
+                .subscribe((Observer) new BaseRequestObserver<User>(this) {
                     @Override
                     public void onResult(int code, String msg, User data) {
                         setupTitleBarContent();
@@ -66,7 +66,7 @@ public final class VerifyPhoneActivity extends BaseActivity implements View.OnCl
         String password = getIntent().getStringExtra("password");
         ApiClient.INSTANCE
                 .findPassword(phone, password, code)
-                .a((n) new BaseRequestObserver<User>(this) {
+                .subscribe((Observer) new BaseRequestObserver<User>(this) {
                     @Override
                     public void onResult(int code, String msg, User data) {
                         setupTitleBarContent();
@@ -86,7 +86,7 @@ public final class VerifyPhoneActivity extends BaseActivity implements View.OnCl
         setupTitleBar();
         ApiClient.INSTANCE
                 .changePhone(phone, code)
-                .a((n) new BaseRequestObserver<Object>(this) {
+                .subscribe((Observer) new BaseRequestObserver<Object>(this) {
                     @Override
                     public void onResult(int code, String msg, Object data) {
                         setupTitleBarContent();
@@ -113,7 +113,7 @@ public final class VerifyPhoneActivity extends BaseActivity implements View.OnCl
         final String name = getIntent().getStringExtra("name");
         ApiClient.INSTANCE
                 .bindAlipay(account, name, code)
-                .a((n) new BaseRequestObserver<Object>(this) {
+                .subscribe((Observer) new BaseRequestObserver<Object>(this) {
                     @Override
                     public void onResult(int code, String msg, Object data) {
                         setupTitleBarContent();
@@ -135,7 +135,7 @@ public final class VerifyPhoneActivity extends BaseActivity implements View.OnCl
         final TextView tvRetry = (TextView) findView(R.id.tv_verify_phone_retry);
         tvRetry.setEnabled(false);
 
-        m<ResponseResult<Object>> call = null;
+        Observable<ResponseResult<Object>> call = null;
         // The Alipay request takes no phone argument. Other types leave call null, so no code is
         // sent and the retry view stays disabled.
         switch (type) {
@@ -156,7 +156,7 @@ public final class VerifyPhoneActivity extends BaseActivity implements View.OnCl
                 break;
         }
         if (call != null) {
-            call.a((n) new BaseRequestObserver<Object>(this) {
+            call.subscribe((Observer) new BaseRequestObserver<Object>(this) {
 
                 @Override
                 public void onResult(int code, String msg, Object data) {

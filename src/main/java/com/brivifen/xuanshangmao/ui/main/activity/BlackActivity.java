@@ -18,14 +18,14 @@ import com.brivifen.xuanshangmao.util.CollectionUtilsKt;
 import com.brivifen.xuanshangmao.util.ViewUtilsKt;
 import com.brivifen.xuanshangmao.widget.toast.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public final class BlackActivity extends BaseActivity implements com.scwang.smartrefresh.layout.g.b_2, d_2 {
+public final class BlackActivity extends BaseActivity implements com.scwang.smartrefresh.layout.listener.OnLoadMoreListener, OnRefreshListener {
 
     private final List<BlackUser> items = new ArrayList<>();
     private final b_2 adapter = new b_2(items);
@@ -45,19 +45,19 @@ public final class BlackActivity extends BaseActivity implements com.scwang.smar
         RecyclerView rv_black = (RecyclerView) findView(AppIds.ViewIds.rv_black);
         rv_black.setLayoutManager(new LinearLayoutManager(this));
         rv_black.setAdapter(adapter);
-        ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_black)).a((d_2) this);
-        ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_black)).a((com.scwang.smartrefresh.layout.g.b_2) this);
+        ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_black)).setOnRefreshListener((OnRefreshListener) this);
+        ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_black)).setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this);
 
-        ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_black)).f();//直接刷新
+        ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_black)).autoRefresh();//直接刷新
     }
 
     @Override
-    public void a(i refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         ApiClient.getBlackList$default(ApiClient.INSTANCE, 1, null, 2, null)
-                .a(new BaseRequestObserver<List<BlackUser>>(this) {
+                .subscribe(new BaseRequestObserver<List<BlackUser>>(this) {
                     @Override
                     public void onResult(int errorCode, String errorMessage, List<BlackUser> data) {
-                        ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_black)).b();
+                        ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_black)).finishRefresh();
                         if (errorCode != 0 || data == null) {
                             ToastUtil.INSTANCE.show(errorMessage);
                             return;
@@ -66,7 +66,7 @@ public final class BlackActivity extends BaseActivity implements com.scwang.smar
                         page = 1;
                         items.clear();
                         items.addAll(data);
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
                         updateEmptyState();
 
                     }
@@ -75,22 +75,22 @@ public final class BlackActivity extends BaseActivity implements com.scwang.smar
 
 
     @Override
-    public void b(i refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         ApiClient.getBlackList$default(ApiClient.INSTANCE, page + 1, null, 2, null)
-                .a(new BaseRequestObserver<List<BlackUser>>(this) {
+                .subscribe(new BaseRequestObserver<List<BlackUser>>(this) {
                     @Override
                     public void onResult(int errorCode, String errorMessage, List<BlackUser> data) {
                         if (errorCode != 0 || data == null) {
-                            ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_black)).e(false);
+                            ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_black)).finishLoadMore(false);
                             return;
                         }
                         if (CollectionUtilsKt.isNotEmpty(data)) {
-                            ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_black)).c();
+                            ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_black)).finishLoadMore();
                             page += 1;
                             items.addAll(data);
-                            adapter.d();
+                            adapter.notifyDataSetChanged();
                         } else {
-                            ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_black)).e();
+                            ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_black)).finishLoadMoreWithNoMoreData();
                         }
                         updateEmptyState();
                     }

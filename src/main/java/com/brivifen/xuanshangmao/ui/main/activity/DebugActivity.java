@@ -21,7 +21,7 @@ import app.common.mockhttp.MockHttpServer;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.b.b.g_2;
+import com.google.gson.GsonBuilder;
 import com.brivifen.xuanshangmao.AppIds;
 import com.brivifen.xuanshangmao.R;
 import com.brivifen.xuanshangmao.application.ImSession;
@@ -120,7 +120,7 @@ public final class DebugActivity extends BaseActivity implements View.OnClickLis
         User user = UserSession.INSTANCE.getUser();
         // With no signed-in user the dialog shows the literal text "not login".
         if (user != null) {
-            str = new g_2().a().b().a((Object) user);
+            str = new GsonBuilder().setPrettyPrinting().create().toJson((Object) user);
         } else {
             str = "not login";
         }

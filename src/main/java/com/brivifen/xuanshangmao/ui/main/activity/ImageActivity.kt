@@ -10,8 +10,8 @@ import android.view.ViewGroup
 import android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN
 import android.widget.ImageView
 import app.router.a_2
-import com.a.a.a.f_2
-import com.a.a.a.k
+import com.github.chrisbanes.photoview.OnPhotoTapListener
+import com.github.chrisbanes.photoview.PhotoView
 import com.brivifen.xuanshangmao.R
 import com.brivifen.xuanshangmao.ui.BaseActivity
 import com.brivifen.xuanshangmao.util.loadImage
@@ -75,10 +75,10 @@ class ImageActivity : BaseActivity(), ViewPager.OnPageChangeListener {
     override fun isViewFromObject(view: View, obj: Any) = view == obj
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
-      val photoView = k(container.context)
+      val photoView = PhotoView(container.context)
       photoView.loadImage(urlList[position])
-      photoView.setOnPhotoTapListener(object : f_2 {
-        override fun a(view: ImageView?, x: Float, y: Float) {
+      photoView.setOnPhotoTapListener(object : OnPhotoTapListener {
+        override fun onPhotoTap(view: ImageView?, x: Float, y: Float) {
           finish()
         }
       })

@@ -1,6 +1,6 @@
 package com.brivifen.xuanshangmao.ui.main.activity;
 
-import a.a.n;
+import io.reactivex.Observer;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.e.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.brivifen.xuanshangmao.AppIds;
 import com.brivifen.xuanshangmao.R;
@@ -49,7 +49,7 @@ public final class InviterActivity extends BaseActivity implements View.OnClickL
     private final void updateInviterView() {
         User user = UserSession.INSTANCE.getUser();
         if (user == null) {
-            e_2.a();
+            Intrinsics.throwNpe();
         }
         if (user.getInviteCustomer() != null) {
             ViewUtilsKt.setVisible((LinearLayout) findView(AppIds.ViewIds.invitor_info_layout), true);
@@ -57,19 +57,19 @@ public final class InviterActivity extends BaseActivity implements View.OnClickL
             // The inviter is read a second time here, so this null check guards that second read.
             User inviteCustomer = user.getInviteCustomer();
             if (inviteCustomer == null) {
-                e_2.a();
+                Intrinsics.throwNpe();
             }
             User user2 = inviteCustomer;
             ImageLoaderKt.loadImage((ImageView) findView(AppIds.ViewIds.iv_inviter_head), user2.getHeadImg(), true);
             TextView textView = (TextView) findView(AppIds.ViewIds.tv_inviter_nick);
-            e_2.a((Object) textView, "tv_inviter_nick");
+            Intrinsics.checkExpressionValueIsNotNull((Object) textView, "tv_inviter_nick");
             textView.setText(user2.getDisplayNickname());
             TextView textView2 = (TextView) findView(AppIds.ViewIds.tv_inviter_uid);
-            e_2.a((Object) textView2, "tv_inviter_uid");
+            Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "tv_inviter_uid");
             // For example, a uid of 1024 shows as "ID:1024".
             textView2.setText("ID:" + user2.getUid());
             TextView textView3 = (TextView) findView(AppIds.ViewIds.tv_invite_date);
-            e_2.a((Object) textView3, "tv_invite_date");
+            Intrinsics.checkExpressionValueIsNotNull((Object) textView3, "tv_invite_date");
             // The date comes from the signed-in user's createTime, not from the inviter object.
             textView3.setText(DateFormatUtilsKt.formatYmd(Long.valueOf(user.getCreateTime())) + " TA邀请我来到悬赏猫");
             return;
@@ -90,7 +90,7 @@ public final class InviterActivity extends BaseActivity implements View.OnClickL
                 // setupTitleBar runs here and setupTitleBarContent runs in onResult, which is
                 // reached on every result code.
                 InviterActivity.this.setupTitleBar();
-                ApiClient.Companion.setInvite(obj, str).a((n) new BaseRequestObserver<User>(InviterActivity.this) {
+                ApiClient.Companion.setInvite(obj, str).subscribe((Observer) new BaseRequestObserver<User>(InviterActivity.this) {
                     @Override
                     public void onResult(int resultCode, String message, User user) {
                         InviterActivity.this.setupTitleBarContent();
@@ -102,7 +102,7 @@ public final class InviterActivity extends BaseActivity implements View.OnClickL
                         if (resultCode == 0 && user != null) {
                             User user2 = UserSession.INSTANCE.getUser();
                             if (user2 == null) {
-                                e_2.a();
+                                Intrinsics.throwNpe();
                             }
                             user2.setInviteCustomer(user);
                             UserSession.INSTANCE.saveUser(user2);
@@ -132,7 +132,7 @@ public final class InviterActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View view) {
-        if (e_2.a(view, (Button) findView(AppIds.ViewIds.btn_set_inviter))) {
+        if (Intrinsics.areEqual(view, (Button) findView(AppIds.ViewIds.btn_set_inviter))) {
             submitInviteCode();
         }
     }
@@ -143,7 +143,7 @@ public final class InviterActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_inviter);
         Button button = (Button) findView(AppIds.ViewIds.btn_set_inviter);
         EditText editText = (EditText) findView(AppIds.ViewIds.et_invite_code);
-        e_2.a((Object) editText, "et_invite_code");
+        Intrinsics.checkExpressionValueIsNotNull((Object) editText, "et_invite_code");
         // Ties the submit button to the invite-code field.
         ViewUtilsKt.bindEnabledToInput$default(button, editText, null, 2, null);
         // The first panel choice uses only the cached session user and makes no network call.

@@ -1,6 +1,6 @@
 package com.brivifen.xuanshangmao.ui.main.activity;
 
-import a.a.n;
+import io.reactivex.Observer;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.e.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.brivifen.xuanshangmao.AppIds;
 import com.brivifen.xuanshangmao.R;
@@ -61,7 +61,7 @@ public final class NewerTaskActivity extends BaseActivity implements View.OnClic
      */
     private final void loadNewerTasks() {
         setupTitleBar();
-        ApiClient.Companion.getNewTaskList().a((n) new BaseRequestObserver<List<NewTask>>(this) {
+        ApiClient.Companion.getNewTaskList().subscribe((Observer) new BaseRequestObserver<List<NewTask>>(this) {
             @Override
             public void onResult(int resultCode, String message, List<NewTask> list) {
                 NewerTaskActivity.this.setupTitleBarContent();
@@ -74,7 +74,7 @@ public final class NewerTaskActivity extends BaseActivity implements View.OnClic
                 // with. The tip is checked only after a successful load.
                 NewerTaskActivity.getTaskList(NewerTaskActivity.this).clear();
                 NewerTaskActivity.getTaskList(NewerTaskActivity.this).addAll(list);
-                NewerTaskActivity.getTaskAdapter(NewerTaskActivity.this).d();
+                NewerTaskActivity.getTaskAdapter(NewerTaskActivity.this).notifyDataSetChanged();
                 NewerTaskActivity.triggerInviteRewardTip(NewerTaskActivity.this);
             }
         });
@@ -88,7 +88,7 @@ public final class NewerTaskActivity extends BaseActivity implements View.OnClic
         if (UserSession.INSTANCE.isLoggedIn()) {
             User user = UserSession.INSTANCE.getUser();
             if (user == null) {
-                e_2.a();
+                Intrinsics.throwNpe();
             }
             if (user.getIsNewCus() != 1) {
                 ToastUtil.INSTANCE.show((CharSequence) "您已是悬赏猫老用户，可邀请新人完成新人奖励");
@@ -122,9 +122,9 @@ public final class NewerTaskActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onClick(View view) {
-        if (e_2.a(view, (ImageView) findView(AppIds.ViewIds.btn_newer_task_back))) {
+        if (Intrinsics.areEqual(view, (ImageView) findView(AppIds.ViewIds.btn_newer_task_back))) {
             onBackPressed();
-        } else if (e_2.a(view, (TextView) findView(AppIds.ViewIds.btn_newer_task_rule))) {
+        } else if (Intrinsics.areEqual(view, (TextView) findView(AppIds.ViewIds.btn_newer_task_rule))) {
             // The rule button opens the confirm dialog with argument 13, through the $default
             // overload.
             DialogUtils.showConfirmDialog$default(DialogUtils.INSTANCE, (Context) this, 13, null, null, false, null, 60, null);
@@ -143,25 +143,25 @@ public final class NewerTaskActivity extends BaseActivity implements View.OnClic
             public final void onValue(Integer num) {
                 LinearLayout linearLayout = (LinearLayout) NewerTaskActivity.this.findView(AppIds.ViewIds.newer_task_content);
                 LinearLayout linearLayout2 = (LinearLayout) NewerTaskActivity.this.findView(AppIds.ViewIds.newer_task_content);
-                e_2.a((Object) linearLayout2, "newer_task_content");
+                Intrinsics.checkExpressionValueIsNotNull((Object) linearLayout2, "newer_task_content");
                 int paddingLeft = linearLayout2.getPaddingLeft();
-                e_2.a((Object) num, "height");
+                Intrinsics.checkExpressionValueIsNotNull((Object) num, "height");
                 int intValue = num.intValue();
                 LinearLayout linearLayout3 = (LinearLayout) NewerTaskActivity.this.findView(AppIds.ViewIds.newer_task_content);
-                e_2.a((Object) linearLayout3, "newer_task_content");
+                Intrinsics.checkExpressionValueIsNotNull((Object) linearLayout3, "newer_task_content");
                 int paddingRight = linearLayout3.getPaddingRight();
                 LinearLayout linearLayout4 = (LinearLayout) NewerTaskActivity.this.findView(AppIds.ViewIds.newer_task_content);
-                e_2.a((Object) linearLayout4, "newer_task_content");
+                Intrinsics.checkExpressionValueIsNotNull((Object) linearLayout4, "newer_task_content");
                 linearLayout.setPadding(paddingLeft, intValue, paddingRight, linearLayout4.getPaddingBottom());
             }
         });
         // The holder is registered before the adapter is attached and before loading starts.
         c.a.b.b_2.a(this.taskAdapter, NewTask.class, NewerTaskViewHolder.class, 0, 4, (Object) null);
         RecyclerView recyclerView = (RecyclerView) findView(AppIds.ViewIds.rv_newer_task);
-        e_2.a((Object) recyclerView, "rv_newer_task");
+        Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView, "rv_newer_task");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         RecyclerView recyclerView2 = (RecyclerView) findView(AppIds.ViewIds.rv_newer_task);
-        e_2.a((Object) recyclerView2, "rv_newer_task");
+        Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView2, "rv_newer_task");
         recyclerView2.setAdapter(this.taskAdapter);
         // Loading starts last, once the recycler has its layout manager and adapter.
         loadNewerTasks();

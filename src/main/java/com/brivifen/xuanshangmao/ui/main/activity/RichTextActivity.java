@@ -5,7 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import b.e.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.brivifen.xuanshangmao.AppIds;
 import com.brivifen.xuanshangmao.R;
@@ -32,7 +32,7 @@ public final class RichTextActivity extends BaseActivity implements View.OnClick
         DialogUtils.INSTANCE.fetchAndShowDialog(this, this.textType, new PairCallback<Boolean, RichText>() {
             @Override
             public final void onValues(Boolean bool, RichText richText) {
-                e_2.a((Object) bool, "success");
+                Intrinsics.checkExpressionValueIsNotNull((Object) bool, "success");
                 if (bool.booleanValue() && richText != null) {
                     RichTextActivity.this.setTitle(richText.getName());
                     WebHelper.INSTANCE.loadContent((WebView) RichTextActivity.this.findView(AppIds.ViewIds.web_view), richText.getContent());
@@ -70,7 +70,7 @@ public final class RichTextActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onClick(View view) {
-        if (e_2.a(view, (TextView) findView(AppIds.ViewIds.btn_start))) {
+        if (Intrinsics.areEqual(view, (TextView) findView(AppIds.ViewIds.btn_start))) {
             finish();
         }
     }
@@ -83,10 +83,10 @@ public final class RichTextActivity extends BaseActivity implements View.OnClick
         this.textType = getIntent().getIntExtra("type", 4);
         WebHelper webHelper = WebHelper.INSTANCE;
         WebView webView = (WebView) findView(AppIds.ViewIds.web_view);
-        e_2.a((Object) webView, "web_view");
+        Intrinsics.checkExpressionValueIsNotNull((Object) webView, "web_view");
         webHelper.setupWebView(webView);
         WebView webView2 = (WebView) findView(AppIds.ViewIds.web_view);
-        e_2.a((Object) webView2, "web_view");
+        Intrinsics.checkExpressionValueIsNotNull((Object) webView2, "web_view");
         // This client is installed after the general setup call.
         webView2.setWebViewClient(new WebHelper.WebClient(this));
         // The start button is shown only for type 10.

@@ -1,6 +1,6 @@
 package com.brivifen.xuanshangmao.ui.main.activity;
 
-import a.a.n;
+import io.reactivex.Observer;
 
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import b.e.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.brivifen.xuanshangmao.AppIds;
 import com.brivifen.xuanshangmao.R;
@@ -23,8 +23,8 @@ import com.brivifen.xuanshangmao.util.ViewUtilsKt;
 import com.brivifen.xuanshangmao.util2.CollectionUtils;
 import com.brivifen.xuanshangmao.widget.toast.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -35,7 +35,7 @@ import java.util.List;
  * A paged message list. The activity serves as both refresh listeners registered on srl_message in
  * onCreate.
  */
-public final class SystemMessageActivity extends BaseActivity implements com.scwang.smartrefresh.layout.g.b_2, d_2 {
+public final class SystemMessageActivity extends BaseActivity implements com.scwang.smartrefresh.layout.listener.OnLoadMoreListener, OnRefreshListener {
     private HashMap viewCache28;
     private final List<Message> messageList = new ArrayList();
     private final c.a.b.b_2 messageAdapter = new c.a.b.b_2(this.messageList);
@@ -103,27 +103,27 @@ public final class SystemMessageActivity extends BaseActivity implements com.scw
 
     /** Loads the next page. */
     @Override
-    public void b(i refreshLayout) {
-        e_2.b(refreshLayout, "refreshLayout");
+    public void onLoadMore(RefreshLayout refreshLayout) {
+        Intrinsics.checkParameterIsNotNull(refreshLayout, "refreshLayout");
         // For example, after page 3 this asks for page 4.
-        ApiClient.Companion.getMessageList(this.messageType, Integer.valueOf(this.pageIndex + 1)).a((n) new BaseRequestObserver<MessageList>(this) {
+        ApiClient.Companion.getMessageList(this.messageType, Integer.valueOf(this.pageIndex + 1)).subscribe((Observer) new BaseRequestObserver<MessageList>(this) {
             @Override
             public void onResult(int resultCode, String message, MessageList messageList) {
                 // A failed load-more leaves the list and pageIndex unchanged.
                 if (resultCode != 0 || messageList == null) {
-                    ((SmartRefreshLayout) SystemMessageActivity.this.findView(AppIds.ViewIds.srl_message)).e(false);
+                    ((SmartRefreshLayout) SystemMessageActivity.this.findView(AppIds.ViewIds.srl_message)).finishLoadMore(false);
                     return;
                 }
                 // pageIndex advances only when items arrive, so an empty page never skips a page
                 // number.
                 if (!CollectionUtils.INSTANCE.isNullOrEmpty((Collection<?>) messageList.getItems())) {
-                    ((SmartRefreshLayout) SystemMessageActivity.this.findView(AppIds.ViewIds.srl_message)).c();
+                    ((SmartRefreshLayout) SystemMessageActivity.this.findView(AppIds.ViewIds.srl_message)).finishLoadMore();
                     // Taken from the server's params rather than incremented locally.
                     SystemMessageActivity.setPageIndex(SystemMessageActivity.this, messageList.getParams().getPage());
                     SystemMessageActivity.getMessageList(SystemMessageActivity.this).addAll(messageList.getItems());
-                    SystemMessageActivity.getMessageAdapter(SystemMessageActivity.this).d();
+                    SystemMessageActivity.getMessageAdapter(SystemMessageActivity.this).notifyDataSetChanged();
                 } else {
-                    ((SmartRefreshLayout) SystemMessageActivity.this.findView(AppIds.ViewIds.srl_message)).e();
+                    ((SmartRefreshLayout) SystemMessageActivity.this.findView(AppIds.ViewIds.srl_message)).finishLoadMoreWithNoMoreData();
                 }
                 // Re-evaluated even when nothing was added.
                 SystemMessageActivity.updateEmptyViewOf(SystemMessageActivity.this);
@@ -133,13 +133,13 @@ public final class SystemMessageActivity extends BaseActivity implements com.scw
 
     /** Reloads the first page. */
     @Override
-    public void a(i refreshLayout) {
-        e_2.b(refreshLayout, "refreshLayout");
+    public void onRefresh(RefreshLayout refreshLayout) {
+        Intrinsics.checkParameterIsNotNull(refreshLayout, "refreshLayout");
         // A refresh always asks for page 1.
-        ApiClient.Companion.getMessageList(this.messageType, Integer.valueOf(1)).a((n) new BaseRequestObserver<MessageList>(this) {
+        ApiClient.Companion.getMessageList(this.messageType, Integer.valueOf(1)).subscribe((Observer) new BaseRequestObserver<MessageList>(this) {
             @Override
             public void onResult(int resultCode, String message, MessageList messageList) {
-                ((SmartRefreshLayout) SystemMessageActivity.this.findView(AppIds.ViewIds.srl_message)).b();
+                ((SmartRefreshLayout) SystemMessageActivity.this.findView(AppIds.ViewIds.srl_message)).finishRefresh();
                 // On failure the current list stays on screen and only the message is shown.
                 if (resultCode != 0 || messageList == null) {
                     ToastUtil.INSTANCE.show((CharSequence) message);
@@ -151,7 +151,7 @@ public final class SystemMessageActivity extends BaseActivity implements com.scw
                 // until new ones arrive.
                 SystemMessageActivity.getMessageList(SystemMessageActivity.this).clear();
                 SystemMessageActivity.getMessageList(SystemMessageActivity.this).addAll(messageList.getItems());
-                SystemMessageActivity.getMessageAdapter(SystemMessageActivity.this).d();
+                SystemMessageActivity.getMessageAdapter(SystemMessageActivity.this).notifyDataSetChanged();
                 SystemMessageActivity.updateEmptyViewOf(SystemMessageActivity.this);
             }
         });
@@ -172,14 +172,14 @@ public final class SystemMessageActivity extends BaseActivity implements com.scw
         setTitle(getMessageTypeTitle(this.messageType));
         // The holder is registered before the adapter is attached to the recycler.
         c.a.b.b_2.a(this.messageAdapter, Message.class, SystemMessageViewHolder.class, 0, 4, (Object) null);
-        ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_message)).a((d_2) this);
-        ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_message)).a((com.scwang.smartrefresh.layout.g.b_2) this);
+        ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_message)).setOnRefreshListener((OnRefreshListener) this);
+        ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_message)).setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this);
         RecyclerView recyclerView = (RecyclerView) findView(AppIds.ViewIds.rv_message);
-        e_2.a((Object) recyclerView, "rv_message");
+        Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView, "rv_message");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         RecyclerView recyclerView2 = (RecyclerView) findView(AppIds.ViewIds.rv_message);
-        e_2.a((Object) recyclerView2, "rv_message");
+        Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView2, "rv_message");
         recyclerView2.setAdapter(this.messageAdapter);
-        ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_message)).f();
+        ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_message)).autoRefresh();
     }
 }

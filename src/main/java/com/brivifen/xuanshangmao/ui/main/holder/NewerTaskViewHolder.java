@@ -65,7 +65,7 @@ public final class NewerTaskViewHolder extends BaseViewHolder<NewTask> {
         final NewTask task = getData();
         ActivityUtilsKt.showLoading(getContext());
         ApiClient.instance.doneNewTask(task.getId())
-                .a(new BaseRequestObserver<Object>(getContext()) {
+                .subscribe(new BaseRequestObserver<Object>(getContext()) {
                     @Override
                     public void onResult(int code, String msg, Object result) {
                         ActivityUtilsKt.dismissLoading(NewerTaskViewHolder.this.getContext());

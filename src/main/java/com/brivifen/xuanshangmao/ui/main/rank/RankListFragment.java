@@ -17,8 +17,8 @@ import com.brivifen.xuanshangmao.util.ViewUtilsKt;
 import com.brivifen.xuanshangmao.widget.pager.LazyFragment;
 import com.brivifen.xuanshangmao.widget.toast.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,7 +28,7 @@ import java.util.List;
  * 排行榜榜单页
  *
  */
-public final class RankListFragment extends LazyFragment implements d_2 {
+public final class RankListFragment extends LazyFragment implements OnRefreshListener {
 
     private final List<Rank> rankItems = new ArrayList<>();
     private final b_2 adapter = new b_2(rankItems);
@@ -57,18 +57,18 @@ public final class RankListFragment extends LazyFragment implements d_2 {
         RecyclerView rv_rank_list = (RecyclerView) findView(AppIds.ViewIds.rv_rank_list);
         rv_rank_list.setLayoutManager(new LinearLayoutManager(getContext()));
         rv_rank_list.setAdapter(adapter);
-        ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_rank_list)).a(this);
+        ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_rank_list)).setOnRefreshListener(this);
         //直接刷新
-        ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_rank_list)).f();
+        ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_rank_list)).autoRefresh();
     }
 
     @Override
-    public void a(i refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         ApiClient.INSTANCE.getRanklist(type, subtype)
-                .a(new BaseRequestObserver<List<Rank>>(this) {
+                .subscribe(new BaseRequestObserver<List<Rank>>(this) {
                     @Override
                     public void onResult(int errorCode, String errorMessage, List<Rank> data) {
-                        ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_rank_list)).b();
+                        ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_rank_list)).finishRefresh();
                         if (errorCode != 0 || data == null) {
                             ToastUtil.INSTANCE.show(errorMessage);
                             return;
@@ -76,7 +76,7 @@ public final class RankListFragment extends LazyFragment implements d_2 {
 
                         rankItems.clear();
                         rankItems.addAll(data);
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
                         updateEmptyState();
                     }
                 });
@@ -107,7 +107,7 @@ public final class RankListFragment extends LazyFragment implements d_2 {
         setArguments(bundle);
         SmartRefreshLayout srl_rank_list = (SmartRefreshLayout) findView(AppIds.ViewIds.srl_rank_list);
         if (srl_rank_list != null) {
-            srl_rank_list.f();
+            srl_rank_list.autoRefresh();
         }
     }
     @Override

@@ -1,6 +1,6 @@
 package com.brivifen.xuanshangmao.ui.task.activity;
 
-import a.a.m;
+import io.reactivex.Observable;
 
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -51,7 +51,7 @@ public final class BaseRecordActivity extends BaseActivity implements OnRefreshL
 
     private HashMap<Integer, View> viewCache;
 
-    private m<ResponseResult<TaskRecordList>> buildPageRequest(int page) {
+    private Observable<ResponseResult<TaskRecordList>> buildPageRequest(int page) {
         switch (listType) {
             case 2:
                 return ApiClient.INSTANCE.getAddCountRecord(taskId, page);
@@ -142,23 +142,23 @@ public final class BaseRecordActivity extends BaseActivity implements OnRefreshL
 
         ((SmartRefreshLayout) findView(ViewIds.srl_activity_refresh_list)).setOnRefreshLoadMoreListener(this);
 
-        ((SmartRefreshLayout) findView(ViewIds.srl_activity_refresh_list)).f();
+        ((SmartRefreshLayout) findView(ViewIds.srl_activity_refresh_list)).autoRefresh();
     }
 
     @Override
     public void onRefresh(final RefreshLayout refreshLayout) {
-        buildPageRequest(1).a(new BaseRequestObserver<TaskRecordList>(this) {
+        buildPageRequest(1).subscribe(new BaseRequestObserver<TaskRecordList>(this) {
             @Override
             public void onResult(
                 final int resultCode,
                 final String message,
                 final TaskRecordList result) {
-                ((SmartRefreshLayout) findView(ViewIds.srl_activity_refresh_list)).b();
+                ((SmartRefreshLayout) findView(ViewIds.srl_activity_refresh_list)).finishRefresh();
                 if (resultCode == 0 && result != null) {
                     pageIndex = result.getParams().getPageIndex();
                     items.clear();
                     items.addAll(parseItems(result.getItems()));
-                    adapter.d();
+                    adapter.notifyDataSetChanged();
                 } else {
                     ToastUtil.INSTANCE.show(message);
                 }
@@ -168,7 +168,7 @@ public final class BaseRecordActivity extends BaseActivity implements OnRefreshL
 
     @Override
     public void onLoadMore(final RefreshLayout refreshLayout) {
-        buildPageRequest(pageIndex + 1).a(new BaseRequestObserver<TaskRecordList>(this) {
+        buildPageRequest(pageIndex + 1).subscribe(new BaseRequestObserver<TaskRecordList>(this) {
             @Override
             public void onResult(
                 final int resultCode,
@@ -178,14 +178,14 @@ public final class BaseRecordActivity extends BaseActivity implements OnRefreshL
                     if (!result.getItems().isEmpty()) {
                         pageIndex++;
                         items.addAll(parseItems(result.getItems()));
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
 
-                        ((SmartRefreshLayout) findView(ViewIds.srl_activity_refresh_list)).c();
+                        ((SmartRefreshLayout) findView(ViewIds.srl_activity_refresh_list)).finishLoadMore();
                     } else {
-                        ((SmartRefreshLayout) findView(ViewIds.srl_activity_refresh_list)).e();
+                        ((SmartRefreshLayout) findView(ViewIds.srl_activity_refresh_list)).finishLoadMoreWithNoMoreData();
                     }
                 } else {
-                    ((SmartRefreshLayout) findView(ViewIds.srl_activity_refresh_list)).e(false);
+                    ((SmartRefreshLayout) findView(ViewIds.srl_activity_refresh_list)).finishLoadMore(false);
                 }
             }
         });

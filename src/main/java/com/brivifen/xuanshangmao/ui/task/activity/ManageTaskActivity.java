@@ -134,7 +134,7 @@ public final class ManageTaskActivity extends BaseActivity implements View.OnCli
     private void loadRechargeActivity() {
         // Hidden first, so an error code, null data or an empty activity list all leave it hidden.
         ViewUtilsKt.setVisible((TextView) findView(AppIds.Id.tv_manage_task_recharge_activity), false);
-        ApiClient.service.getRechargeActivities().a(new BaseRequestObserver<RechargeInfo>(this) {
+        ApiClient.service.getRechargeActivities().subscribe(new BaseRequestObserver<RechargeInfo>(this) {
             @Override
             public void onResult(int code, String message, RechargeInfo data) {
                 if (code == 0 && data != null && CollectionUtilsKt.isNotEmpty(data.getActivities())) {
@@ -149,7 +149,7 @@ public final class ManageTaskActivity extends BaseActivity implements View.OnCli
     // Switches to the second tab when the type 3 task list is not empty
     private void loadTaskTab() {
         // The first argument 3 matches the type given to the tab at index 1 in onCreate.
-        ApiClient.service.getTaskList(3, Integer.valueOf(1)).a(new BaseRequestObserver<ManageTaskList>(this) {
+        ApiClient.service.getTaskList(3, Integer.valueOf(1)).subscribe(new BaseRequestObserver<ManageTaskList>(this) {
             @Override
             public void onResult(int code, String message, ManageTaskList data) {
                 // Assumes getList() is non-null whenever data is present.

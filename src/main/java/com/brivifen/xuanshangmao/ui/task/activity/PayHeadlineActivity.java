@@ -81,7 +81,7 @@ public final class PayHeadlineActivity extends BaseActivity implements View.OnCl
         boolean isBalance = ((PayMethodLayout) findView(AppIds.ViewIds.pay_headline_pay_method)).isBalanceSelected();
         Integer payType = ((PayMethodLayout) findView(AppIds.ViewIds.pay_headline_pay_method)).getPayType();
 
-        ApiClient.instance.buyTaskAd(task.getId(), hours, isBalance, payType).a(new BaseRequestObserver<PayInfo>(this) {
+        ApiClient.instance.buyTaskAd(task.getId(), hours, isBalance, payType).subscribe(new BaseRequestObserver<PayInfo>(this) {
             @Override
             public void onResult(final int code, String msg, PayInfo payInfo) {
                 PayManagerKt.instance.pay(PayHeadlineActivity.this, code, msg, payInfo, new ValueCallback<Integer>() {

@@ -49,7 +49,7 @@ public final class PayRefreshActivity extends BaseActivity implements View.OnCli
     setupTitleBar();
     // Called from every onResume, so price and minimum count are fetched again each time the
     // screen comes back into view.
-    ApiClient.INSTANCE.getBasicInfo().a(new BaseRequestObserver<ConfigWrap>(this) {
+    ApiClient.INSTANCE.getBasicInfo().subscribe(new BaseRequestObserver<ConfigWrap>(this) {
       @Override
       public void onResult(int code, String message, ConfigWrap configWrap) {
         PayRefreshActivity.this.setupTitleBarContent();
@@ -86,7 +86,7 @@ public final class PayRefreshActivity extends BaseActivity implements View.OnCli
     this.setupTitleBar();
     // count is whatever the counter last reported; it starts at 1 and changes only through
     // counterListener.
-    ApiClient.INSTANCE.buyTaskRefresh(this.count, ((PayMethodLayout) this.findView(AppIds.ViewIds.pay_refresh_pay_method)).isBalanceSelected(), ((PayMethodLayout) this.findView(AppIds.ViewIds.pay_refresh_pay_method)).getPayType()).a(new BaseRequestObserver<PayInfo>(this) {
+    ApiClient.INSTANCE.buyTaskRefresh(this.count, ((PayMethodLayout) this.findView(AppIds.ViewIds.pay_refresh_pay_method)).isBalanceSelected(), ((PayMethodLayout) this.findView(AppIds.ViewIds.pay_refresh_pay_method)).getPayType()).subscribe(new BaseRequestObserver<PayInfo>(this) {
       @Override
       public void onResult(int code, String message, PayInfo result) {
         PayManager.INSTANCE.pay(PayRefreshActivity.this, code, message, result, new ValueCallback<Integer>() {

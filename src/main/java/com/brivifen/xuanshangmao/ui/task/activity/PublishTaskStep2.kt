@@ -291,7 +291,7 @@ class PublishTaskStep2 : BaseActivity(), View.OnClickListener {
         setupTitleBar()
         ApiClient.instance
             .filterTaskList
-            .a(object : BaseRequestObserver<List<Task>>(this) {
+            .subscribe(object : BaseRequestObserver<List<Task>>(this) {
                 override fun onResult(code: Int, msg: String, data: List<Task>?) {
                     setupTitleBarContent()
                     if (code == 0 && data != null) {
@@ -385,7 +385,7 @@ class PublishTaskStep2 : BaseActivity(), View.OnClickListener {
             0,
             Gson().toJson(task.taskSteps),
             task.keyword
-        ).a(object : BaseRequestObserver<Task>(this) {
+        ).subscribe(object : BaseRequestObserver<Task>(this) {
             override fun onResult(code: Int, msg: String, data: Task?) {
                 setupTitleBarContent()
                 ToastUtil.show(msg)

@@ -32,7 +32,7 @@ import com.brivifen.xuanshangmao.widget.dialog.CommonDialog;
 import com.brivifen.xuanshangmao.widget.toast.ToastUtil;
 import com.hwangjr.rxbus.RxBus;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ import app.router.Router;
 
 @SuppressLint("SetTextI18n")
 public final class RecheckAndReportRecordActivity extends BaseActivity
-        implements View.OnClickListener, d_2 {
+        implements View.OnClickListener, OnRefreshListener {
     private HashMap viewCache52;
     private View helpButton;
 
@@ -91,8 +91,8 @@ public final class RecheckAndReportRecordActivity extends BaseActivity
         recylerView.setLayoutManager(new LinearLayoutManager((Context) this));
         recylerView = (RecyclerView) findView(AppIds.ViewIds.rv_appeal_record);
         recylerView.setAdapter(adapter);
-        ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_appeal_record)).a(this);
-        ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_appeal_record)).f();
+        ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_appeal_record)).setOnRefreshListener(this);
+        ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_appeal_record)).autoRefresh();
     }
 
     @Override
@@ -112,14 +112,14 @@ public final class RecheckAndReportRecordActivity extends BaseActivity
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.i refreshLayout) {
+    public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         // The request always uses the id of the order currently held, which each successful reply
         // replaces.
         ApiClient.instance.getAppealRecord(taskOrder.getId())
-                .a(new BaseRequestObserver<TaskOrder>((Context) this) {
+                .subscribe(new BaseRequestObserver<TaskOrder>((Context) this) {
                     @Override
                     public void onResult(int status, String msg, TaskOrder taskOrder) {
-                        ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_appeal_record)).b();
+                        ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_appeal_record)).finishRefresh();
                         if ((status == 0) && (taskOrder != null)) {
                             // The fetched order replaces the field. The records and buttons below
                             // are built from this new value.
@@ -173,7 +173,7 @@ public final class RecheckAndReportRecordActivity extends BaseActivity
                             // -1 is Activity.RESULT_OK. Only a confirmed report calls f() again,
                             // as onCreate does at start.
                             if (resultCode == -1) {
-                                ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_appeal_record)).f();
+                                ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_appeal_record)).autoRefresh();
                             }
                         }
                     });
@@ -367,7 +367,7 @@ public final class RecheckAndReportRecordActivity extends BaseActivity
         // every result, success or failure.
         setupTitleBar();
         ApiClient.instance.cancelRecheck(taskOrder.getId())
-                .a(new BaseRequestObserver<Object>((Context) this) {
+                .subscribe(new BaseRequestObserver<Object>((Context) this) {
                     @Override
                     public void onResult(int status, String msg, Object result) {
                         setupTitleBarContent();
@@ -419,7 +419,7 @@ public final class RecheckAndReportRecordActivity extends BaseActivity
 
     private final void submitRecheck(boolean pass, String fail, List<String> imgs) {
         setupTitleBar();
-        ApiClient.instance.recheckTask(taskOrder.getId(), pass, fail, imgs).a(new BaseRequestObserver<Object>((Context) this) {
+        ApiClient.instance.recheckTask(taskOrder.getId(), pass, fail, imgs).subscribe(new BaseRequestObserver<Object>((Context) this) {
             @Override
             public void onResult(int status, String msg, Object result) {
                 setupTitleBarContent();

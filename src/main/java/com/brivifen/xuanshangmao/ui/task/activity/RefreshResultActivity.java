@@ -53,7 +53,7 @@ public final class RefreshResultActivity extends BaseActivity implements View.On
   private final void loadRefreshResult() {
     setupTitleBar();
     // Reloaded on every onResume, so the progress shown is current after returning to the screen.
-    ApiClient.INSTANCE.getRefreshResult(this.taskId).a(new BaseRequestObserver<TaskRefreshSet>(this) {
+    ApiClient.INSTANCE.getRefreshResult(this.taskId).subscribe(new BaseRequestObserver<TaskRefreshSet>(this) {
       @Override
       public void onResult(int code, String message, TaskRefreshSet result) {
         RefreshResultActivity.this.setupTitleBarContent();
@@ -88,7 +88,7 @@ public final class RefreshResultActivity extends BaseActivity implements View.On
 
   private final void cancelAutoRefresh() {
     setupTitleBar();
-    ApiClient.INSTANCE.cancelTaskRefresh(this.taskId).a(new BaseRequestObserver<Object>(this) {
+    ApiClient.INSTANCE.cancelTaskRefresh(this.taskId).subscribe(new BaseRequestObserver<Object>(this) {
       @Override
       public void onResult(int code, String message, Object data) {
         RefreshResultActivity.this.setupTitleBarContent();

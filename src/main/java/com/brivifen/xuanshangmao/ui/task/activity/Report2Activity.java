@@ -102,7 +102,7 @@ public final class Report2Activity extends BaseActivity
         TaskOrder order = this.taskOrder;
 
         api.reportTaskOrder(order.getId(), reason, imageList)
-          .a(new BaseRequestObserver<Object>((Context)this) {
+          .subscribe(new BaseRequestObserver<Object>((Context)this) {
             @Override
             public void onResult(int code, String message, Object data) {
               Report2Activity.this.setupTitleBarContent();

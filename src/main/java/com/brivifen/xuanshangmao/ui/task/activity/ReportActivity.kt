@@ -79,7 +79,7 @@ class ReportActivity : BaseActivity(), View.OnClickListener {
         // Paired with setupTitleBarContent in the callback, which runs on success and on error
         // alike.
         setupTitleBar()
-        ApiClient.instance.report(reportType, reason, detail, images, taskId, taskOrderId).a(object : BaseRequestObserver<Any>(this) {
+        ApiClient.instance.report(reportType, reason, detail, images, taskId, taskOrderId).subscribe(object : BaseRequestObserver<Any>(this) {
             override fun onResult(error_code: Int, error_msg: String, data: Any?) {
                 setupTitleBarContent()
                 if (error_code == 0) {

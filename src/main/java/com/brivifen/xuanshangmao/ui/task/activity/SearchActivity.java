@@ -30,8 +30,8 @@ import com.brivifen.xuanshangmao.util2.CollectionUtils;
 import com.brivifen.xuanshangmao.util2.KeyboardUtils;
 import com.brivifen.xuanshangmao.widget.toast.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.g.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import ui.adapter.MultiTypeAdapter;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 
 @SuppressWarnings("unchecked")
-final public class SearchActivity extends BaseActivity implements View.OnClickListener, b_2 {
+final public class SearchActivity extends BaseActivity implements View.OnClickListener, OnLoadMoreListener {
     public static final Companion Companion = new Companion();
     /**
      * List order sets display order, and entry 0 is the default. The int is the code sent to
@@ -141,7 +141,7 @@ final public class SearchActivity extends BaseActivity implements View.OnClickLi
             // Captured so the callback can tell whether the input changed while the request was in
             // flight.
             final String requestKeyword = this.keyword;
-            ApiClient.Companion.getTaskList(null, null, Integer.valueOf(this.selectedType.getType()), this.keyword, 1).a(new BaseRequestObserver<HomeData>(this) {
+            ApiClient.Companion.getTaskList(null, null, Integer.valueOf(this.selectedType.getType()), this.keyword, 1).subscribe(new BaseRequestObserver<HomeData>(this) {
                 @Override
                 public void onResult(int code, String message, HomeData data) {
                     {
@@ -155,7 +155,7 @@ final public class SearchActivity extends BaseActivity implements View.OnClickLi
                             page = data.getParams().getPage();
                             results.clear();
                             results.addAll(data.getTasks());
-                            resultAdapter.d();
+                            resultAdapter.notifyDataSetChanged();
 
                             updateEmptyState();
 
@@ -192,10 +192,10 @@ final public class SearchActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void b(i refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         {
             final String requestKeyword = this.keyword;
-            ApiClient.Companion.getTaskList(null, null, Integer.valueOf(this.selectedType.getType()), this.keyword, this.page + 1).a(new BaseRequestObserver<HomeData>(this) {
+            ApiClient.Companion.getTaskList(null, null, Integer.valueOf(this.selectedType.getType()), this.keyword, this.page + 1).subscribe(new BaseRequestObserver<HomeData>(this) {
                 @Override
                 public void onResult(int code, String message, HomeData data) {
                     {
@@ -207,15 +207,15 @@ final public class SearchActivity extends BaseActivity implements View.OnClickLi
                             // Page and results advance only when the server returned at least one
                             // task.
                             if (!CollectionUtils.INSTANCE.isNullOrEmpty(data.getTasks())) {
-                                ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_search)).c();
+                                ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_search)).finishLoadMore();
                                 page = data.getParams().getPage();
                                 results.addAll(data.getTasks());
-                                resultAdapter.d();
+                                resultAdapter.notifyDataSetChanged();
                             } else {
-                                ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_search)).e();
+                                ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_search)).finishLoadMoreWithNoMoreData();
                             }
                         } else {
-                            ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_search)).e(false);
+                            ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_search)).finishLoadMore(false);
                         }
                     }
                 }
@@ -279,7 +279,7 @@ final public class SearchActivity extends BaseActivity implements View.OnClickLi
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             recyclerView = (RecyclerView) this.findView(AppIds.ViewIds.rv_search);
             recyclerView.setAdapter(this.resultAdapter);
-            ((SmartRefreshLayout) this.findView(AppIds.ViewIds.srl_search)).a((b_2) this);
+            ((SmartRefreshLayout) this.findView(AppIds.ViewIds.srl_search)).setOnLoadMoreListener((OnLoadMoreListener) this);
             // Shows the empty state at start-up, since results is empty.
             this.updateEmptyState();
             KeyboardUtils.INSTANCE.showKeyboard((EditText) this.findView(AppIds.ViewIds.et_title_search_input));
@@ -299,7 +299,7 @@ final public class SearchActivity extends BaseActivity implements View.OnClickLi
                             // Clearing to blank empties the list locally without a request. Any
                             // response still in flight is then dropped by the keyword check.
                             SearchActivity.this.results.clear();
-                            SearchActivity.this.resultAdapter.d();
+                            SearchActivity.this.resultAdapter.notifyDataSetChanged();
                             SearchActivity.this.updateEmptyState();
                         }
 

@@ -19,9 +19,9 @@ import com.brivifen.xuanshangmao.util2.DialogUtils;
 import com.brivifen.xuanshangmao.widget.toast.ToastUtil;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.g.b_2;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import ui.adapter.MultiTypeAdapter;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 
 @SuppressWarnings("unchecked")
-public final class SelectTaskTypeActivity extends BaseActivity implements b_2, d_2 {
+public final class SelectTaskTypeActivity extends BaseActivity implements OnLoadMoreListener, OnRefreshListener {
     private final List<TaskClass> taskTypes = new ArrayList();
     private final MultiTypeAdapter adapter = new MultiTypeAdapter(taskTypes);
     /**
@@ -57,19 +57,19 @@ public final class SelectTaskTypeActivity extends BaseActivity implements b_2, d
     }
 
     @Override
-    public void a(i refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Always requests page 1 and replaces the whole list on success.
-        ApiClient.Companion.getTaskType(1).a(new BaseRequestObserver<TaskTypeList>(this) {
+        ApiClient.Companion.getTaskType(1).subscribe(new BaseRequestObserver<TaskTypeList>(this) {
             @Override
             public void onResult(int code, String message, TaskTypeList data) {
 
-                    ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_task_type)).b();
+                    ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_task_type)).finishRefresh();
 
                 if (code == 0 && data != null) {
                     page = data.getParams().getPage();
                     taskTypes.clear();
                     taskTypes.addAll(data.getItems());
-                    adapter.d();
+                    adapter.notifyDataSetChanged();
                 } else {
                     // On failure the current list is kept.
                     ToastUtil.INSTANCE.show(message);
@@ -80,10 +80,10 @@ public final class SelectTaskTypeActivity extends BaseActivity implements b_2, d
     }
 
     @Override
-    public void b(i refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         {
             // No stale-request guard here: a response appends to whatever list is current.
-            ApiClient.Companion.getTaskType(this.page + 1).a(new BaseRequestObserver<TaskTypeList>(this) {
+            ApiClient.Companion.getTaskType(this.page + 1).subscribe(new BaseRequestObserver<TaskTypeList>(this) {
                 @Override
                 public void onResult(int code, String message, TaskTypeList data) {
 
@@ -91,15 +91,15 @@ public final class SelectTaskTypeActivity extends BaseActivity implements b_2, d
                             // page advances only when the response has items. An empty page leaves
                             // it unchanged, so the same page number is requested again next time.
                             if (!CollectionUtils.INSTANCE.isNullOrEmpty(data.getItems())) {
-                                ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_task_type)).c();
+                                ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_task_type)).finishLoadMore();
                                 page = data.getParams().getPage();
                                 taskTypes.addAll(data.getItems());
-                                adapter.d();
+                                adapter.notifyDataSetChanged();
                             } else {
-                                ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_task_type)).e();
+                                ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_task_type)).finishLoadMoreWithNoMoreData();
                             }
                         } else {
-                            ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_task_type)).e(false);
+                            ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_task_type)).finishLoadMore(false);
                         }
 
                 }
@@ -124,9 +124,9 @@ public final class SelectTaskTypeActivity extends BaseActivity implements b_2, d
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             recyclerView = (RecyclerView) this.findView(AppIds.ViewIds.rv_task_type);
             recyclerView.setAdapter(this.adapter);
-            ((SmartRefreshLayout) this.findView(AppIds.ViewIds.srl_task_type)).a((d_2) this);
-            ((SmartRefreshLayout) this.findView(AppIds.ViewIds.srl_task_type)).a((b_2) this);
-            ((SmartRefreshLayout) this.findView(AppIds.ViewIds.srl_task_type)).f();
+            ((SmartRefreshLayout) this.findView(AppIds.ViewIds.srl_task_type)).setOnRefreshListener((OnRefreshListener) this);
+            ((SmartRefreshLayout) this.findView(AppIds.ViewIds.srl_task_type)).setOnLoadMoreListener((OnLoadMoreListener) this);
+            ((SmartRefreshLayout) this.findView(AppIds.ViewIds.srl_task_type)).autoRefresh();
 
         }
     }

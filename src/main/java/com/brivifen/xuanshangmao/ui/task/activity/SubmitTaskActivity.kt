@@ -113,7 +113,7 @@ class SubmitTaskActivity : BaseActivity(), View.OnClickListener {
 
     private fun submitTaskInternal(info: String, uploadImages: List<String>) {
         setupTitleBar()
-        ApiClient.instance.submitTask(taskOrder.id, info, uploadImages.join()).a(object: BaseRequestObserver<Any>(this) {
+        ApiClient.instance.submitTask(taskOrder.id, info, uploadImages.join()).subscribe(object: BaseRequestObserver<Any>(this) {
             override fun onResult(error_code: Int, error_msg: String, data: Any?) {
                 setupTitleBarContent()
                 if (error_code == 0) {

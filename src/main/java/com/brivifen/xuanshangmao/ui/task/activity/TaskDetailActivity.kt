@@ -60,7 +60,7 @@ class TaskDetailActivity : BaseActivity(), View.OnClickListener {
 
     private fun loadTask() {
         setupTitleBar()
-        ApiClient.instance.getTaskDetail(taskId).a(object : BaseRequestObserver<Task>(this) {
+        ApiClient.instance.getTaskDetail(taskId).subscribe(object : BaseRequestObserver<Task>(this) {
             override fun onResult(error_code: Int, error_msg: String, item: Task?) {
                 setupTitleBarContent()
                 // Both a zero code and a non-null item are needed; otherwise the error is shown

@@ -104,7 +104,7 @@ class TaskOrderActivity : BaseActivity(), View.OnClickListener {
                                 } else {
                                     ApiClient.getInstance().submitTask(taskOrder.id, explain, imgsData)
                                 }
-                                call.a(object : BaseRequestObserver<Any>(this@TaskOrderActivity) {
+                                call.subscribe(object : BaseRequestObserver<Any>(this@TaskOrderActivity) {
                                     override fun onResult(code: Int, msg: String, data: Any?) {
                                         setupTitleBarContent()
                                         if (code == 0) {
@@ -193,7 +193,7 @@ class TaskOrderActivity : BaseActivity(), View.OnClickListener {
 
     private fun loadTaskOrder() {
         setupTitleBar()
-        ApiClient.getInstance().getOrderDetail(orderId).a(object : BaseRequestObserver<TaskOrder>(this) {
+        ApiClient.getInstance().getOrderDetail(orderId).subscribe(object : BaseRequestObserver<TaskOrder>(this) {
             override fun onResult(code: Int, msg: String, data: TaskOrder?) {
                 setupTitleBarContent()
                 // A non-zero code or missing data closes the screen rather than leaving it

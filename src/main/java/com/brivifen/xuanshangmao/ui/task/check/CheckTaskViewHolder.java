@@ -204,7 +204,7 @@ public final class CheckTaskViewHolder extends BaseViewHolder<TaskOrder> impleme
                 if ((taskOrder.getStatus() == 6 || taskOrder.getStatus() == 10)
                         && !CollectionUtils.INSTANCE.isNullOrEmpty(taskOrder.getTaskOrderComplains())) {
                     ViewUtilsKt.setVisible(rootView.findViewById(R.id.check_task_submit_info_area_2), true);
-                    TaskOrderComplain taskOrderComplain = b.a.i.f(taskOrder.getTaskOrderComplains());
+                    TaskOrderComplain taskOrderComplain = kotlin.collections.CollectionsKt.last(taskOrder.getTaskOrderComplains());
                     ((TextView) rootView.findViewById(R.id.tv_check_task_submit_text_2)).setText("不通过原因：" + taskOrderComplain.getExplaination());
                     List<String> imgList = StringUtilsKt.splitComma(taskOrderComplain.getImgs());
                     if (!imgList.isEmpty()) {
@@ -326,7 +326,7 @@ public final class CheckTaskViewHolder extends BaseViewHolder<TaskOrder> impleme
             refuseDialog.setListener((reason, imageList) -> submitCheck(false, reason, imageList));
             refuseDialog.show();
         } else if (v == rootView.findViewById(R.id.btn_check_task_pass)) {
-            submitCheck(true, "", b.a.i.a());
+            submitCheck(true, "", kotlin.collections.CollectionsKt.emptyList());
         } else if (v == rootView.findViewById(R.id.btn_check_task_recheck_record)) {
             Router.INSTANCE.with(getContext())
                     .to(RecheckAndReportRecordActivity.class)
@@ -343,7 +343,7 @@ public final class CheckTaskViewHolder extends BaseViewHolder<TaskOrder> impleme
         ActivityUtilsKt.showLoading(getContext());
         ApiClient.INSTANCE
                 .checkTask(String.valueOf(taskOrder.getId()), isCheckPass, checkResult, imageList)
-                .a(new BaseRequestObserver<Object>(getContext()) {
+                .subscribe(new BaseRequestObserver<Object>(getContext()) {
 
                     @Override
                     public void onResult(int resultCode, String message, Object data) {
@@ -417,7 +417,7 @@ public final class CheckTaskViewHolder extends BaseViewHolder<TaskOrder> impleme
         ActivityUtilsKt.showLoading(getContext());
         ApiClient.INSTANCE
                 .deleteBusinessOrder(taskOrder.getId())
-                .a(new BaseRequestObserver<Object>(getContext()) {
+                .subscribe(new BaseRequestObserver<Object>(getContext()) {
 
                     @Override
                     public void onResult(int resultCode, String message, Object data) {

@@ -46,7 +46,7 @@ import java.util.List;
 @SuppressLint("SetTextI18n")
 public final class HomeHeaderViewHolder
     extends BaseViewHolder<HomeData>
-    implements TabLayout.c_2,
+    implements TabLayout.OnTabSelectedListener,
                View.OnClickListener,
                c_2
 {
@@ -71,19 +71,19 @@ public final class HomeHeaderViewHolder
         ((FrameLayout) this.itemView.findViewById(AppIds.Id.home_newer_task)).setOnClickListener(this);
         ((FrameLayout) this.itemView.findViewById(AppIds.Id.home_rank_list)).setOnClickListener(this);
         ((TabLayout) this.itemView.findViewById(AppIds.Id.tl_home_header_sort))
-            .a(new BoldTabListener((TabLayout) this.itemView.findViewById(AppIds.Id.tl_home_header_sort)));
+            .addOnTabSelectedListener(new BoldTabListener((TabLayout) this.itemView.findViewById(AppIds.Id.tl_home_header_sort)));
         ((TabLayout) this.itemView.findViewById(AppIds.Id.tl_home_header_sort))
-            .a(((TabLayout) this.itemView.findViewById(AppIds.Id.tl_home_header_sort)).a().a("默认排序"),
+            .addTab(((TabLayout) this.itemView.findViewById(AppIds.Id.tl_home_header_sort)).newTab().setText("默认排序"),
                true);
         ((TabLayout) this.itemView.findViewById(AppIds.Id.tl_home_header_sort))
-            .a(((TabLayout) this.itemView.findViewById(AppIds.Id.tl_home_header_sort))
-                  .a()
-                  .a("最新发布"));
+            .addTab(((TabLayout) this.itemView.findViewById(AppIds.Id.tl_home_header_sort))
+                  .newTab()
+                  .setText("最新发布"));
         ((TabLayout) this.itemView.findViewById(AppIds.Id.tl_home_header_sort))
-            .a(((TabLayout) this.itemView.findViewById(AppIds.Id.tl_home_header_sort))
-                  .a()
-                  .a("佣金最高"));
-        ((TabLayout) this.itemView.findViewById(AppIds.Id.tl_home_header_sort)).a(this);
+            .addTab(((TabLayout) this.itemView.findViewById(AppIds.Id.tl_home_header_sort))
+                  .newTab()
+                  .setText("佣金最高"));
+        ((TabLayout) this.itemView.findViewById(AppIds.Id.tl_home_header_sort)).addOnTabSelectedListener(this);
         ((TextView) this.itemView.findViewById(AppIds.Id.btn_home_header_recommend_more)).setOnClickListener(this);
         // the view type argument is left at its default (mask 4)
         MultiTypeAdapter.register(adapter2,
@@ -208,7 +208,7 @@ public final class HomeHeaderViewHolder
         {
             tasks.clear();
             tasks.addAll(data.getTaskAdTimes());
-            adapter2.d();
+            adapter2.notifyDataSetChanged();
         }
     }
 
@@ -218,14 +218,14 @@ public final class HomeHeaderViewHolder
      */
     private void selectSortTab(int index)
     {
-        ((TabLayout) itemView.findViewById(AppIds.Id.tl_home_header_sort)).b(this);
-        TabLayout.f_2 tab = ((TabLayout) itemView.findViewById(AppIds.Id.tl_home_header_sort))
-            .a(index);
+        ((TabLayout) itemView.findViewById(AppIds.Id.tl_home_header_sort)).removeOnTabSelectedListener(this);
+        TabLayout.Tab tab = ((TabLayout) itemView.findViewById(AppIds.Id.tl_home_header_sort))
+            .getTabAt(index);
         if (tab != null)
         {
-            tab.e();
+            tab.select();
         }
-        ((TabLayout) itemView.findViewById(AppIds.Id.tl_home_header_sort)).a(this);
+        ((TabLayout) itemView.findViewById(AppIds.Id.tl_home_header_sort)).addOnTabSelectedListener(this);
     }
 
     /**
@@ -250,30 +250,30 @@ public final class HomeHeaderViewHolder
     }
 
     /**
-     * A null tab is ignored. tab.c() goes to onSortChanged only when getItemAt(1) implements
+     * A null tab is ignored. tab.getPosition() goes to onSortChanged only when getItemAt(1) implements
      * TabIndexListener.
      */
     @Override
-    public void a(TabLayout.f_2 tab)
+    public void onTabSelected(TabLayout.Tab tab)
     {
         if (tab != null)
         {
             Object holder = getItemAt(1);
             if (holder instanceof TabIndexListener)
             {
-                ((TabIndexListener) holder).onSortChanged(tab.c());
+                ((TabIndexListener) holder).onSortChanged(tab.getPosition());
             }
         }
     }
 
     @Override
-    public void b(TabLayout.f_2 tab)
+    public void onTabUnselected(TabLayout.Tab tab)
     {
 
     }
 
     @Override
-    public void c(TabLayout.f_2 tab)
+    public void onTabReselected(TabLayout.Tab tab)
     {
 
     }

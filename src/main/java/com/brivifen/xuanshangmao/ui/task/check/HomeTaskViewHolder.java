@@ -58,7 +58,7 @@ public final class HomeTaskViewHolder extends BaseViewHolder<Task> implements Vi
      */
     private final void requestFilterTask() {
         ActivityUtilsKt.showLoading(getContext());
-        ApiClient.Service.taskFilter(getData().getId()).a((a.a.n) new BaseRequestObserver<Object>(getContext()) {
+        ApiClient.Service.taskFilter(getData().getId()).subscribe((io.reactivex.Observer) new BaseRequestObserver<Object>(getContext()) {
             @Override
             public void onResult(int code, String message, Object data) {
                 ActivityUtilsKt.dismissLoading(HomeTaskViewHolder.this.getContext());

@@ -87,7 +87,7 @@ class AddCountFragment : LazyFragment(), View.OnClickListener {
     ApiClient
         .instance
         .addCountPrice(1, task!!.id, addCount, null, null, null, add_count_pay_method.isBalanceSelected(), add_count_pay_method.getPayType())
-        .a(object : BaseRequestObserver<PayInfo>(this) {
+        .subscribe(object : BaseRequestObserver<PayInfo>(this) {
           override fun onResult(code: Int, message: String?, data: PayInfo?) {
             PayManager.pay(activity!!, code, message, data, object : ValueCallback<Int> {
               override fun onValue(integer: Int?) {

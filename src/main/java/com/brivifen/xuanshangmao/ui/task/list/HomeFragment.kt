@@ -65,7 +65,7 @@ class HomeFragment
     private val scrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
-            val visible = (recyclerView.layoutManager as LinearLayoutManager).n() > 0
+            val visible = (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() > 0
             if (visible != iv_home_top_sort.isVisible()) {
                 iv_home_top_sort.setVisible(visible)
             }
@@ -106,15 +106,15 @@ class HomeFragment
         taskAdapter.register(Task::class.java, HomeTaskViewHolder::class.java)
         taskAdapter.setListener(1, this)
         rv_home.layoutManager = LinearLayoutManager(context)
-        rv_home.a(scrollListener)
+        rv_home.addOnScrollListener(scrollListener)
         rv_home.adapter = taskAdapter
 
         srl_home.setOnRefreshListener(this)
         srl_home.setOnLoadMoreListener(this)
         // 触发数据请求
-        srl_home.f()
+        srl_home.autoRefresh()
 
-        tl_home_task_type.a(BoldTabListener(tl_home_task_type))
+        tl_home_task_type.addOnTabSelectedListener(BoldTabListener(tl_home_task_type))
 
         iv_home_top_sort.setOnClickListener {
             showSortDialog()
@@ -206,15 +206,15 @@ class HomeFragment
 
     @Subscribe
     fun onLogin(event: ModelHolder) {
-        srl_home.f()
+        srl_home.autoRefresh()
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         ApiClient.instance.getHomeData()
                 .subscribe(object : BaseRequestObserver<HomeData>(this) {
                     override fun onResult(code: Int, msg: String, data: HomeData?) {
-                        refreshLayout.b()
-                        srl_home.c(false)
+                        refreshLayout.finishRefresh()
+                        srl_home.setNoMoreData(false)
 
                         if (code != 0 || data == null) {
                             ToastUtil.show(msg)
@@ -251,17 +251,17 @@ class HomeFragment
                     override fun onResult(code: Int, msg: String, data: HomeData?) {
 
                         if (code != 0 || data == null) {
-                            srl_home.e(false)
+                            srl_home.finishLoadMore(false)
                             return
                         }
                         if (data.tasks.isNotEmpty()) {
-                            srl_home.c()
+                            srl_home.finishLoadMore()
                             page = data.pageInfo.page
                             taskList.addAll(data.tasks)
                             taskAdapter.notifyDataSetChanged()
 
                         } else {
-                            srl_home.e()
+                            srl_home.finishLoadMoreWithNoMoreData()
                         }
                     }
                 })
@@ -269,11 +269,11 @@ class HomeFragment
 
     private fun setupTabs() {
         home_task_type_layout.setVisible(true)
-        tl_home_task_type.b(this)
-        tl_home_task_type.c()
-        tl_home_task_type.a(tl_home_task_type.newTab().a("全部"))
+        tl_home_task_type.removeOnTabSelectedListener(this)
+        tl_home_task_type.removeAllTabs()
+        tl_home_task_type.addTab(tl_home_task_type.newTab().setText("全部"))
         for (taskClass in homeData.taskClass) {
-            tl_home_task_type.addTab(tl_home_task_type.newTab().a(taskClass.name), taskClass == selectedType)
+            tl_home_task_type.addTab(tl_home_task_type.newTab().setText(taskClass.name), taskClass == selectedType)
         }
         var index = 0
         if (selectedType != null) {
@@ -283,15 +283,15 @@ class HomeFragment
         // class at index 2 is tab 3. A class not found gives -1 + 1 = 0.
         tl_home_task_type.getTabAt(index)!!.select()
 
-        tl_home_task_type.a(this)
+        tl_home_task_type.addOnTabSelectedListener(this)
     }
 
     fun refresh() {
         // Scrolling back to the top only happens when the list has items.
         if (!taskList.isEmpty()) {
-            (rv_home.layoutManager as LinearLayoutManager).e(0)
+            (rv_home.layoutManager as LinearLayoutManager).scrollToPosition(0)
         }
-        srl_home.f()
+        srl_home.autoRefresh()
     }
 
     override fun onClick(v: View?) {

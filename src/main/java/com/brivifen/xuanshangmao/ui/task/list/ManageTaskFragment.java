@@ -23,7 +23,7 @@ import com.brivifen.xuanshangmao.widget.pager.LazyFragment;
 import com.brivifen.xuanshangmao.widget.toast.ToastUtil;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import ui.adapter.MultiTypeAdapter;
 import app.router.Router;
@@ -38,8 +38,8 @@ import java.util.List;
  */
 @SuppressLint("SetTextI18n")
 public final class ManageTaskFragment extends LazyFragment implements View.OnClickListener,
-        com.scwang.smartrefresh.layout.g.b_2,
-        com.scwang.smartrefresh.layout.g.d_2 {
+        com.scwang.smartrefresh.layout.listener.OnLoadMoreListener,
+        com.scwang.smartrefresh.layout.listener.OnRefreshListener {
 
     /**
      * Views looked up by id. findView fills this lazily and onDestroyView empties it, so no cached
@@ -95,9 +95,9 @@ public final class ManageTaskFragment extends LazyFragment implements View.OnCli
         taskList.setLayoutManager(new LinearLayoutManager(getContext()));
         taskList.setAdapter(adapter);
 
-        ((SmartRefreshLayout)findView(AppIds.ViewIds.srl_manage_task)).a((com.scwang.smartrefresh.layout.g.d_2) this);
-        ((SmartRefreshLayout)findView(AppIds.ViewIds.srl_manage_task)).a((com.scwang.smartrefresh.layout.g.b_2) this);
-        ((SmartRefreshLayout)findView(AppIds.ViewIds.srl_manage_task)).f();
+        ((SmartRefreshLayout)findView(AppIds.ViewIds.srl_manage_task)).setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) this);
+        ((SmartRefreshLayout)findView(AppIds.ViewIds.srl_manage_task)).setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this);
+        ((SmartRefreshLayout)findView(AppIds.ViewIds.srl_manage_task)).autoRefresh();
 
         TextView emptyText = (TextView) findView(AppIds.ViewIds.tv_manage_task_empty);
 
@@ -143,7 +143,7 @@ public final class ManageTaskFragment extends LazyFragment implements View.OnCli
 
     @Subscribe
     public final void onPublishTask(EmptyModelOne event) {
-        ((SmartRefreshLayout)findView(AppIds.ViewIds.srl_manage_task)).f();
+        ((SmartRefreshLayout)findView(AppIds.ViewIds.srl_manage_task)).autoRefresh();
     }
 
     private void refresh() {
@@ -153,15 +153,15 @@ public final class ManageTaskFragment extends LazyFragment implements View.OnCli
     }
 
     @Override
-    public void a(i refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // A refresh always asks for page 1 and then takes the page number from the response
         // instead of assuming it.
         ApiClient.INSTANCE
                 .getManageTask(taskType, 1)
-                .a(new BaseRequestObserver<ManageTaskList>(this) {
+                .subscribe(new BaseRequestObserver<ManageTaskList>(this) {
                     @Override
                     public void onResult(int code, String message, ManageTaskList result) {
-                        ((SmartRefreshLayout)findView(AppIds.ViewIds.srl_manage_task)).b();  // 结束刷新
+                        ((SmartRefreshLayout)findView(AppIds.ViewIds.srl_manage_task)).finishRefresh();  // 结束刷新
                         // On failure the list and page are left as they were.
                         if (code != 0 || result == null) {
                             ToastUtil.INSTANCE.show(message);
@@ -170,35 +170,35 @@ public final class ManageTaskFragment extends LazyFragment implements View.OnCli
                         page = result.getParams().getPage();
                         tasks.clear();
                         tasks.addAll(result.getItems());
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
                         refresh();
                     }
                 });
     }
 
     @Override
-    public void b(i refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Load-more asks for the page after the last one received. Example: page is 2, so 3 is
         // requested.
         ApiClient.INSTANCE
                 .getManageTask(taskType, page + 1)
-                .a(new BaseRequestObserver<ManageTaskList>(this) {
+                .subscribe(new BaseRequestObserver<ManageTaskList>(this) {
                     @Override
                     public void onResult(int code, String message, ManageTaskList result) {
                         if (code != 0 || result == null) {
-                            ((SmartRefreshLayout)findView(AppIds.ViewIds.srl_manage_task)).e(false);  // 结束加载
+                            ((SmartRefreshLayout)findView(AppIds.ViewIds.srl_manage_task)).finishLoadMore(false);  // 结束加载
                             return;
                         }
 
                         // An empty page leaves page unchanged, and so does a failed request, so
                         // the next attempt asks for the same number.
                         if (CollectionUtils.INSTANCE.isNullOrEmpty(result.getItems())) {
-                            ((SmartRefreshLayout)findView(AppIds.ViewIds.srl_manage_task)).e();  // 加载完成
+                            ((SmartRefreshLayout)findView(AppIds.ViewIds.srl_manage_task)).finishLoadMoreWithNoMoreData();  // 加载完成
                         } else {
-                            ((SmartRefreshLayout)findView(AppIds.ViewIds.srl_manage_task)).c();  // 结束加载
+                            ((SmartRefreshLayout)findView(AppIds.ViewIds.srl_manage_task)).finishLoadMore();  // 结束加载
                             page = result.getParams().getPage();
                             tasks.addAll(result.getItems());
-                            adapter.d();
+                            adapter.notifyDataSetChanged();
                         }
                         refresh();
                     }

@@ -29,9 +29,9 @@ import com.brivifen.xuanshangmao.widget.toast.ToastUtil;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.g.b_2;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import ui.adapter.MultiTypeAdapter;
 
@@ -44,8 +44,8 @@ import java.util.List;
  *
  */
 public final class OrderListFragment extends LazyFragment implements View.OnClickListener,
-        b_2,
-        d_2 {
+        OnLoadMoreListener,
+        OnRefreshListener {
 
     /**
      * Same lazy id-to-view cache as findView fills. It is cleared in onDestroyView.
@@ -102,9 +102,9 @@ public final class OrderListFragment extends LazyFragment implements View.OnClic
         taskList.setLayoutManager(new LinearLayoutManager(getContext()));
         taskList.setAdapter(adapter);
 
-        ((SmartRefreshLayout)findView(AppIds.ViewIds.srl_order_list)).a((d_2) this);
-        ((SmartRefreshLayout)findView(AppIds.ViewIds.srl_order_list)).a((b_2) this);
-        ((SmartRefreshLayout)findView(AppIds.ViewIds.srl_order_list)).f();
+        ((SmartRefreshLayout)findView(AppIds.ViewIds.srl_order_list)).setOnRefreshListener((OnRefreshListener) this);
+        ((SmartRefreshLayout)findView(AppIds.ViewIds.srl_order_list)).setOnLoadMoreListener((OnLoadMoreListener) this);
+        ((SmartRefreshLayout)findView(AppIds.ViewIds.srl_order_list)).autoRefresh();
 
         Button doTask = (Button) findView(AppIds.ViewIds.btn_order_list_do_task);
         doTask.setOnClickListener(this);
@@ -180,7 +180,7 @@ public final class OrderListFragment extends LazyFragment implements View.OnClic
     private final Runnable pollTask = new Runnable() {
         @Override
         public void run() {
-            adapter.d();
+            adapter.notifyDataSetChanged();
             // The loop ends by itself once the fragment has no view, so nothing is posted to a
             // discarded hierarchy.
             View view = getView();
@@ -227,18 +227,18 @@ public final class OrderListFragment extends LazyFragment implements View.OnClic
 
     @Subscribe
     public final void onUpdateOrderList(EmptyModelTwo event) {
-        ((SmartRefreshLayout)findView(AppIds.ViewIds.srl_order_list)).f();
+        ((SmartRefreshLayout)findView(AppIds.ViewIds.srl_order_list)).autoRefresh();
     }
 
     @Override
-    public void a(i refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // A refresh always requests page 1 and then takes the page number from the response.
         ApiClient.INSTANCE
                 .getOrderList(status.getCode(), 1)
-                .a(new BaseRequestObserver<TaskOrderList>(this) {
+                .subscribe(new BaseRequestObserver<TaskOrderList>(this) {
                     @Override
                     public void onResult(int code, String message, TaskOrderList result) {
-                        ((SmartRefreshLayout)findView(AppIds.ViewIds.srl_order_list)).b();  // 结束刷新
+                        ((SmartRefreshLayout)findView(AppIds.ViewIds.srl_order_list)).finishRefresh();  // 结束刷新
                         if (code != 0 || result == null) {
                             ToastUtil.INSTANCE.show(message);
                             return;
@@ -247,36 +247,36 @@ public final class OrderListFragment extends LazyFragment implements View.OnClic
                         page = result.getParams().getPage();
                         orders.clear();
                         orders.addAll(result.getItems());
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
                         refresh();
                     }
                 });
     }
 
     @Override
-    public void b(i refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Load-more requests the page after the last one received. Example: page 4 leads to a
         // request for page 5.
         ApiClient.INSTANCE
                 .getOrderList(status.getCode(), page + 1)
-                .a(new BaseRequestObserver<TaskOrderList>(this) {
+                .subscribe(new BaseRequestObserver<TaskOrderList>(this) {
                     @Override
                     public void onResult(int code, String message, TaskOrderList result) {
                         // On failure orders and page stay as they were, so a retry asks for the
                         // same page.
                         if (code != 0 || result == null) {
-                            ((SmartRefreshLayout)findView(AppIds.ViewIds.srl_order_list)).e(false);  // 结束加载
+                            ((SmartRefreshLayout)findView(AppIds.ViewIds.srl_order_list)).finishLoadMore(false);  // 结束加载
                             return;
                         }
 
                         // An empty page does not advance page and adds nothing to orders.
                         if (CollectionUtils.INSTANCE.isNullOrEmpty(result.getItems())) {
-                            ((SmartRefreshLayout)findView(AppIds.ViewIds.srl_order_list)).e();  // 加载完成
+                            ((SmartRefreshLayout)findView(AppIds.ViewIds.srl_order_list)).finishLoadMoreWithNoMoreData();  // 加载完成
                         } else {
-                            ((SmartRefreshLayout)findView(AppIds.ViewIds.srl_order_list)).c();  // 结束加载
+                            ((SmartRefreshLayout)findView(AppIds.ViewIds.srl_order_list)).finishLoadMore();  // 结束加载
                             page = result.getParams().getPage();
                             orders.addAll(result.getItems());
-                            adapter.d();
+                            adapter.notifyDataSetChanged();
                         }
                         refresh();
                     }

@@ -19,9 +19,9 @@ import com.brivifen.xuanshangmao.util.ViewUtilsKt;
 import com.brivifen.xuanshangmao.util2.CollectionUtils;
 import com.brivifen.xuanshangmao.widget.toast.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.g.b_2;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import lib.base.adapter.HolderAdapter;
 
@@ -33,7 +33,7 @@ import java.util.List;
  * Screen listing invite award records with pull-to-refresh and paging. It registers itself as both
  * listener types on the refresh layout.
  */
-public final class AwardRecordActivity extends BaseActivity implements b_2, d_2 {
+public final class AwardRecordActivity extends BaseActivity implements OnLoadMoreListener, OnRefreshListener {
 
     private HashMap views;
     private final List<InviteRecord> records = new ArrayList();
@@ -84,12 +84,12 @@ public final class AwardRecordActivity extends BaseActivity implements b_2, d_2 
 
     // Pull to refresh: reload the first page
     @Override
-    public void a(i refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // On success the page number comes from the response params, not from the requested 1.
-        ApiClient.INSTANCE.getAwardRecord(1).a(new BaseRequestObserver<InviteList>(this) {
+        ApiClient.INSTANCE.getAwardRecord(1).subscribe(new BaseRequestObserver<InviteList>(this) {
             @Override
             public void onResult(int code, String message, InviteList result) {
-                ((SmartRefreshLayout)AwardRecordActivity.this.findView(ViewIds.srl_invite_record)).b();
+                ((SmartRefreshLayout)AwardRecordActivity.this.findView(ViewIds.srl_invite_record)).finishRefresh();
                 // On failure the current records and page are kept and only the message is shown.
                 if (code == 0 && result != null) {
                     AwardRecordActivity.access$setPage$p(AwardRecordActivity.this, result.getParams().getPage());
@@ -109,9 +109,9 @@ public final class AwardRecordActivity extends BaseActivity implements b_2, d_2 
 
     // Load the page after the current one
     @Override
-    public void b(i refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // After page 3 has loaded, this asks for page 4.
-        ApiClient.INSTANCE.getAwardRecord(this.page + 1).a(new BaseRequestObserver<InviteList>(this) {
+        ApiClient.INSTANCE.getAwardRecord(this.page + 1).subscribe(new BaseRequestObserver<InviteList>(this) {
             @Override
             public void onResult(int code, String message, InviteList result) {
                 if (code == 0 && result != null) {
@@ -119,20 +119,20 @@ public final class AwardRecordActivity extends BaseActivity implements b_2, d_2 
                     // later load-more asks for the same page again.
                     if (!CollectionUtils.INSTANCE.isNullOrEmpty(result.getItems())) {
                         SmartRefreshLayout loadMoreLayout = (SmartRefreshLayout)AwardRecordActivity.this.findView(ViewIds.srl_invite_record);
-                        loadMoreLayout.c();
+                        loadMoreLayout.finishLoadMore();
                         AwardRecordActivity.access$setPage$p(AwardRecordActivity.this, result.getParams().getPage());
                         AwardRecordActivity.access$getRecords$p(AwardRecordActivity.this).addAll(result.getItems());
                         AwardRecordActivity.access$getAdapter$p(AwardRecordActivity.this).notifyChanged();
                     } else {
                         SmartRefreshLayout noMoreLayout = (SmartRefreshLayout)AwardRecordActivity.this.findView(ViewIds.srl_invite_record);
-                        noMoreLayout.e();
+                        noMoreLayout.finishLoadMoreWithNoMoreData();
                     }
 
                     // Runs in both branches, so the empty view stays correct after any successful
                     // response.
                     AwardRecordActivity.access$updateEmptyState(AwardRecordActivity.this);
                 } else {
-                    ((SmartRefreshLayout)AwardRecordActivity.this.findView(ViewIds.srl_invite_record)).e(false);
+                    ((SmartRefreshLayout)AwardRecordActivity.this.findView(ViewIds.srl_invite_record)).finishLoadMore(false);
                 }
 
             }
@@ -151,9 +151,9 @@ public final class AwardRecordActivity extends BaseActivity implements b_2, d_2 
         recordList.setLayoutManager(new LinearLayoutManager((Context)this));
         RecyclerView recordList2 = (RecyclerView)this.findView(ViewIds.rv_invite_record);
         recordList2.setAdapter(this.adapter);
-        ((SmartRefreshLayout)this.findView(ViewIds.srl_invite_record)).a((d_2)this);
-        ((SmartRefreshLayout)this.findView(ViewIds.srl_invite_record)).a((b_2)this);
-        ((SmartRefreshLayout)this.findView(ViewIds.srl_invite_record)).f();
+        ((SmartRefreshLayout)this.findView(ViewIds.srl_invite_record)).setOnRefreshListener((OnRefreshListener)this);
+        ((SmartRefreshLayout)this.findView(ViewIds.srl_invite_record)).setOnLoadMoreListener((OnLoadMoreListener)this);
+        ((SmartRefreshLayout)this.findView(ViewIds.srl_invite_record)).autoRefresh();
     }
 
     public AwardRecordActivity() {

@@ -96,7 +96,7 @@ public final class BuyVip2Activity extends BaseActivity implements View.OnClickL
     // whatever the result.
     private final void loadPrices() {
         this.setupTitleBar();
-        ApiClient.INSTANCE.getBasicInfo().a(new BaseRequestObserver<ConfigWrap>(this) {
+        ApiClient.INSTANCE.getBasicInfo().subscribe(new BaseRequestObserver<ConfigWrap>(this) {
             @Override
             public void onResult(int code, String message, ConfigWrap result) {
                 BuyVip2Activity.this.setupTitleBarContent();
@@ -207,7 +207,7 @@ public final class BuyVip2Activity extends BaseActivity implements View.OnClickL
             }
             // Sends the selected plan's month count and discounted price, the balance flag and the
             // pay type.
-            api.buySuperVip(buyMonth, samePlan.getDiscountMoney(), ((PayMethodLayout)this.findView(ViewIds.buy_vip_pay_method)).isBalanceSelected(), ((PayMethodLayout)this.findView(ViewIds.buy_vip_pay_method)).getPayType()).a(new BaseRequestObserver<PayInfo>(this) {
+            api.buySuperVip(buyMonth, samePlan.getDiscountMoney(), ((PayMethodLayout)this.findView(ViewIds.buy_vip_pay_method)).isBalanceSelected(), ((PayMethodLayout)this.findView(ViewIds.buy_vip_pay_method)).getPayType()).subscribe(new BaseRequestObserver<PayInfo>(this) {
                 @Override
                 public void onResult(int code, String message, PayInfo result) {
                     PayManagerKt.INSTANCE.pay((Activity)BuyVip2Activity.this, code, message, result, new ValueCallback<Integer>() {

@@ -1,6 +1,6 @@
 package com.brivifen.xuanshangmao.ui.user.activity;
 
-import a.a.n;
+import io.reactivex.Observer;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -77,7 +77,7 @@ public final class BuyVipActivity extends BaseActivity implements View.OnClickLi
      */
     private final void loadPrice() {
         setupTitleBar();
-        ApiClient.instance.getBasicInfo().a((n) new BaseRequestObserver<ConfigWrap>(this) {
+        ApiClient.instance.getBasicInfo().subscribe((Observer) new BaseRequestObserver<ConfigWrap>(this) {
             @Override
             public void onResult(int status, String msg, ConfigWrap result) {
                 setupTitleBarContent();
@@ -107,7 +107,7 @@ public final class BuyVipActivity extends BaseActivity implements View.OnClickLi
 
         // The amount is computed here from the loaded price, e.g. 2 * 30.0 = 60.0.
         ApiClient.instance.buyVip(count, count * price,
-                payView.isBalanceSelected(), payView.getPayType()).a(new BaseRequestObserver<PayInfo>(this) {
+                payView.isBalanceSelected(), payView.getPayType()).subscribe(new BaseRequestObserver<PayInfo>(this) {
             @Override
             public void onResult(int status, String msg, PayInfo result) {
                 PayManagerKt.INSTANCE.pay(BuyVipActivity.this, status, msg, result, new ValueCallback<Integer>() {

@@ -17,14 +17,14 @@ import com.brivifen.xuanshangmao.ui.BaseActivity;
 import com.brivifen.xuanshangmao.ui.user.holders.MoneyRecordHolder;
 import com.brivifen.xuanshangmao.widget.toast.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.g.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public final class EarnestRecordActivity extends BaseActivity implements e_2 {
+public final class EarnestRecordActivity extends BaseActivity implements OnRefreshLoadMoreListener {
     private HashMap _$_findViewCache;
 
     /**
@@ -59,11 +59,11 @@ public final class EarnestRecordActivity extends BaseActivity implements e_2 {
      * toast is shown.
      */
     @Override
-    public void a(i refreshLayout) {
-        ApiClient.instance.getEarnestRecord(1).a(new BaseRequestObserver<MoneyRecordList>(this) {
+    public void onRefresh(RefreshLayout refreshLayout) {
+        ApiClient.instance.getEarnestRecord(1).subscribe(new BaseRequestObserver<MoneyRecordList>(this) {
             @Override
             public void onResult(int status, String msg, MoneyRecordList result) {
-                ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_activity_refresh_list)).b();
+                ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_activity_refresh_list)).finishRefresh();
 
                 if (status == 0 && result != null) {
                     // The page number comes from the response rather than being assumed to be 1.
@@ -83,8 +83,8 @@ public final class EarnestRecordActivity extends BaseActivity implements e_2 {
      * failed page leaves it unchanged and the next attempt asks for the same page.
      */
     @Override
-    public void b(i refreshLayout) {
-        ApiClient.instance.getEarnestRecord(pageIndex + 1).a(new BaseRequestObserver<MoneyRecordList>(this) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
+        ApiClient.instance.getEarnestRecord(pageIndex + 1).subscribe(new BaseRequestObserver<MoneyRecordList>(this) {
             @Override
             public void onResult(int status, String msg, MoneyRecordList result) {
                 if (status == 0 && result != null) {
@@ -93,12 +93,12 @@ public final class EarnestRecordActivity extends BaseActivity implements e_2 {
 
                         EarnestRecordActivity.this.records.addAll(result.getItems());
                         EarnestRecordActivity.this.adapter.notifyDataSetChanged();
-                        ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_activity_refresh_list)).c();
+                        ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_activity_refresh_list)).finishLoadMore();
                     } else {
-                        ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_activity_refresh_list)).e();
+                        ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_activity_refresh_list)).finishLoadMoreWithNoMoreData();
                     }
                 } else {
-                    ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_activity_refresh_list)).e(false);
+                    ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_activity_refresh_list)).finishLoadMore(false);
                 }
             }
         });
@@ -112,11 +112,11 @@ public final class EarnestRecordActivity extends BaseActivity implements e_2 {
         MultiTypeAdapter.register$default(this.adapter, MoneyRecord.class, MoneyRecordHolder.class, 0, 4, null);
         RecyclerView rvList = (RecyclerView) findView(AppIds.ViewIds.rv_activity_refresh_list);
         rvList.setLayoutManager(new LinearLayoutManager(this));
-        // The adapter is attached first, then this activity is set on the layout before f() is
+        // The adapter is attached first, then this activity is set on the layout before autoRefresh() is
         // called.
         rvList.setAdapter(this.adapter);
-        ((SmartRefreshLayout) this.findView(AppIds.ViewIds.srl_activity_refresh_list)).a((e_2) this);
-        ((SmartRefreshLayout) this.findView(AppIds.ViewIds.srl_activity_refresh_list)).f();
+        ((SmartRefreshLayout) this.findView(AppIds.ViewIds.srl_activity_refresh_list)).setOnRefreshLoadMoreListener((OnRefreshLoadMoreListener) this);
+        ((SmartRefreshLayout) this.findView(AppIds.ViewIds.srl_activity_refresh_list)).autoRefresh();
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.brivifen.xuanshangmao.ui.user.activity;
 
-import a.a.n;
+import io.reactivex.Observer;
 
 import android.os.Bundle;
 import android.view.View;
@@ -43,7 +43,7 @@ public final class FeedbackActivity extends BaseActivity implements View.OnClick
         setupTitleBar();
 
         // All image entries are joined into one string for the request.
-        ApiClient.instance.feedback(feedback, CollectionUtilsKt.join(picList, null, 1, null)).a((n) (new BaseRequestObserver<Object>(this) {
+        ApiClient.instance.feedback(feedback, CollectionUtilsKt.join(picList, null, 1, null)).subscribe((Observer) (new BaseRequestObserver<Object>(this) {
             @Override
             public void onResult(int status, String msg, Object result) {
                 setupTitleBarContent();

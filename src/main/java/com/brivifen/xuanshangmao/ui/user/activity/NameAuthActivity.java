@@ -1,17 +1,17 @@
 package com.brivifen.xuanshangmao.ui.user.activity;
 
-import a.a.n;
+import io.reactivex.Observer;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.content.c_2;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.e.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.brivifen.xuanshangmao.AppIds.ViewIds;
 import com.brivifen.xuanshangmao.R;
@@ -92,10 +92,10 @@ public final class NameAuthActivity extends BaseActivity implements View.OnClick
     */
    private final void submit() {
       EditText input = (EditText)this.findView(ViewIds.et_name_auth_name);
-      e_2.a(input, "et_name_auth_name");
+      Intrinsics.checkExpressionValueIsNotNull(input, "et_name_auth_name");
       String name = StringUtilsKt.trimText((CharSequence)input.getText()).toString();
       input = (EditText)this.findView(ViewIds.et_name_auth_id);
-      e_2.a(input, "et_name_auth_id");
+      Intrinsics.checkExpressionValueIsNotNull(input, "et_name_auth_id");
       String id_ = StringUtilsKt.trimText((CharSequence)input.getText()).toString();
       if (StringUtilsKt.isEmptyText((CharSequence)name)) {
          ToastUtil.INSTANCE.show((CharSequence)"请输入您的真实姓名");
@@ -111,7 +111,7 @@ public final class NameAuthActivity extends BaseActivity implements View.OnClick
          // setupTitleBar runs before the request, and the callback always calls
          // setupTitleBarContent first, whatever the result code.
          this.setupTitleBar();
-         ApiClient.INSTANCE.nameAuth(name, id_, this.frontImagePath, this.backImagePath, this.handheldImagePath).a((n)(new BaseRequestObserver<Object>((Context)this) {
+         ApiClient.INSTANCE.nameAuth(name, id_, this.frontImagePath, this.backImagePath, this.handheldImagePath).subscribe((Observer)(new BaseRequestObserver<Object>((Context)this) {
             @Override
             public void onResult(int code, String message, Object data) {
                NameAuthActivity.this.setupTitleBarContent();
@@ -158,12 +158,12 @@ public final class NameAuthActivity extends BaseActivity implements View.OnClick
     */
    @Override
    public void onClick(View v) {
-      if (e_2.a(v, (ShapeFrameLayout)this.findView(ViewIds.name_auth_image_1_upload))) {
+      if (Intrinsics.areEqual(v, (ShapeFrameLayout)this.findView(ViewIds.name_auth_image_1_upload))) {
          ImagePicker.pick$default(ImagePicker.INSTANCE, (BaseActivity)this, (ImagePicker.PickCallback)(new ImagePicker.PickCallback() {
             @Override
             public void onPicked(List<String> urlList) {
                // Only the first picked entry is used. An empty list leaves the slot as it was.
-               e_2.b(urlList, "urlList");
+               Intrinsics.checkParameterIsNotNull(urlList, "urlList");
                if (!((Collection)urlList).isEmpty()) {
                   NameAuthActivity.setFrontImagePath(NameAuthActivity.this, (String)urlList.get(0));
                   NameAuthActivity.refreshImages(NameAuthActivity.this);
@@ -171,15 +171,15 @@ public final class NameAuthActivity extends BaseActivity implements View.OnClick
 
             }
          }), 0, false, false, 28, (Object)null);
-      } else if (e_2.a(v, (ImageView)this.findView(ViewIds.v_name_auth_image_1_delete))) {
+      } else if (Intrinsics.areEqual(v, (ImageView)this.findView(ViewIds.v_name_auth_image_1_delete))) {
          // Reset to "" rather than null so showImages and submit treat the slot as empty.
          this.frontImagePath = "";
          this.showImages();
-      } else if (e_2.a(v, (ShapeFrameLayout)this.findView(ViewIds.name_auth_image_2_upload))) {
+      } else if (Intrinsics.areEqual(v, (ShapeFrameLayout)this.findView(ViewIds.name_auth_image_2_upload))) {
          ImagePicker.pick$default(ImagePicker.INSTANCE, (BaseActivity)this, (ImagePicker.PickCallback)(new ImagePicker.PickCallback() {
             @Override
             public void onPicked(List<String> urlList) {
-               e_2.b(urlList, "urlList");
+               Intrinsics.checkParameterIsNotNull(urlList, "urlList");
                if (!((Collection)urlList).isEmpty()) {
                   NameAuthActivity.setBackImagePath(NameAuthActivity.this, (String)urlList.get(0));
                   NameAuthActivity.refreshImages(NameAuthActivity.this);
@@ -187,14 +187,14 @@ public final class NameAuthActivity extends BaseActivity implements View.OnClick
 
             }
          }), 0, false, false, 28, (Object)null);
-      } else if (e_2.a(v, (ImageView)this.findView(ViewIds.v_name_auth_image_2_delete))) {
+      } else if (Intrinsics.areEqual(v, (ImageView)this.findView(ViewIds.v_name_auth_image_2_delete))) {
          this.backImagePath = "";
          this.showImages();
-      } else if (e_2.a(v, (ShapeFrameLayout)this.findView(ViewIds.name_auth_image_3_upload))) {
+      } else if (Intrinsics.areEqual(v, (ShapeFrameLayout)this.findView(ViewIds.name_auth_image_3_upload))) {
          ImagePicker.pick$default(ImagePicker.INSTANCE, (BaseActivity)this, (ImagePicker.PickCallback)(new ImagePicker.PickCallback() {
             @Override
             public void onPicked(List<String> urlList) {
-               e_2.b(urlList, "urlList");
+               Intrinsics.checkParameterIsNotNull(urlList, "urlList");
                if (!((Collection)urlList).isEmpty()) {
                   NameAuthActivity.setHandheldImagePath(NameAuthActivity.this, (String)urlList.get(0));
                   NameAuthActivity.refreshImages(NameAuthActivity.this);
@@ -202,10 +202,10 @@ public final class NameAuthActivity extends BaseActivity implements View.OnClick
 
             }
          }), 0, false, false, 28, (Object)null);
-      } else if (e_2.a(v, (ImageView)this.findView(ViewIds.v_name_auth_image_3_delete))) {
+      } else if (Intrinsics.areEqual(v, (ImageView)this.findView(ViewIds.v_name_auth_image_3_delete))) {
          this.handheldImagePath = "";
          this.showImages();
-      } else if (e_2.a(v, (Button)this.findView(ViewIds.btn_name_auth))) {
+      } else if (Intrinsics.areEqual(v, (Button)this.findView(ViewIds.btn_name_auth))) {
          this.submit();
       }
 
@@ -217,17 +217,17 @@ public final class NameAuthActivity extends BaseActivity implements View.OnClick
       // The layout must be set before any findView call, because the lookups below depend on its
       // views.
       this.setContentView(R.layout.activity_name_auth);
-      int yellow = c_2.c((Context)this, R.color.yellow_FACA2A);
+      int yellow = ContextCompat.getColor((Context)this, R.color.yellow_FACA2A);
       TextView uploadText = (TextView)this.findView(ViewIds.tv_name_auth_image_1_upload);
-      e_2.a(uploadText, "tv_name_auth_image_1_upload");
+      Intrinsics.checkExpressionValueIsNotNull(uploadText, "tv_name_auth_image_1_upload");
       // The label reads "上传" + middle word + "照片", with only the middle word colored
       // R.color.yellow_FACA2A.
       uploadText.setText(StringUtilsKt.append((CharSequence)StringUtilsKt.appendColored((CharSequence)"上传", (CharSequence)"正面", yellow), (CharSequence)"照片"));
       uploadText = (TextView)this.findView(ViewIds.tv_name_auth_image_2_upload);
-      e_2.a(uploadText, "tv_name_auth_image_2_upload");
+      Intrinsics.checkExpressionValueIsNotNull(uploadText, "tv_name_auth_image_2_upload");
       uploadText.setText(StringUtilsKt.append((CharSequence)StringUtilsKt.appendColored((CharSequence)"上传", (CharSequence)"反面", yellow), (CharSequence)"照片"));
       uploadText = (TextView)this.findView(ViewIds.tv_name_auth_image_3_upload);
-      e_2.a(uploadText, "tv_name_auth_image_3_upload");
+      Intrinsics.checkExpressionValueIsNotNull(uploadText, "tv_name_auth_image_3_upload");
       uploadText.setText(StringUtilsKt.append((CharSequence)StringUtilsKt.appendColored((CharSequence)"上传", (CharSequence)"手持身份证正面", yellow), (CharSequence)"照片"));
       // All paths start empty, so the first draw shows the three upload placeholders.
       this.showImages();

@@ -2,12 +2,12 @@ package com.brivifen.xuanshangmao.ui.user.activity;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.ab;
+import android.support.v4.app.NotificationManagerCompat;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.e.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.brivifen.xuanshangmao.AppIds.ViewIds;
 import com.brivifen.xuanshangmao.R;
@@ -41,7 +41,7 @@ public final class NotifySettingActivity extends BaseActivity implements View.On
    @Override
    public void onClick(View v) {
       // Changes made in the system settings show up through onResume when the user comes back.
-      if (e_2.a(v, (LinearLayout)this.findView(ViewIds.notify_setting))) {
+      if (Intrinsics.areEqual(v, (LinearLayout)this.findView(ViewIds.notify_setting))) {
          NotificationHelper.INSTANCE.openSettings((Context)this);
       }
 
@@ -60,9 +60,9 @@ public final class NotifySettingActivity extends BaseActivity implements View.On
    @Override
    protected void onResume() {
       super.onResume();
-      ab notificationManagerCompat = ab.a((Context)this);
+      NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from((Context)this);
       TextView statusView = (TextView)this.findView(ViewIds.tv_notify_status);
-      e_2.a(statusView, "tv_notify_status");
-      statusView.setText((CharSequence)(notificationManagerCompat.a()?"已开启":"未开启"));
+      Intrinsics.checkExpressionValueIsNotNull(statusView, "tv_notify_status");
+      statusView.setText((CharSequence)(notificationManagerCompat.areNotificationsEnabled()?"已开启":"未开启"));
    }
 }

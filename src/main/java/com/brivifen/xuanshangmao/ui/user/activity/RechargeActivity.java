@@ -1,19 +1,19 @@
 package com.brivifen.xuanshangmao.ui.user.activity;
 
-import a.a.n;
+import io.reactivex.Observer;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.content.c_2;
+import android.support.v4.content.ContextCompat;
 import android.text.Editable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.a.i;
-import b.e.b.e_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.router.a_2;
 
@@ -62,7 +62,7 @@ public final class RechargeActivity extends BaseActivity implements View.OnClick
    // without tiers.
    private final void loadActivityTiers() {
       this.setupTitleBar();
-      ApiClient.INSTANCE.getRechargeInfo().a((n)(new BaseRequestObserver<RechargeInfo>((Context)this) {
+      ApiClient.INSTANCE.getRechargeInfo().subscribe((Observer)(new BaseRequestObserver<RechargeInfo>((Context)this) {
          @Override
          public void onResult(int code, String message, RechargeInfo data) {
             RechargeActivity.this.setupTitleBarContent();
@@ -70,13 +70,13 @@ public final class RechargeActivity extends BaseActivity implements View.OnClick
                // addAll appends to the list. This runs only once, from onCreate, so the list holds
                // a single response.
                RechargeActivity.getPayTiers(RechargeActivity.this).addAll((Collection)data.getItems());
-               i.c(RechargeActivity.getPayTiers(RechargeActivity.this));
-               i.e(RechargeActivity.getPayTiers(RechargeActivity.this));
+               CollectionsKt.sort(RechargeActivity.getPayTiers(RechargeActivity.this));
+               CollectionsKt.reverse(RechargeActivity.getPayTiers(RechargeActivity.this));
                // The activity banner stays hidden when the server returns no tiers.
                if (CollectionUtilsKt.isNotEmpty((Collection)RechargeActivity.getPayTiers(RechargeActivity.this))) {
                   ViewUtilsKt.setVisible((TextView)RechargeActivity.this.findView(ViewIds.tv_recharge_activity), true);
                   TextView activityView = (TextView)RechargeActivity.this.findView(ViewIds.tv_recharge_activity);
-                  e_2.a(activityView, "tv_recharge_activity");
+                  Intrinsics.checkExpressionValueIsNotNull(activityView, "tv_recharge_activity");
                   activityView.setText((CharSequence)RechargeGiftFormatter.INSTANCE.buildGiftText(RechargeActivity.getPayTiers(RechargeActivity.this)));
                }
             } else {
@@ -92,7 +92,7 @@ public final class RechargeActivity extends BaseActivity implements View.OnClick
    // request.
    private final void submitRecharge() {
       EditText input = (EditText)this.findView(ViewIds.et_recharge);
-      e_2.a(input, "et_recharge");
+      Intrinsics.checkExpressionValueIsNotNull(input, "et_recharge");
       final int amount = StringUtilsKt.parseIntSafe(input.getText().toString());
       if (amount <= 0) {
          ToastUtil.INSTANCE.show((CharSequence)"请输入有效金额");
@@ -105,10 +105,10 @@ public final class RechargeActivity extends BaseActivity implements View.OnClick
          // Not expected to be null here, because hasSelectedMethod was checked above.
          Integer payType = ((PayMethodLayout)this.findView(ViewIds.recharge_pay_method)).getPayType();
          if (payType == null) {
-            e_2.a();
+            Intrinsics.throwNpe();
          }
 
-         api.recharge(type, amount, payType.intValue()).a((n)(new BaseRequestObserver<PayInfo>((Context)this) {
+         api.recharge(type, amount, payType.intValue()).subscribe((Observer)(new BaseRequestObserver<PayInfo>((Context)this) {
             @Override
             public void onResult(int code, String message, PayInfo data) {
                // The pay result arrives as an Integer. Only 0 opens SuccessActivity and closes
@@ -155,7 +155,7 @@ public final class RechargeActivity extends BaseActivity implements View.OnClick
 
    @Override
    public void onClick(View v) {
-      if (e_2.a(v, (TextView)this.findView(ViewIds.btn_recharge))) {
+      if (Intrinsics.areEqual(v, (TextView)this.findView(ViewIds.btn_recharge))) {
          this.submitRecharge();
       }
 
@@ -168,12 +168,12 @@ public final class RechargeActivity extends BaseActivity implements View.OnClick
       // Type 2 is the only value that loads activity tiers.
       this.rechargeType = this.getIntent().getIntExtra("type", 2);
       TextView balanceView = (TextView)this.findView(ViewIds.tv_recharge_balance);
-      e_2.a(balanceView, "tv_recharge_balance");
+      Intrinsics.checkExpressionValueIsNotNull(balanceView, "tv_recharge_balance");
       StringBuilder builder = (new StringBuilder()).append("当前发布余额: ￥");
       User user = UserSession.INSTANCE.getUser();
       // A signed-in user is required to show the publish balance.
       if (user == null) {
-         e_2.a();
+         Intrinsics.throwNpe();
       }
 
       balanceView.setText((CharSequence)builder.append(user.getPublishMoney()).toString());
@@ -185,10 +185,10 @@ public final class RechargeActivity extends BaseActivity implements View.OnClick
          @Override
          public final void onValue(Editable text) {
             EditText input = (EditText)RechargeActivity.this.findView(ViewIds.et_recharge);
-            e_2.a(input, "et_recharge");
+            Intrinsics.checkExpressionValueIsNotNull(input, "et_recharge");
             int amount = StringUtilsKt.parseIntSafe(input.getText().toString());
             TextView button = (TextView)RechargeActivity.this.findView(ViewIds.btn_recharge);
-            e_2.a(button, "btn_recharge");
+            Intrinsics.checkExpressionValueIsNotNull(button, "btn_recharge");
             button.setEnabled(amount > 0);
             ((EditText)RechargeActivity.this.findView(ViewIds.et_recharge)).setTextSize(1, ((EditText)RechargeActivity.this.findView(ViewIds.et_recharge)).length() > 0?22.0F:15.0F);
             ((PayMethodLayout)RechargeActivity.this.findView(ViewIds.recharge_pay_method)).setPayTotal((double)amount);
@@ -198,7 +198,7 @@ public final class RechargeActivity extends BaseActivity implements View.OnClick
                // An amount equal to the tier threshold counts. For example, 100 against eachMoney
                // 100.0 shows that tier's gift.
                if ((double)amount >= tier.getEachMoney()) {
-                  ((PayMethodLayout)RechargeActivity.this.findView(ViewIds.recharge_pay_method)).setGiveText(StringUtilsKt.appendColored((CharSequence)"充值成功即刻赠送", (CharSequence)("￥" + tier.getGiveMoney()), c_2.c((Context)RechargeActivity.this, R.color.red_FD6620)));
+                  ((PayMethodLayout)RechargeActivity.this.findView(ViewIds.recharge_pay_method)).setGiveText(StringUtilsKt.appendColored((CharSequence)"充值成功即刻赠送", (CharSequence)("￥" + tier.getGiveMoney()), ContextCompat.getColor((Context)RechargeActivity.this, R.color.red_FD6620)));
                   // Stops at the first match, so list order decides which gift shows when several
                   // tiers qualify.
                   break;

@@ -1,6 +1,6 @@
 package com.brivifen.xuanshangmao.ui.user.activity;
 
-import a.a.n;
+import io.reactivex.Observer;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -56,7 +56,7 @@ public final class RechargeEarnestActivity extends BaseActivity implements View.
          // Paired with setupTitleBarContent in onResult, which runs on both the success and the
          // error branch.
          this.setupTitleBar();
-         ApiClient.INSTANCE.rechargeEarnest(amount).a((n)new BaseRequestObserver<Object>((Context)this) {
+         ApiClient.INSTANCE.rechargeEarnest(amount).subscribe((Observer)new BaseRequestObserver<Object>((Context)this) {
             @Override
             public void onResult(int code, String message, Object data) {
                RechargeEarnestActivity.this.setupTitleBarContent();

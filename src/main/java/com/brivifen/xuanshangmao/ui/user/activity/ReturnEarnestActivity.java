@@ -1,6 +1,6 @@
 package com.brivifen.xuanshangmao.ui.user.activity;
 
-import a.a.n;
+import io.reactivex.Observer;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -40,7 +40,7 @@ public final class ReturnEarnestActivity extends BaseActivity implements View.On
    private final void submitReturn() {
       // Paired with setupTitleBarContent, which onResult calls on every result code.
       this.setupTitleBar();
-      ApiClient.INSTANCE.returnEarnest().a((n)new BaseRequestObserver<Object>((Context)this) {
+      ApiClient.INSTANCE.returnEarnest().subscribe((Observer)new BaseRequestObserver<Object>((Context)this) {
          @Override
          public void onResult(int code, String message, Object data) {
             ReturnEarnestActivity.this.setupTitleBarContent();

@@ -1,6 +1,6 @@
 package com.brivifen.xuanshangmao.ui.user.activity;
 
-import a.a.n;
+import io.reactivex.Observer;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -70,7 +70,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
     */
    private final void requestLogout() {
       this.setupTitleBar();
-      ApiClient.INSTANCE.logout().a((n)new BaseRequestObserver<Object>((Context)this) {
+      ApiClient.INSTANCE.logout().subscribe((Observer)new BaseRequestObserver<Object>((Context)this) {
          @Override
          public void onResult(int code, String message, Object data) {
             SettingActivity.this.setupTitleBarContent();

@@ -48,7 +48,7 @@ public final class ShareVipActivity extends BaseActivity implements View.OnClick
                     // Paired with setupTitleBarContent() in onResult, which runs for every result
                     // code.
                     setupTitleBar();
-                    ApiClient.instance.shareVip().a(new BaseRequestObserver<Object>(ShareVipActivity.this) {
+                    ApiClient.instance.shareVip().subscribe(new BaseRequestObserver<Object>(ShareVipActivity.this) {
                         @Override
                         public void onResult(int code, String message, Object data) {
                             setupTitleBarContent();

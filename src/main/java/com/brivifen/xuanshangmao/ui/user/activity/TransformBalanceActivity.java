@@ -51,7 +51,7 @@ public final class TransformBalanceActivity extends BaseActivity implements View
 
         // Paired with setupTitleBarContent() in onResult, which runs for every result code.
         setupTitleBar();
-        ApiClient.instance.changeAccount(amount).a(new BaseRequestObserver<Object>(this) {
+        ApiClient.instance.changeAccount(amount).subscribe(new BaseRequestObserver<Object>(this) {
             @Override
             public void onResult(int code, String message, Object data) {
                 setupTitleBarContent();

@@ -30,12 +30,12 @@ import com.brivifen.xuanshangmao.widget.dialog.CommonDialog
 import com.brivifen.xuanshangmao.widget.toast.ToastUtil
 import com.hwangjr.rxbus.annotation.Subscribe
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.i
-import com.scwang.smartrefresh.layout.g.b_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import ui.adapter.MultiTypeAdapter
 
 @SuppressLint("SetTextI18n")
-class UserCenterActivity : BaseActivity(), View.OnClickListener, b_2 {
+class UserCenterActivity : BaseActivity(), View.OnClickListener, OnLoadMoreListener {
 
     private var userInfo: User? = null
     private var editView: View? = null
@@ -59,7 +59,7 @@ class UserCenterActivity : BaseActivity(), View.OnClickListener, b_2 {
 
         // Always requests page 1. On a non-zero code or a null body, the screen shows the message
         // and closes.
-        ApiClient.getUserInfo(userId, 1).a(object : BaseRequestObserver<UserHomePage>(this@UserCenterActivity) {
+        ApiClient.getUserInfo(userId, 1).subscribe(object : BaseRequestObserver<UserHomePage>(this@UserCenterActivity) {
             override fun onResult(code: Int, msg: String, data: UserHomePage?) {
                 // Runs for every result, success or failure, pairing the setupTitleBar call made
                 // before the request.
@@ -75,7 +75,7 @@ class UserCenterActivity : BaseActivity(), View.OnClickListener, b_2 {
                     // of appending duplicates.
                     taskList.clear()
                     taskList.addAll(data.items)
-                    taskAdapter.d()
+                    taskAdapter.notifyDataSetChanged()
                 } else {
                     ToastUtil.show(msg)
                     finish()
@@ -117,7 +117,7 @@ class UserCenterActivity : BaseActivity(), View.OnClickListener, b_2 {
     }
 
     private fun loadFollowState() {
-        ApiClient.checkIsFocus(userId).a(object : BaseRequestObserver<Any>(this@UserCenterActivity) {
+        ApiClient.checkIsFocus(userId).subscribe(object : BaseRequestObserver<Any>(this@UserCenterActivity) {
             override fun onResult(code: Int, msg: String, data: Any?) {
                 // The result code carries the follow state: 0 means not following and 1 means
                 // following. Negative codes and codes above 1 leave the button hidden.
@@ -146,7 +146,7 @@ class UserCenterActivity : BaseActivity(), View.OnClickListener, b_2 {
         setupTitleBar()
         // followState changes only on code 0. On failure the button keeps its old state, but the
         // message is still shown.
-        ApiClient.focus(userId).a(object: BaseRequestObserver<Any>(this@UserCenterActivity){
+        ApiClient.focus(userId).subscribe(object: BaseRequestObserver<Any>(this@UserCenterActivity){
             override fun onResult(code: Int, msg: String, data: Any?) {
                 setupTitleBarContent()
                 ToastUtil.show(msg)
@@ -173,7 +173,7 @@ class UserCenterActivity : BaseActivity(), View.OnClickListener, b_2 {
 
     private fun unfollow() {
         setupTitleBar()
-        ApiClient.cancelFocus(userId).a(object: BaseRequestObserver<Any>(this@UserCenterActivity){
+        ApiClient.cancelFocus(userId).subscribe(object: BaseRequestObserver<Any>(this@UserCenterActivity){
             override fun onResult(code: Int, msg: String, data: Any?) {
                 setupTitleBarContent()
                 ToastUtil.show(msg)
@@ -190,21 +190,21 @@ class UserCenterActivity : BaseActivity(), View.OnClickListener, b_2 {
      * Asks for the page after the last one received. page advances only when items arrive, so an
      * empty or failed load leaves it unchanged and a retry asks for the same page.
      */
-    override fun b(refreshLayout: i) {
-        ApiClient.getUserInfo(userId, page + 1).a(object : BaseRequestObserver<UserHomePage>(this@UserCenterActivity) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
+        ApiClient.getUserInfo(userId, page + 1).subscribe(object : BaseRequestObserver<UserHomePage>(this@UserCenterActivity) {
             override fun onResult(code: Int, msg: String, data: UserHomePage?) {
                 if (code == 0 && data != null) {
                     if (!CollectionUtils.isNullOrEmpty(data.items)) {
-                        this@UserCenterActivity.findViewById<SmartRefreshLayout>(AppIds.ViewIds.srl_user_center_task).c()
+                        this@UserCenterActivity.findViewById<SmartRefreshLayout>(AppIds.ViewIds.srl_user_center_task).finishLoadMore()
                         page = data.params.page
                         taskList.addAll(data.items)
-                        taskAdapter.d()
+                        taskAdapter.notifyDataSetChanged()
 
                     } else {
-                        this@UserCenterActivity.findViewById<SmartRefreshLayout>(AppIds.ViewIds.srl_user_center_task).e()
+                        this@UserCenterActivity.findViewById<SmartRefreshLayout>(AppIds.ViewIds.srl_user_center_task).finishLoadMoreWithNoMoreData()
                     }
                 } else {
-                    this@UserCenterActivity.findViewById<SmartRefreshLayout>(AppIds.ViewIds.srl_user_center_task).e(false)
+                    this@UserCenterActivity.findViewById<SmartRefreshLayout>(AppIds.ViewIds.srl_user_center_task).finishLoadMore(false)
                 }
             }
 
@@ -269,7 +269,7 @@ class UserCenterActivity : BaseActivity(), View.OnClickListener, b_2 {
         taskAdapter.register(Task::class.java, HomeTaskViewHolder::class.java)
         taskAdapter.setExtra(1, "user_center")
 
-        findViewById<SmartRefreshLayout>(AppIds.ViewIds.srl_user_center_task).a(this)
+        findViewById<SmartRefreshLayout>(AppIds.ViewIds.srl_user_center_task).setOnLoadMoreListener(this)
         findViewById<RecyclerView>(AppIds.ViewIds.rv_user_center_task).apply {
             layoutManager = LinearLayoutManager(this@UserCenterActivity)
             adapter = taskAdapter

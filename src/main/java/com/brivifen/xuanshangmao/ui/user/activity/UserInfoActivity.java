@@ -40,7 +40,7 @@ public final class UserInfoActivity extends BaseActivity implements View.OnClick
      */
     private void saveUserInfo(final String headImg, final String nickname) {
         setupTitleBar();
-        ApiClient.instance.editUserInfo(headImg, nickname).a(new BaseRequestObserver<Object>(this) {
+        ApiClient.instance.editUserInfo(headImg, nickname).subscribe(new BaseRequestObserver<Object>(this) {
             @Override
             public void onResult(int code, String message, Object data) {
                 setupTitleBarContent();

@@ -1,6 +1,6 @@
 package com.brivifen.xuanshangmao.ui.user.activity;
 
-import a.a.n;
+import io.reactivex.Observer;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -15,9 +15,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.i;
-import b.e.b.c_2;
-import b.e.b.e_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DoubleCompanionObject;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.router.a_2;
 import app.router.h;
@@ -83,7 +83,7 @@ public final class WithdrawActivity extends BaseActivity implements View.OnClick
 
     private final void loadWithdrawInfo() {
         this.setupTitleBar();
-        ApiClient.Companion.getWithdrawInfo(this.withdrawType).a((n) new BaseRequestObserver<ConfigWrap>((Context) this) {
+        ApiClient.Companion.getWithdrawInfo(this.withdrawType).subscribe((Observer) new BaseRequestObserver<ConfigWrap>((Context) this) {
             @Override
             public void onResult(int code, String message, ConfigWrap info) {
                 WithdrawActivity.this.setupTitleBarContent();
@@ -94,7 +94,7 @@ public final class WithdrawActivity extends BaseActivity implements View.OnClick
                     // Records are replaced, not merged, so repeated loads in onResume do not
                     // duplicate them.
                     WithdrawActivity.this.records.addAll((Collection) info.getWithdrawRates());
-                    i.c(WithdrawActivity.this.records);
+                    CollectionsKt.sort(WithdrawActivity.this.records);
                     WithdrawActivity.this.minAmount = info.getPublishWithdrawRate();
                     WithdrawActivity.this.notifyLastRecord();
                     ViewUtilsKt.setVisible((LinearLayout) WithdrawActivity.this.findView(AppIds.ViewIds.withdraw_content), true);
@@ -114,7 +114,7 @@ public final class WithdrawActivity extends BaseActivity implements View.OnClick
     private final void updatePaymentView() {
         User user = UserSession.Companion.getUser();
         if (user == null) {
-            e_2.a();
+            Intrinsics.throwNpe();
         }
 
         EditText withdrawInput = (EditText) this.findView(AppIds.ViewIds.et_withdraw);
@@ -162,7 +162,7 @@ public final class WithdrawActivity extends BaseActivity implements View.OnClick
         // The amount is captured here so the callback can tell whether its answer still matches
         // the field, since each keystroke starts a new request.
         final double requestAmount = this.amount;
-        ApiClient.Companion.getWithdrawServiceCharge(this.withdrawType, requestAmount).a((n) new BaseRequestObserver<Double>((Context) this) {
+        ApiClient.Companion.getWithdrawServiceCharge(this.withdrawType, requestAmount).subscribe((Observer) new BaseRequestObserver<Double>((Context) this) {
             @Override
             public void onResult(int code, String message, Double serviceCharge) {
                 // Ignore results for an amount that has changed in the meantime
@@ -192,7 +192,7 @@ public final class WithdrawActivity extends BaseActivity implements View.OnClick
         (method == null || method != 1
                 ? ApiClient.Companion.withdrawWeChat(this.withdrawType, this.amount, this.arrivalAmount, this.fee)
                 : ApiClient.Companion.withdrawAlipay(this.withdrawType, this.amount, this.arrivalAmount, this.fee))
-                .a((n) new BaseRequestObserver<Object>((Context) this) {
+                .subscribe((Observer) new BaseRequestObserver<Object>((Context) this) {
             @Override
             public void onResult(int code, String message, Object data) {
                 WithdrawActivity.this.setupTitleBarContent();
@@ -223,7 +223,7 @@ public final class WithdrawActivity extends BaseActivity implements View.OnClick
      */
     private final void notifyLastRecord() {
         if (!this.records.isEmpty()) {
-            this.records.get(this.records.size() - 1).setWright(c_2.a.a());
+            this.records.get(this.records.size() - 1).setWright(DoubleCompanionObject.INSTANCE.getMAX_VALUE());
         }
     }
 
@@ -270,33 +270,33 @@ public final class WithdrawActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View view) {
         h.a_2 request;
-        if (!e_2.a(view, this.moneyRecordButton)) {
-            if (e_2.a(view, (LinearLayout) this.findView(AppIds.ViewIds.withdraw_method_alipay))) {
+        if (!Intrinsics.areEqual(view, this.moneyRecordButton)) {
+            if (Intrinsics.areEqual(view, (LinearLayout) this.findView(AppIds.ViewIds.withdraw_method_alipay))) {
                 this.paymentMethod = 1;
                 this.updateMethodSelection();
                 return;
             }
-            if (e_2.a(view, (LinearLayout) this.findView(AppIds.ViewIds.withdraw_method_we_chat))) {
+            if (Intrinsics.areEqual(view, (LinearLayout) this.findView(AppIds.ViewIds.withdraw_method_we_chat))) {
                 this.paymentMethod = 2;
                 this.updateMethodSelection();
                 return;
             }
-            if (!e_2.a(view, (Button) this.findView(AppIds.ViewIds.btn_save_withdraw_method))) {
-                if (e_2.a(view, (Button) this.findView(AppIds.ViewIds.btn_change_withdraw_account))) {
+            if (!Intrinsics.areEqual(view, (Button) this.findView(AppIds.ViewIds.btn_save_withdraw_method))) {
+                if (Intrinsics.areEqual(view, (Button) this.findView(AppIds.ViewIds.btn_change_withdraw_account))) {
                     this.showChangeAccountDialog();
                     return;
                 }
-                if (e_2.a(view, (TextView) this.findView(AppIds.ViewIds.btn_withdraw_all))) {
+                if (Intrinsics.areEqual(view, (TextView) this.findView(AppIds.ViewIds.btn_withdraw_all))) {
                     User user = UserSession.Companion.getUser();
                     if (user == null) {
-                        e_2.a();
+                        Intrinsics.throwNpe();
                     }
 
                     ((EditText) this.findView(AppIds.ViewIds.et_withdraw)).setText((CharSequence) DateFormatUtilsKt.formatPrice(this.withdrawType == 1 ? user.getMoney() : user.getPublishMoney()));
                     ((EditText) this.findView(AppIds.ViewIds.et_withdraw)).setSelection(((EditText) this.findView(AppIds.ViewIds.et_withdraw)).length());
                     return;
                 }
-                if (e_2.a(view, (TextView) this.findView(AppIds.ViewIds.btn_withdraw))) {
+                if (Intrinsics.areEqual(view, (TextView) this.findView(AppIds.ViewIds.btn_withdraw))) {
                     this.submitWithdraw();
                 }
                 return;
@@ -304,12 +304,12 @@ public final class WithdrawActivity extends BaseActivity implements View.OnClick
 
             User user = UserSession.Companion.getUser();
             if (user == null) {
-                e_2.a();
+                Intrinsics.throwNpe();
             }
 
             // paymentMethod starts as the VoidHolder placeholder, so this catches the case where
             // neither method row has been tapped.
-            if (e_2.a(this.paymentMethod, VoidHolder.INSTANCE.getPlaceholder())) {
+            if (Intrinsics.areEqual(this.paymentMethod, VoidHolder.INSTANCE.getPlaceholder())) {
                 ToastUtil.INSTANCE.show((CharSequence) "请选择提现方式");
                 return;
             }

@@ -55,7 +55,7 @@ public final class FollowHolder extends BaseViewHolder<FollowRecord> implements 
         final FollowRecord data = getData();
         ActivityUtilsKt.showLoading(getContext());
 
-        ApiClient.instance.focus(data.getCustomer().getId()).a(new BaseRequestObserver<Object>(getContext()) {
+        ApiClient.instance.focus(data.getCustomer().getId()).subscribe(new BaseRequestObserver<Object>(getContext()) {
             @Override
             public void onResult(int code, String message, Object result) {
                 ActivityUtilsKt.dismissLoading(FollowHolder.this.getContext());
@@ -79,7 +79,7 @@ public final class FollowHolder extends BaseViewHolder<FollowRecord> implements 
         final FollowRecord data = getData();
         ActivityUtilsKt.showLoading(getContext());
 
-        ApiClient.instance.cancelFocus(data.getCustomer().getId()).a(new BaseRequestObserver<Object>(getContext()) {
+        ApiClient.instance.cancelFocus(data.getCustomer().getId()).subscribe(new BaseRequestObserver<Object>(getContext()) {
             @Override
             public void onResult(int code, String message, Object result) {
                 ActivityUtilsKt.dismissLoading(FollowHolder.this.getContext());

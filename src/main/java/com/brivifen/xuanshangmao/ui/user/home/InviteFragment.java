@@ -288,7 +288,7 @@ public final class InviteFragment extends LazyFragment implements View.OnClickLi
     }
 
     private void refresh() {
-        ApiClient.INSTANCE.getInviteInfo().a(new BaseRequestObserver<InviteInfo>(this) {
+        ApiClient.INSTANCE.getInviteInfo().subscribe(new BaseRequestObserver<InviteInfo>(this) {
 
             @Override
             public void onResult(int code, String message, InviteInfo data) {
@@ -414,7 +414,7 @@ public final class InviteFragment extends LazyFragment implements View.OnClickLi
         // level1Page is taken from the page the server reports, not from the requested page, so
         // "load more" continues from what was actually returned. On failure it is left unchanged,
         // so the next tap asks for the same page again.
-        ApiClient.INSTANCE.getInviteList(1, Integer.valueOf(page)).a(new BaseRequestObserver<InviteList>(this) {
+        ApiClient.INSTANCE.getInviteList(1, Integer.valueOf(page)).subscribe(new BaseRequestObserver<InviteList>(this) {
 
             @Override
             public void onResult(int code, String message, InviteList data) {
@@ -457,7 +457,7 @@ public final class InviteFragment extends LazyFragment implements View.OnClickLi
         loadMore.setText((CharSequence) "正在加载…");
         // Same flow as loadLevel1Users, but for level 2 (first argument 2), with its own page
         // counter, list and button.
-        ApiClient.INSTANCE.getInviteList(2, Integer.valueOf(page)).a(new BaseRequestObserver<InviteList>(this) {
+        ApiClient.INSTANCE.getInviteList(2, Integer.valueOf(page)).subscribe(new BaseRequestObserver<InviteList>(this) {
 
             @Override
             public void onResult(int code, String message, InviteList data) {

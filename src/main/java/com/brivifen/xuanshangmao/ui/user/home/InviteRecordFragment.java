@@ -17,7 +17,7 @@ import com.brivifen.xuanshangmao.util2.CollectionUtils;
 import com.brivifen.xuanshangmao.widget.pager.LazyFragment;
 import com.brivifen.xuanshangmao.widget.toast.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -29,8 +29,8 @@ import java.util.List;
  * with pull-to-refresh and load-more.
  */
 public final class InviteRecordFragment extends LazyFragment
-    implements com.scwang.smartrefresh.layout.g.b_2,
-    com.scwang.smartrefresh.layout.g.d_2 {
+    implements com.scwang.smartrefresh.layout.listener.OnLoadMoreListener,
+    com.scwang.smartrefresh.layout.listener.OnRefreshListener {
 
     /**
      * The adapter is built over this exact list, so the list is only changed in place with clear
@@ -55,11 +55,11 @@ public final class InviteRecordFragment extends LazyFragment
 
     // Pull to refresh: reload the first page
     @Override
-    public final void a(i refreshLayout) {
-        ApiClient.INSTANCE.getInviteList(type, Integer.valueOf(1)).a(new BaseRequestObserver<InviteList>((Fragment) this) {
+    public final void onRefresh(RefreshLayout refreshLayout) {
+        ApiClient.INSTANCE.getInviteList(type, Integer.valueOf(1)).subscribe(new BaseRequestObserver<InviteList>((Fragment) this) {
             @Override
             public void onResult(int code, String message, InviteList result) {
-                ((SmartRefreshLayout) InviteRecordFragment.this.findView(ViewIds.srl_invite_record)).b();
+                ((SmartRefreshLayout) InviteRecordFragment.this.findView(ViewIds.srl_invite_record)).finishRefresh();
                 // On an error or a null result the page and the list stay as they were, so a later
                 // load-more continues from the old page.
                 if (code == 0 && result != null) {
@@ -68,7 +68,7 @@ public final class InviteRecordFragment extends LazyFragment
                     InviteRecordFragment.setPage(InviteRecordFragment.this, result.getParams().getPage());
                     InviteRecordFragment.getRecords(InviteRecordFragment.this).clear();
                     InviteRecordFragment.getRecords(InviteRecordFragment.this).addAll((Collection) result.getItems());
-                    InviteRecordFragment.getAdapter(InviteRecordFragment.this).d();
+                    InviteRecordFragment.getAdapter(InviteRecordFragment.this).notifyDataSetChanged();
                 } else {
                     ToastUtil.INSTANCE.show((CharSequence) message);
                 }
@@ -78,24 +78,24 @@ public final class InviteRecordFragment extends LazyFragment
 
     // Load more: request the page after the current one
     @Override
-    public final void b(i refreshLayout) {
+    public final void onLoadMore(RefreshLayout refreshLayout) {
         // With page 3 this requests page 4. Page only moves when that reply carries items.
-        ApiClient.INSTANCE.getInviteList(type, Integer.valueOf(page + 1)).a(new BaseRequestObserver<InviteList>((Fragment) this) {
+        ApiClient.INSTANCE.getInviteList(type, Integer.valueOf(page + 1)).subscribe(new BaseRequestObserver<InviteList>((Fragment) this) {
             @Override
             public void onResult(int code, String message, InviteList result) {
                 if (code == 0 && result != null) {
                     // An empty page leaves page unchanged, so the next load-more asks for the same
                     // number again.
                     if (CollectionUtils.INSTANCE.isNullOrEmpty((Collection) result.getItems())) {
-                        ((SmartRefreshLayout) InviteRecordFragment.this.findView(ViewIds.srl_invite_record)).e();
+                        ((SmartRefreshLayout) InviteRecordFragment.this.findView(ViewIds.srl_invite_record)).finishLoadMoreWithNoMoreData();
                     } else {
-                        ((SmartRefreshLayout) InviteRecordFragment.this.findView(ViewIds.srl_invite_record)).c();
+                        ((SmartRefreshLayout) InviteRecordFragment.this.findView(ViewIds.srl_invite_record)).finishLoadMore();
                         InviteRecordFragment.setPage(InviteRecordFragment.this, result.getParams().getPage());
                         InviteRecordFragment.getRecords(InviteRecordFragment.this).addAll((Collection) result.getItems());
-                        InviteRecordFragment.getAdapter(InviteRecordFragment.this).d();
+                        InviteRecordFragment.getAdapter(InviteRecordFragment.this).notifyDataSetChanged();
                     }
                 } else {
-                    ((SmartRefreshLayout) InviteRecordFragment.this.findView(ViewIds.srl_invite_record)).e(false);
+                    ((SmartRefreshLayout) InviteRecordFragment.this.findView(ViewIds.srl_invite_record)).finishLoadMore(false);
                 }
             }
         });
@@ -121,9 +121,9 @@ public final class InviteRecordFragment extends LazyFragment
         recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
         recyclerView = (RecyclerView) this.findView(ViewIds.rv_invite_record);
         recyclerView.setAdapter((RecyclerView.Adapter) this.adapter);
-        ((SmartRefreshLayout) this.findView(ViewIds.srl_invite_record)).a((com.scwang.smartrefresh.layout.g.d_2) this);
-        ((SmartRefreshLayout) this.findView(ViewIds.srl_invite_record)).a((com.scwang.smartrefresh.layout.g.b_2) this);
-        ((SmartRefreshLayout) this.findView(ViewIds.srl_invite_record)).f();
+        ((SmartRefreshLayout) this.findView(ViewIds.srl_invite_record)).setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) this);
+        ((SmartRefreshLayout) this.findView(ViewIds.srl_invite_record)).setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this);
+        ((SmartRefreshLayout) this.findView(ViewIds.srl_invite_record)).autoRefresh();
     }
 
 

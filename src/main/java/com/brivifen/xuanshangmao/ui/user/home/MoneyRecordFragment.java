@@ -23,7 +23,7 @@ import com.brivifen.xuanshangmao.widget.pager.LazyFragment;
 import com.brivifen.xuanshangmao.widget.toast.ToastUtil;
 import com.hwangjr.rxbus.RxBus;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -36,8 +36,8 @@ import java.util.List;
  */
 public final class MoneyRecordFragment extends LazyFragment
     implements View.OnClickListener,
-    com.scwang.smartrefresh.layout.g.b_2,
-    com.scwang.smartrefresh.layout.g.d_2 {
+    com.scwang.smartrefresh.layout.listener.OnLoadMoreListener,
+    com.scwang.smartrefresh.layout.listener.OnRefreshListener {
 
     /**
      * Backs the adapter, so it is only changed in place and never replaced.
@@ -66,19 +66,19 @@ public final class MoneyRecordFragment extends LazyFragment
 
     // Pull to refresh: reload the first page; a subtype of 0 requests all records
     @Override
-    public final void a(i refreshLayout) {
+    public final void onRefresh(RefreshLayout refreshLayout) {
         // Negative subtypes are treated like 0 and are also sent as null.
         Integer subType = subtype <= 0 ? (Integer) null : Integer.valueOf(subtype);
-        ApiClient.INSTANCE.getMoneyRecord(this.type, subType, Integer.valueOf(1)).a(new BaseRequestObserver<MoneyRecordList>((Fragment) this) {
+        ApiClient.INSTANCE.getMoneyRecord(this.type, subType, Integer.valueOf(1)).subscribe(new BaseRequestObserver<MoneyRecordList>((Fragment) this) {
             @Override
             public void onResult(int code, String message, MoneyRecordList result) {
-                ((SmartRefreshLayout) MoneyRecordFragment.this.findView(ViewIds.srl_money_record)).b();
+                ((SmartRefreshLayout) MoneyRecordFragment.this.findView(ViewIds.srl_money_record)).finishRefresh();
                 // An error or a null result leaves the list, page and placeholder unchanged.
                 if (code == 0 && result != null) {
                     MoneyRecordFragment.setPage(MoneyRecordFragment.this, result.getParams().getPage());
                     MoneyRecordFragment.getRecords(MoneyRecordFragment.this).clear();
                     MoneyRecordFragment.getRecords(MoneyRecordFragment.this).addAll((Collection) result.getItems());
-                    MoneyRecordFragment.getAdapter(MoneyRecordFragment.this).d();
+                    MoneyRecordFragment.getAdapter(MoneyRecordFragment.this).notifyDataSetChanged();
                     // Runs after the list is replaced, so the placeholder matches the new
                     // contents.
                     MoneyRecordFragment.refreshEmptyState(MoneyRecordFragment.this);
@@ -93,28 +93,28 @@ public final class MoneyRecordFragment extends LazyFragment
 
     // Load more: request the page after the current one
     @Override
-    public final void b(i refreshLayout) {
+    public final void onLoadMore(RefreshLayout refreshLayout) {
         Integer subType = subtype <= 0 ? (Integer) null : Integer.valueOf(subtype);
         // With page 2 this requests page 3. page only advances when the reply has items.
-        ApiClient.INSTANCE.getMoneyRecord(this.type, subType, Integer.valueOf(this.page + 1)).a(new BaseRequestObserver<MoneyRecordList>((Fragment) this) {
+        ApiClient.INSTANCE.getMoneyRecord(this.type, subType, Integer.valueOf(this.page + 1)).subscribe(new BaseRequestObserver<MoneyRecordList>((Fragment) this) {
             @Override
             public void onResult(int code, String message, MoneyRecordList result) {
                 if (code == 0 && result != null) {
                     // An empty page keeps page as it is, so the next load-more repeats the same
                     // page number.
                     if (CollectionUtils.INSTANCE.isNullOrEmpty((Collection) result.getItems())) {
-                        ((SmartRefreshLayout) MoneyRecordFragment.this.findView(ViewIds.srl_money_record)).e();
+                        ((SmartRefreshLayout) MoneyRecordFragment.this.findView(ViewIds.srl_money_record)).finishLoadMoreWithNoMoreData();
                     } else {
-                        ((SmartRefreshLayout) MoneyRecordFragment.this.findView(ViewIds.srl_money_record)).c();
+                        ((SmartRefreshLayout) MoneyRecordFragment.this.findView(ViewIds.srl_money_record)).finishLoadMore();
                         MoneyRecordFragment.setPage(MoneyRecordFragment.this, result.getParams().getPage());
                         MoneyRecordFragment.getRecords(MoneyRecordFragment.this).addAll((Collection) result.getItems());
-                        MoneyRecordFragment.getAdapter(MoneyRecordFragment.this).d();
+                        MoneyRecordFragment.getAdapter(MoneyRecordFragment.this).notifyDataSetChanged();
                     }
 
                     // Runs on every successful reply, including an empty page.
                     MoneyRecordFragment.refreshEmptyState(MoneyRecordFragment.this);
                 } else {
-                    ((SmartRefreshLayout) MoneyRecordFragment.this.findView(ViewIds.srl_money_record)).e(false);
+                    ((SmartRefreshLayout) MoneyRecordFragment.this.findView(ViewIds.srl_money_record)).finishLoadMore(false);
                 }
 
             }
@@ -146,9 +146,9 @@ public final class MoneyRecordFragment extends LazyFragment
         // Both values are read before the listeners are registered and f() is called below, so any
         // request that follows uses them.
         this.subtype = arguments.getInt("subtype");
-        ((SmartRefreshLayout) this.findView(ViewIds.srl_money_record)).a((com.scwang.smartrefresh.layout.g.d_2) this);
-        ((SmartRefreshLayout) this.findView(ViewIds.srl_money_record)).a((com.scwang.smartrefresh.layout.g.b_2) this);
-        ((SmartRefreshLayout) this.findView(ViewIds.srl_money_record)).f();
+        ((SmartRefreshLayout) this.findView(ViewIds.srl_money_record)).setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) this);
+        ((SmartRefreshLayout) this.findView(ViewIds.srl_money_record)).setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this);
+        ((SmartRefreshLayout) this.findView(ViewIds.srl_money_record)).autoRefresh();
         ((Button) this.findView(ViewIds.btn_money_record_do_task)).setOnClickListener((android.view.View.OnClickListener) this);
     }
 

@@ -1,13 +1,13 @@
 package com.brivifen.xuanshangmao.ui;
 
 import android.os.Bundle;
-import android.support.v4.app.g_2;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.View;
 
 import java.util.HashMap;
 
-public abstract class BaseFragment extends g_2
+public abstract class BaseFragment extends Fragment
 {
     @Override
     public void setArguments(Bundle args)

@@ -8,7 +8,7 @@ import com.brivifen.xuanshangmao.util2.SoftKeyboardWatcher;
 
 import java.util.HashMap;
 
-public abstract class KeyboardAwareActivity extends android.support.v7.app.c_2
+public abstract class KeyboardAwareActivity extends android.support.v7.app.AppCompatActivity
 {
     @Override
     protected void onPostCreate(Bundle savedInstanceState)

@@ -1,8 +1,8 @@
 package com.brivifen.xuanshangmao.api;
 
-import a.a.m;
-import a.a.o;
-import a.a.p;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
 import android.content.Context;
 
@@ -41,12 +41,12 @@ import com.brivifen.xuanshangmao.model.UserHomePage;
 import com.brivifen.xuanshangmao.prefs.AppPreferences;
 import com.brivifen.xuanshangmao.util.CollectionUtilsKt;
 
-import d.v;
-import d.y;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
-import f.a.a.h;
-import f.f_2;
-import f.s;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import io.reactivex.exceptions.Exceptions;
 
@@ -67,15 +67,15 @@ public final class ApiClient {
         // Built once per process in the static initializer and shared by every request. All three
         // timeouts are 15 seconds, and ApiInterceptor is registered ahead of the second
         // interceptor.
-        y client = new y.a_2().a(15L, TimeUnit.SECONDS).b(15L, TimeUnit.SECONDS).c(15L, TimeUnit.SECONDS)
-                .a((v) new ApiInterceptor()).a((v) new c.a.a.d_2()).b();
+        OkHttpClient client = new OkHttpClient.Builder().connectTimeout(15L, TimeUnit.SECONDS).readTimeout(15L, TimeUnit.SECONDS).writeTimeout(15L, TimeUnit.SECONDS)
+                .addInterceptor((Interceptor) new ApiInterceptor()).addInterceptor((Interceptor) new c.a.a.d_2()).build();
         // The base URL is chosen from isTestServer only when this class initializes. Switching the
         // preference later has no effect until the process restarts, because api is a static final
         // field.
-        Object service = new s.a_2()
-                .a(AppPreferences.INSTANCE.isTestServer() ? "http://test-api.example/rest/"
-                : "https://api.example/rest/").a((f_2.a_2) f.b.a.a_2.a()).a((f.c_2.a_2) h.a()).a(client).a()
-                .a(ApiService.class);
+        Object service = new Retrofit.Builder()
+                .baseUrl(AppPreferences.INSTANCE.isTestServer() ? "http://test-api.example/rest/"
+                : "https://api.example/rest/").addConverterFactory((Converter.Factory) retrofit2.converter.gson.GsonConverterFactory.create()).addCallAdapterFactory((retrofit2.CallAdapter.Factory) RxJava2CallAdapterFactory.create()).client(client).build()
+                .create(ApiService.class);
         api = (ApiService) service;
     }
 
@@ -86,7 +86,7 @@ public final class ApiClient {
      * replaced by null; pageNo is always passed through and marker is ignored. For example, mask 2
      * with lastId 99 sends null, while mask 0 sends 99.
      */
-    public static m getBlackList$default(ApiClient client, int pageNo, Long lastId, int mask, Object marker) {
+    public static Observable getBlackList$default(ApiClient client, int pageNo, Long lastId, int mask, Object marker) {
         return client.getBlackList(pageNo, (mask & 2) != 0 ? (Long) null : lastId);
     }
 
@@ -94,43 +94,43 @@ public final class ApiClient {
      * One stateless handler instance serves every T. The cast is unchecked, which is harmless
      * because the handler keeps no fields.
      */
-    private final <T> a.a.d.d_2<ResponseResult<T>> authErrorHandler() {
-        return (a.a.d.d_2) AuthErrorHandler.INSTANCE;
+    private final <T> io.reactivex.functions.Consumer<ResponseResult<T>> authErrorHandler() {
+        return (io.reactivex.functions.Consumer) AuthErrorHandler.INSTANCE;
     }
 
     /**
      * Shared singleton cast to the caller's element type. Like authErrorHandler, it holds no
      * state, so one instance is enough.
      */
-    private final <T> p<ResponseResult<T>, ResponseResult<T>> switchThread() {
-        return (p) ThreadSwitcher.INSTANCE;
+    private final <T> ObservableTransformer<ResponseResult<T>, ResponseResult<T>> switchThread() {
+        return (ObservableTransformer) ThreadSwitcher.INSTANCE;
     }
 
-    public final m<ResponseResult<TaskRefreshSet>> getTaskRefreshSet(long taskId) {
-        m result = api.getTaskRefreshSet(taskId).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<TaskRefreshSet>> getTaskRefreshSet(long taskId) {
+        Observable result = api.getTaskRefreshSet(taskId).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<Object>> cancelRefreshSet(long taskId) {
-        m result = api.cancelRefreshSet(taskId).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<Object>> cancelRefreshSet(long taskId) {
+        Observable result = api.cancelRefreshSet(taskId).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
     /**
      * No authErrorHandler here, so a 401 on logout does not call onUnauthorized a second time.
      */
-    public final m<ResponseResult<Object>> logout() {
-        m result = api.logout().a(switchThread());
+    public final Observable<ResponseResult<Object>> logout() {
+        Observable result = api.logout().compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<Object>> changeAccount(double money) {
-        m result = api.accountChange(money).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<Object>> changeAccount(double money) {
+        Observable result = api.accountChange(money).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<List<Task>>> getTaskAdlist(int pageNo) {
-        m result = api.getTaskAdlist(pageNo).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<List<Task>>> getTaskAdlist(int pageNo) {
+        Observable result = api.getTaskAdlist(pageNo).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
@@ -139,28 +139,28 @@ public final class ApiClient {
      * serviceCharge and serviceChargeRate exactly as the caller passes them, and nothing here
      * checks them against this value.
      */
-    public final m<ResponseResult<Double>> getWithdrawServiceCharge(int category, double amount) {
-        m result = api.getWithdrawServiceCharge(category, amount).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<Double>> getWithdrawServiceCharge(int category, double amount) {
+        Observable result = api.getWithdrawServiceCharge(category, amount).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<Object>> withdrawAlipay(int category, double money, double serviceCharge,
+    public final Observable<ResponseResult<Object>> withdrawAlipay(int category, double money, double serviceCharge,
             double serviceChargeRate) {
-        m result = api.withdrawAlipay(category, money, serviceCharge, serviceChargeRate).a(authErrorHandler())
-                .a(switchThread());
+        Observable result = api.withdrawAlipay(category, money, serviceCharge, serviceChargeRate).doOnNext(authErrorHandler())
+                .compose(switchThread());
         return result;
     }
 
     // The pay-with-balance flag is sent as 1 or 0.
-    public final m<ResponseResult<PayInfo>> buyVip(int number, double payMoney, boolean payMoneyFlag,
+    public final Observable<ResponseResult<PayInfo>> buyVip(int number, double payMoney, boolean payMoneyFlag,
             Integer payMethod) {
-        m result = api.buyVip(number, payMoney, payMoneyFlag ? 1 : 0, payMethod).a(authErrorHandler())
-                .a(switchThread());
+        Observable result = api.buyVip(number, payMoney, payMoneyFlag ? 1 : 0, payMethod).doOnNext(authErrorHandler())
+                .compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<PayInfo>> recharge(int category, int money, int payMethod) {
-        m result = api.recharge(category, money, payMethod).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<PayInfo>> recharge(int category, int money, int payMethod) {
+        Observable result = api.recharge(category, money, payMethod).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
@@ -168,20 +168,20 @@ public final class ApiClient {
      * payMoneyFlag becomes 1 or 0 as in buyVip, and the other nullable arguments are sent
      * unchanged. buyTaskRefresh, buyTaskAd, payTask and buySuperVip use the same 1/0 encoding.
      */
-    public final m<ResponseResult<PayInfo>> addCountPrice(int type, long taskId, Integer addNum, Double amount,
+    public final Observable<ResponseResult<PayInfo>> addCountPrice(int type, long taskId, Integer addNum, Double amount,
             Integer beforeDays, Long beforeTaskOrderId, boolean payMoneyFlag, Integer payMethod) {
-        m result = api.addCountPrice(type, taskId, addNum, amount, beforeDays, beforeTaskOrderId,
-                payMoneyFlag ? 1 : 0, payMethod).a(authErrorHandler()).a(switchThread());
+        Observable result = api.addCountPrice(type, taskId, addNum, amount, beforeDays, beforeTaskOrderId,
+                payMoneyFlag ? 1 : 0, payMethod).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<MessageList>> getMessageList(int category, Integer pageNo) {
-        m result = api.getMessageList(category, pageNo).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<MessageList>> getMessageList(int category, Integer pageNo) {
+        Observable result = api.getMessageList(category, pageNo).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<MoneyRecordList>> getMoneyRecord(int category, Integer pageNo, Integer status) {
-        m result = api.getMoneyRecord(category, pageNo, status).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<MoneyRecordList>> getMoneyRecord(int category, Integer pageNo, Integer status) {
+        Observable result = api.getMoneyRecord(category, pageNo, status).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
@@ -190,94 +190,94 @@ public final class ApiClient {
      * getRanklist, getFansList and getFocusList. Callers must handle session error codes
      * themselves.
      */
-    public final m<ResponseResult<List<BlackUser>>> getBlackList(int pageNo, Long lastId) {
-        m result = api.getBlackList(pageNo, lastId).a(switchThread());
+    public final Observable<ResponseResult<List<BlackUser>>> getBlackList(int pageNo, Long lastId) {
+        Observable result = api.getBlackList(pageNo, lastId).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<Object>> report(int type, String cause, String reason, String imgs,
+    public final Observable<ResponseResult<Object>> report(int type, String cause, String reason, String imgs,
             long taskOrderId, Long userId) {
-        m result = api.report(type, cause, reason, imgs, taskOrderId, userId).a(authErrorHandler())
-                .a(switchThread());
+        Observable result = api.report(type, cause, reason, imgs, taskOrderId, userId).doOnNext(authErrorHandler())
+                .compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<PayInfo>> buyTaskRefresh(int number, boolean payMoneyFlag, Integer payMethod) {
-        m result = api.buyTaskRefresh(number, payMoneyFlag ? 1 : 0, payMethod).a(authErrorHandler())
-                .a(switchThread());
+    public final Observable<ResponseResult<PayInfo>> buyTaskRefresh(int number, boolean payMoneyFlag, Integer payMethod) {
+        Observable result = api.buyTaskRefresh(number, payMoneyFlag ? 1 : 0, payMethod).doOnNext(authErrorHandler())
+                .compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<Object>> allowChat(long userId) {
-        m result = api.allowChat(userId).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<Object>> allowChat(long userId) {
+        Observable result = api.allowChat(userId).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<PayInfo>> payEndTask(long taskId, double money, int submitCount) {
-        m result = api.payEndTask(taskId, money, submitCount).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<PayInfo>> payEndTask(long taskId, double money, int submitCount) {
+        Observable result = api.payEndTask(taskId, money, submitCount).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<UserHomePage>> getHomepage(long userId, int pageNo) {
-        m result = api.getUserInfo(userId, pageNo).a(switchThread());
+    public final Observable<ResponseResult<UserHomePage>> getHomepage(long userId, int pageNo) {
+        Observable result = api.getUserInfo(userId, pageNo).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<TaskOrderList>> getCheckOrderList(long taskId, int pageNo, int from) {
+    public final Observable<ResponseResult<TaskOrderList>> getCheckOrderList(long taskId, int pageNo, int from) {
         // from is boxed because the service parameter is an Integer, although this method always
         // supplies a value.
-        m result = api.getCheckOrderList(taskId, pageNo, Integer.valueOf(from)).a(authErrorHandler())
-                .a(switchThread());
+        Observable result = api.getCheckOrderList(taskId, pageNo, Integer.valueOf(from)).doOnNext(authErrorHandler())
+                .compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<PayInfo>> buyTaskAd(long taskId, int days, boolean payMoneyFlag,
+    public final Observable<ResponseResult<PayInfo>> buyTaskAd(long taskId, int days, boolean payMoneyFlag,
             Integer payMethod) {
-        m result = api.buyTaskAD(taskId, days, payMoneyFlag ? 1 : 0, payMethod).a(authErrorHandler())
-                .a(switchThread());
+        Observable result = api.buyTaskAD(taskId, days, payMoneyFlag ? 1 : 0, payMethod).doOnNext(authErrorHandler())
+                .compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<Object>> setRefresh(long taskId, long taskOrderId, int days, int from) {
-        m result = api.setRefresh(taskId, taskOrderId, days, from).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<Object>> setRefresh(long taskId, long taskOrderId, int days, int from) {
+        Observable result = api.setRefresh(taskId, taskOrderId, days, from).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<Object>> submitTask(long taskOrderId, String imgs, String taskSteps) {
-        m result = api.submitTask(taskOrderId, imgs, taskSteps).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<Object>> submitTask(long taskOrderId, String imgs, String taskSteps) {
+        Observable result = api.submitTask(taskOrderId, imgs, taskSteps).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<Object>> reportTaskOrder(long taskOrderId, String explain, List<String> imgs) {
+    public final Observable<ResponseResult<Object>> reportTaskOrder(long taskOrderId, String explain, List<String> imgs) {
         // The image list is flattened into a single string by toCommaString, using the helper's
         // default for its optional argument. handleAppeal, checkTask and recheckTask send their
         // images the same way.
-        m result = api.report2(taskOrderId, explain, CollectionUtilsKt.toCommaString$default(imgs, null, 1, null))
-                .a(authErrorHandler()).a(switchThread());
+        Observable result = api.report2(taskOrderId, explain, CollectionUtilsKt.toCommaString$default(imgs, null, 1, null))
+                .doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<PayInfo>> payTask(long taskId, boolean payMoneyFlag, Integer payMethod) {
-        m result = api.payTask(taskId, payMoneyFlag ? 1 : 0, payMethod).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<PayInfo>> payTask(long taskId, boolean payMoneyFlag, Integer payMethod) {
+        Observable result = api.payTask(taskId, payMoneyFlag ? 1 : 0, payMethod).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
     // The appeal result is sent as status 5 (accepted) or 6 (rejected).
-    public final m<ResponseResult<Object>> handleAppeal(long taskOrderId, boolean success, String explain,
+    public final Observable<ResponseResult<Object>> handleAppeal(long taskOrderId, boolean success, String explain,
             List<String> imgs) {
         int status = success ? 5 : 6;
-        m result = api.handleAppeal(taskOrderId, status, explain,
-                CollectionUtilsKt.toCommaString$default(imgs, null, 1, null)).a(authErrorHandler())
-                .a(switchThread());
+        Observable result = api.handleAppeal(taskOrderId, status, explain,
+                CollectionUtilsKt.toCommaString$default(imgs, null, 1, null)).doOnNext(authErrorHandler())
+                .compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<TaskTypeList>> getTaskType(Integer pageNo) {
-        m result = api.getTaskType(pageNo).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<TaskTypeList>> getTaskType(Integer pageNo) {
+        Observable result = api.getTaskType(pageNo).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<Task>> publishTask(Long id, long taskClassId, String name, String link,
+    public final Observable<ResponseResult<Task>> publishTask(Long id, long taskClassId, String name, String link,
             String img, long amount, double tax, int receiveDays, int submitDays, long endTime, int totalCheckCount,
             int failCheckCount, String tasksFilter, String explain, String sampleImgs, int checkMode,
             String taskSteps, String keyword) {
@@ -285,491 +285,491 @@ public final class ApiClient {
         Long deadline = endTime <= 0L ? null : Long.valueOf(endTime);
         // deadline is null for any endTime of zero or below. For example, endTime 0 sends null,
         // and endTime 1700000 sends 1700000.
-        m result = api.publishTask(id, taskClassId, name, link, img, amount, tax, receiveDays, submitDays, deadline,
+        Observable result = api.publishTask(id, taskClassId, name, link, img, amount, tax, receiveDays, submitDays, deadline,
                 totalCheckCount, failCheckCount, tasksFilter, explain, sampleImgs, checkMode, taskSteps,
-                keyword).a(authErrorHandler()).a(switchThread());
+                keyword).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<HomeData>> getTaskList(Long taskClassId, Integer pageNo, Integer pageSize,
+    public final Observable<ResponseResult<HomeData>> getTaskList(Long taskClassId, Integer pageNo, Integer pageSize,
             String keyword, int sortMode) {
-        m result = api.getTaskList(taskClassId, pageNo, pageSize, keyword, sortMode).a(authErrorHandler())
-                .a(switchThread());
+        Observable result = api.getTaskList(taskClassId, pageNo, pageSize, keyword, sortMode).doOnNext(authErrorHandler())
+                .compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<Object>> loginCode(String phone) {
-        m result = api.loginCode(phone).a(switchThread());
+    public final Observable<ResponseResult<Object>> loginCode(String phone) {
+        Observable result = api.loginCode(phone).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<User>> login(String phone, String password) {
+    public final Observable<ResponseResult<User>> login(String phone, String password) {
         // The push registration ID is read fresh on every call, so the value sent matches the ID
         // at login time. register and findPassword do the same.
         String registrationID = JPushInterface.getRegistrationID((Context) AppApplication.Companion.getInstance());
-        m result = api.login(phone, password, registrationID).a(switchThread());
+        Observable result = api.login(phone, password, registrationID).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<User>> register(String phone, String password, String code) {
+    public final Observable<ResponseResult<User>> register(String phone, String password, String code) {
         String registrationID = JPushInterface.getRegistrationID((Context) AppApplication.Companion.getInstance());
-        m result = api.register(phone, password, code, registrationID).a(switchThread());
+        Observable result = api.register(phone, password, code, registrationID).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<Object>> bindWeChat(String openId, String headImg, String nickname, String code) {
-        m result = api.bindWeChat(openId, headImg, nickname, code).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<Object>> bindWeChat(String openId, String headImg, String nickname, String code) {
+        Observable result = api.bindWeChat(openId, headImg, nickname, code).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<User>> login2(String phone, String code, String openId, String headImg,
+    public final Observable<ResponseResult<User>> login2(String phone, String code, String openId, String headImg,
             String nickname) {
-        String channel = com.d.a.a.g_2.a((Context) AppApplication.Companion.getInstance());
+        String channel = com.meituan.android.walle.WalleChannelReader.getChannel((Context) AppApplication.Companion.getInstance());
         // A null channel is sent as an empty string, so the source parameter is never null.
         String source = channel == null ? "" : channel;
         String registrationID = JPushInterface.getRegistrationID((Context) AppApplication.Companion.getInstance());
         // The stored device id travels with the push registration ID on this login path only.
         String deviceId = AppPreferences.INSTANCE.getDeviceId();
-        m result = api.login2(phone, code, source, openId, headImg, nickname, registrationID, deviceId)
-                .a(switchThread());
+        Observable result = api.login2(phone, code, source, openId, headImg, nickname, registrationID, deviceId)
+                .compose(switchThread());
         return result;
     }
 
     // The check result is sent as status 2 (passed) or 3 (rejected).
-    public final m<ResponseResult<Object>> checkTask(String taskOrderId, boolean success, String checkInfo,
+    public final Observable<ResponseResult<Object>> checkTask(String taskOrderId, boolean success, String checkInfo,
             List<String> imgs) {
         int status = success ? 2 : 3;
-        m result = api.checkTask(taskOrderId, status, checkInfo,
-                CollectionUtilsKt.toCommaString$default(imgs, null, 1, null)).a(authErrorHandler())
-                .a(switchThread());
+        Observable result = api.checkTask(taskOrderId, status, checkInfo,
+                CollectionUtilsKt.toCommaString$default(imgs, null, 1, null)).doOnNext(authErrorHandler())
+                .compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<Object>> shareVip() {
-        m result = api.shareVip().a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<Object>> shareVip() {
+        Observable result = api.shareVip().doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<RichText>> getRichText(int type) {
-        m result = api.getRichText(type).a(switchThread());
+    public final Observable<ResponseResult<RichText>> getRichText(int type) {
+        Observable result = api.getRichText(type).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<Object>> withdrawWeChat(int category, double money, double serviceCharge,
+    public final Observable<ResponseResult<Object>> withdrawWeChat(int category, double money, double serviceCharge,
             double serviceChargeRate) {
-        m result = api.withdrawWeChat(category, money, serviceCharge, serviceChargeRate).a(authErrorHandler())
-                .a(switchThread());
+        Observable result = api.withdrawWeChat(category, money, serviceCharge, serviceChargeRate).doOnNext(authErrorHandler())
+                .compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<PayInfo>> buySuperVip(int number, double payMoney, boolean payMoneyFlag,
+    public final Observable<ResponseResult<PayInfo>> buySuperVip(int number, double payMoney, boolean payMoneyFlag,
             Integer payMethod) {
-        m result = api.buySuperVip(number, payMoney, payMoneyFlag ? 1 : 0, payMethod).a(authErrorHandler())
-                .a(switchThread());
+        Observable result = api.buySuperVip(number, payMoney, payMoneyFlag ? 1 : 0, payMethod).doOnNext(authErrorHandler())
+                .compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<List<Rank>>> getRanklist(int type, Integer lastId) {
-        m result = api.getRanklist(type, lastId).a(switchThread());
+    public final Observable<ResponseResult<List<Rank>>> getRanklist(int type, Integer lastId) {
+        Observable result = api.getRanklist(type, lastId).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<Task>> getTaskDetail(long id) {
-        m result = api.getTaskDetail(id).a(switchThread());
+    public final Observable<ResponseResult<Task>> getTaskDetail(long id) {
+        Observable result = api.getTaskDetail(id).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<FollowList>> getFansList(long userId, int pageNo) {
-        m result = api.getFansList(userId, pageNo).a(switchThread());
+    public final Observable<ResponseResult<FollowList>> getFansList(long userId, int pageNo) {
+        Observable result = api.getFansList(userId, pageNo).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<Object>> resubmitTask(long taskOrderId, String imgs, String taskSteps) {
-        m result = api.resubmitTask(taskOrderId, imgs, taskSteps).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<Object>> resubmitTask(long taskOrderId, String imgs, String taskSteps) {
+        Observable result = api.resubmitTask(taskOrderId, imgs, taskSteps).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
     // The recheck result is sent as status 5 (passed) or 6 (rejected).
-    public final m<ResponseResult<Object>> recheckTask(long taskOrderId, boolean success, String checkInfo,
+    public final Observable<ResponseResult<Object>> recheckTask(long taskOrderId, boolean success, String checkInfo,
             List<String> imgs) {
         int status = success ? 5 : 6;
-        m result = api.recheckTask(taskOrderId, status, checkInfo,
-                CollectionUtilsKt.toCommaString$default(imgs, null, 1, null)).a(authErrorHandler())
-                .a(switchThread());
+        Observable result = api.recheckTask(taskOrderId, status, checkInfo,
+                CollectionUtilsKt.toCommaString$default(imgs, null, 1, null)).doOnNext(authErrorHandler())
+                .compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<MoneyRecordList>> getEarnestRecord(Integer pageNo) {
-        m result = api.getEarnestRecord(pageNo).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<MoneyRecordList>> getEarnestRecord(Integer pageNo) {
+        Observable result = api.getEarnestRecord(pageNo).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<Object>> verifyPhone(String phone) {
-        m result = api.verifyPhone(phone).a(switchThread());
+    public final Observable<ResponseResult<Object>> verifyPhone(String phone) {
+        Observable result = api.verifyPhone(phone).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<Object>> changePhone(String phone, String code) {
-        m result = api.changePhone(phone, code).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<Object>> changePhone(String phone, String code) {
+        Observable result = api.changePhone(phone, code).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<User>> findPassword(String phone, String password, String code) {
+    public final Observable<ResponseResult<User>> findPassword(String phone, String password, String code) {
         String registrationID = JPushInterface.getRegistrationID((Context) AppApplication.Companion.getInstance());
-        m result = api.findPassword(phone, password, code, registrationID).a(switchThread());
+        Observable result = api.findPassword(phone, password, code, registrationID).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<Object>> nameAuth(String name, String cardno, String face, String back,
+    public final Observable<ResponseResult<Object>> nameAuth(String name, String cardno, String face, String back,
             String handFace) {
-        m result = api.nameAuth(name, cardno, face, back, handFace).a(authErrorHandler()).a(switchThread());
+        Observable result = api.nameAuth(name, cardno, face, back, handFace).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<String>> getQiniuToken() {
-        m result = api.getQiniuToken().a(switchThread());
+    public final Observable<ResponseResult<String>> getQiniuToken() {
+        Observable result = api.getQiniuToken().compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<PopupAd>> getPopupAd(int site) {
-        m result = api.getPopupAd(site).a(switchThread());
+    public final Observable<ResponseResult<PopupAd>> getPopupAd(int site) {
+        Observable result = api.getPopupAd(site).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<TaskOrderList>> getOrderList(int status, Integer pageNo) {
-        m result = api.getOrderList(status, pageNo).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<TaskOrderList>> getOrderList(int status, Integer pageNo) {
+        Observable result = api.getOrderList(status, pageNo).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<Object>> receiveTaskCheck(long id) {
-        m result = api.receiveTaskCheck(id).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<Object>> receiveTaskCheck(long id) {
+        Observable result = api.receiveTaskCheck(id).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<FollowList>> getFocusList(long userId, int pageNo) {
-        m result = api.getFocusList(userId, pageNo).a(switchThread());
+    public final Observable<ResponseResult<FollowList>> getFocusList(long userId, int pageNo) {
+        Observable result = api.getFocusList(userId, pageNo).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<Object>> appeal(long taskOrderId, String explain, String imgs) {
-        m result = api.appeal(taskOrderId, explain, imgs).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<Object>> appeal(long taskOrderId, String explain, String imgs) {
+        Observable result = api.appeal(taskOrderId, explain, imgs).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<Object>> registerCode(String phone) {
-        m result = api.registerCode(phone).a(switchThread());
+    public final Observable<ResponseResult<Object>> registerCode(String phone) {
+        Observable result = api.registerCode(phone).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<Object>> changePassword(String oldPassword, String newPassword) {
-        m result = api.changePassword(oldPassword, newPassword).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<Object>> changePassword(String oldPassword, String newPassword) {
+        Observable result = api.changePassword(oldPassword, newPassword).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<Object>> bindAlipay(String alipayAccount, String name, String code) {
-        m result = api.bindAlipay(alipayAccount, name, code).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<Object>> bindAlipay(String alipayAccount, String name, String code) {
+        Observable result = api.bindAlipay(alipayAccount, name, code).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<HomeData>> getHomeData() {
-        m result = api.getHomeData().a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<HomeData>> getHomeData() {
+        Observable result = api.getHomeData().doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<ConfigWrap>> getWithdrawInfo(int category) {
-        m result = api.getWithdrawInfo(category).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<ConfigWrap>> getWithdrawInfo(int category) {
+        Observable result = api.getWithdrawInfo(category).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<ManageTaskList>> getManageTask(int status, Integer pageNo) {
-        m result = api.getManageTask(status, pageNo).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<ManageTaskList>> getManageTask(int status, Integer pageNo) {
+        Observable result = api.getManageTask(status, pageNo).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<TaskOrder>> receiveTask(long id) {
-        m result = api.receiveTask(id).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<TaskOrder>> receiveTask(long id) {
+        Observable result = api.receiveTask(id).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<TaskRecordList>> getAddCountRecord(long taskId, int pageNo) {
-        m result = api.getAddCountRecord(taskId, pageNo).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<TaskRecordList>> getAddCountRecord(long taskId, int pageNo) {
+        Observable result = api.getAddCountRecord(taskId, pageNo).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<Object>> findPasswordCode(String phone) {
-        m result = api.findPasswordCode(phone).a(switchThread());
+    public final Observable<ResponseResult<Object>> findPasswordCode(String phone) {
+        Observable result = api.findPasswordCode(phone).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<Object>> editUserInfo(String headImg, String nickname) {
-        m result = api.editUserInfo(headImg, nickname).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<Object>> editUserInfo(String headImg, String nickname) {
+        Observable result = api.editUserInfo(headImg, nickname).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<MessageCount>> getHomeMessageCount() {
-        m result = api.getHomeMessageCount().a(switchThread());
+    public final Observable<ResponseResult<MessageCount>> getHomeMessageCount() {
+        Observable result = api.getHomeMessageCount().compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<InviteList>> getAwardRecord(int pageNo) {
-        m result = api.getAwardRecord(pageNo).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<InviteList>> getAwardRecord(int pageNo) {
+        Observable result = api.getAwardRecord(pageNo).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<InviteList>> getInviteList(int level, Integer pageNo) {
-        m result = api.getInviteList(level, pageNo).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<InviteList>> getInviteList(int level, Integer pageNo) {
+        Observable result = api.getInviteList(level, pageNo).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<Object>> taskFilter(long taskId) {
-        m result = api.taskFilter(taskId).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<Object>> taskFilter(long taskId) {
+        Observable result = api.taskFilter(taskId).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<TaskRecordList>> getTaskAdRecord(long taskId, int pageNo) {
-        m result = api.getTaskAdRecord(taskId, pageNo).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<TaskRecordList>> getTaskAdRecord(long taskId, int pageNo) {
+        Observable result = api.getTaskAdRecord(taskId, pageNo).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<Object>> changePhoneCode(String phone) {
-        m result = api.changePhoneCode(phone).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<Object>> changePhoneCode(String phone) {
+        Observable result = api.changePhoneCode(phone).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<Object>> feedback(String description, String imgs) {
-        m result = api.feedback(description, imgs).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<Object>> feedback(String description, String imgs) {
+        Observable result = api.feedback(description, imgs).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<MessageCount>> getMessageCount() {
-        m result = api.getMessageCount().a(switchThread());
+    public final Observable<ResponseResult<MessageCount>> getMessageCount() {
+        Observable result = api.getMessageCount().compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<Object>> payToEarnest(int money) {
-        m result = api.rechargeEarnest(money).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<Object>> payToEarnest(int money) {
+        Observable result = api.rechargeEarnest(money).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<TaskOrderList>> getComplainList(int type, Integer pageNo) {
-        m result = api.getReportList(type, pageNo).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<TaskOrderList>> getComplainList(int type, Integer pageNo) {
+        Observable result = api.getReportList(type, pageNo).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<Object>> doneNewTask(long newTaskId) {
-        m result = api.doneNewTask(newTaskId).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<Object>> doneNewTask(long newTaskId) {
+        Observable result = api.doneNewTask(newTaskId).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<TaskRecordList>> getTaskRefreshRecord(long taskId, int pageNo) {
-        m result = api.getTaskRefreshRecord(taskId, pageNo).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<TaskRecordList>> getTaskRefreshRecord(long taskId, int pageNo) {
+        Observable result = api.getTaskRefreshRecord(taskId, pageNo).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<Object>> checkAlipayCode(String code) {
-        m result = api.checkAlipayCode(code).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<Object>> checkAlipayCode(String code) {
+        Observable result = api.checkAlipayCode(code).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<User>> setInvite(String inviteCode, String imei) {
-        m result = api.setInvite(inviteCode, imei).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<User>> setInvite(String inviteCode, String imei) {
+        Observable result = api.setInvite(inviteCode, imei).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
     // Sends the app's version name and version code.
-    public final m<ResponseResult<UpdateInfo>> checkAppUpdate() {
+    public final Observable<ResponseResult<UpdateInfo>> checkAppUpdate() {
         // Both values are literals and are not read from the installed package. They must be
         // raised with every release, or the server compares against 1.10 / 36.
-        m result = api.checkAppUpdate("1.10", 36).a(switchThread());
+        Observable result = api.checkAppUpdate("1.10", 36).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<TaskOrder>> getTaskOrderDetail(long taskOrderId) {
-        m result = api.getOrderDetail(taskOrderId).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<TaskOrder>> getTaskOrderDetail(long taskOrderId) {
+        Observable result = api.getOrderDetail(taskOrderId).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<TaskRecordList>> getTaskCheckRecord(long taskId, int pageNo) {
-        m result = api.getTaskCheckRecord(taskId, pageNo).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<TaskRecordList>> getTaskCheckRecord(long taskId, int pageNo) {
+        Observable result = api.getTaskCheckRecord(taskId, pageNo).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<Object>> checkBindWx(String code) {
-        m result = api.checkWeChatCode(code).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<Object>> checkBindWx(String code) {
+        Observable result = api.checkWeChatCode(code).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<List<NewTask>>> getNewTaskList() {
-        m result = api.getNewTaskList().a(switchThread());
+    public final Observable<ResponseResult<List<NewTask>>> getNewTaskList() {
+        Observable result = api.getNewTaskList().compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<Object>> checkTaskOrderSubmit(long taskOrderId) {
-        m result = api.checkSubmit(taskOrderId).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<Object>> checkTaskOrderSubmit(long taskOrderId) {
+        Observable result = api.checkSubmit(taskOrderId).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<User>> getMyInfo() {
-        m result = api.getMyInfo().a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<User>> getMyInfo() {
+        Observable result = api.getMyInfo().doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<TaskOrder>> getTaskOrderComplainList(long taskOrderId) {
-        m result = api.getAppealRecord(taskOrderId).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<TaskOrder>> getTaskOrderComplainList(long taskOrderId) {
+        Observable result = api.getAppealRecord(taskOrderId).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<RechargeInfo>> getRechargeInfo() {
-        m result = api.getRechargeInfo().a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<RechargeInfo>> getRechargeInfo() {
+        Observable result = api.getRechargeInfo().doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<Object>> cancelRecheck(long taskOrderId) {
-        m result = api.cancelRecheck(taskOrderId).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<Object>> cancelRecheck(long taskOrderId) {
+        Observable result = api.cancelRecheck(taskOrderId).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<Object>> bindAlipayCode() {
-        m result = api.bindAlipayCode().a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<Object>> bindAlipayCode() {
+        Observable result = api.bindAlipayCode().doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<Object>> cancelReport(long taskOrderId) {
-        m result = api.cancelReport(taskOrderId).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<Object>> cancelReport(long taskOrderId) {
+        Observable result = api.cancelReport(taskOrderId).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<Object>> bindWeChatCode() {
-        m result = api.bindWeChatCode().a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<Object>> bindWeChatCode() {
+        Observable result = api.bindWeChatCode().doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<Object>> cancelTaskOrder(long taskOrderId) {
-        m result = api.cancelOrder(taskOrderId).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<Object>> cancelTaskOrder(long taskOrderId) {
+        Observable result = api.cancelOrder(taskOrderId).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<ConfigWrap>> getBasicInfo() {
+    public final Observable<ResponseResult<ConfigWrap>> getBasicInfo() {
         // The user id is read once, when this method is called. Re-subscribing to the same
         // returned chain reuses that id even if the session changed in between.
-        m result = api.getBasicInfo(UserSession.INSTANCE.getUserId()).a(authErrorHandler()).a(switchThread());
+        Observable result = api.getBasicInfo(UserSession.INSTANCE.getUserId()).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<Object>> deleteBusinessOrder(long taskOrderId) {
-        m result = api.deleteBusinessOrder(taskOrderId).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<Object>> deleteBusinessOrder(long taskOrderId) {
+        Observable result = api.deleteBusinessOrder(taskOrderId).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<List<Task>>> getFilterTaskList() {
-        m result = api.getFilterTaskList().a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<List<Task>>> getFilterTaskList() {
+        Observable result = api.getFilterTaskList().doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<Object>> deleteBusinessTask(long taskId) {
-        m result = api.deleteBusinessTask(taskId).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<Object>> deleteBusinessTask(long taskId) {
+        Observable result = api.deleteBusinessTask(taskId).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<InviteInfo>> getInviteInfo() {
-        m result = api.getInviteInfo().a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<InviteInfo>> getInviteInfo() {
+        Observable result = api.getInviteInfo().doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<Object>> deleteCustomerOrder(long taskOrderId) {
-        m result = api.deleteCustomerOrder(taskOrderId).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<Object>> deleteCustomerOrder(long taskOrderId) {
+        Observable result = api.deleteCustomerOrder(taskOrderId).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<Config>> getConfig() {
-        m result = api.getConfig().a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<Config>> getConfig() {
+        Observable result = api.getConfig().doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<Task>> getMyTaskDetail(long id) {
-        m result = api.getMyTaskDetail(id).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<Task>> getMyTaskDetail(long id) {
+        Observable result = api.getMyTaskDetail(id).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<Object>> checkPublish() {
-        m result = api.checkPublish().a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<Object>> checkPublish() {
+        Observable result = api.checkPublish().doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<Object>> endTaskCheck(long taskId) {
-        m result = api.endTaskCheck(taskId).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<Object>> endTaskCheck(long taskId) {
+        Observable result = api.endTaskCheck(taskId).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<ConfigWrap>> getRefreshPrice() {
-        m result = api.getRefreshPrice().a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<ConfigWrap>> getRefreshPrice() {
+        Observable result = api.getRefreshPrice().doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<Task>> endTask(long taskId) {
-        m result = api.endTask(taskId).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<Task>> endTask(long taskId) {
+        Observable result = api.endTask(taskId).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<InviteStatsList>> getInviteStats() {
-        m result = api.getInviteStats().a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<InviteStatsList>> getInviteStats() {
+        Observable result = api.getInviteStats().doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<Object>> focus(long userId) {
-        m result = api.focus(userId).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<Object>> focus(long userId) {
+        Observable result = api.focus(userId).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<Object>> retureEarnest() {
-        m result = api.retureEarnest().a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<Object>> retureEarnest() {
+        Observable result = api.retureEarnest().doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<Object>> cancelFocus(long userId) {
-        m result = api.cancelFocus(userId).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<Object>> cancelFocus(long userId) {
+        Observable result = api.cancelFocus(userId).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<Object>> checkIsFocus(long userId) {
-        m result = api.checkIsFocus(userId).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<Object>> checkIsFocus(long userId) {
+        Observable result = api.checkIsFocus(userId).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<Object>> pauseTask(long id) {
-        m result = api.taskPause(id).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<Object>> pauseTask(long id) {
+        Observable result = api.taskPause(id).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<Object>> unpauseTask(long id) {
-        m result = api.taskUnPause(id).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<Object>> unpauseTask(long id) {
+        Observable result = api.taskUnPause(id).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<Object>> exeRefresh(long taskId) {
-        m result = api.exeRefresh(taskId).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<Object>> exeRefresh(long taskId) {
+        Observable result = api.exeRefresh(taskId).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<Object>> checkModifyTask(long taskId) {
-        m result = api.checkModifyTask(taskId).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<Object>> checkModifyTask(long taskId) {
+        Observable result = api.checkModifyTask(taskId).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
-    public final m<ResponseResult<Object>> checkBeforeRaisePrice(long taskId) {
-        m result = api.checkAddPrice(taskId).a(authErrorHandler()).a(switchThread());
+    public final Observable<ResponseResult<Object>> checkBeforeRaisePrice(long taskId) {
+        Observable result = api.checkAddPrice(taskId).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
     // Reports session errors to the session holder and fails the stream with an AuthException.
-    static final class AuthErrorHandler<T> implements a.a.d.d_2 {
+    static final class AuthErrorHandler<T> implements io.reactivex.functions.Consumer {
         public static final AuthErrorHandler INSTANCE = new AuthErrorHandler<>();
 
         /**
          * Only codes 401 and 2412 are intercepted. Every other code, error codes included, passes
          * through unchanged, so callers still check getCode for ordinary failures.
          */
-        public final void handle(ResponseResult<T> result) throws Throwable {
+        public final void handle(ResponseResult<T> result) throws Exception {
             if (result.getCode() == 401) {
                 // The session is notified before the throw, so the logout or error UI runs even if
                 // no subscriber handles the failure.
@@ -791,7 +791,7 @@ public final class ApiClient {
         }
 
         @Override
-        public void accept(Object o) throws Throwable {
+        public void accept(Object o) throws Exception {
             // The raw element is cast without a check. Any element that is not a ResponseResult
             // fails with ClassCastException instead of passing through.
             handle((ResponseResult) o);
@@ -799,20 +799,20 @@ public final class ApiClient {
     }
 
     // Subscribes on a background scheduler and delivers results on the main thread.
-    static final class ThreadSwitcher<Upstream, Downstream> implements p {
+    static final class ThreadSwitcher<Upstream, Downstream> implements ObservableTransformer {
         /**
          * One stateless instance shared by every chain, whatever its element types.
          */
         public static final ThreadSwitcher INSTANCE = new ThreadSwitcher<>();
 
         @Override
-        public o a(m upstream) {
+        public ObservableSource apply(Observable upstream) {
             // Delegates to switchThreads and casts the result to the interface's return type.
-            return (o) switchThreads(upstream);
+            return (ObservableSource) switchThreads(upstream);
         }
 
-        public final m switchThreads(m upstream) {
-            return upstream.b(a.a.g.a_2.b()).a(a.a.a.b.a_2.a());
+        public final Observable switchThreads(Observable upstream) {
+            return upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         }
     }
 }

@@ -1,12 +1,12 @@
 package com.brivifen.xuanshangmao.api;
 
-import a.a.n;
+import io.reactivex.Observer;
 
 import android.content.Context;
-import android.support.v4.app.g_2;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 
-import com.b.b.t;
+import com.google.gson.JsonSyntaxException;
 import com.brivifen.xuanshangmao.model.ResponseResult;
 import com.brivifen.xuanshangmao.model.ResultCallback;
 import com.brivifen.xuanshangmao.ui.BaseActivity;
@@ -21,9 +21,9 @@ import java.net.UnknownHostException;
  * Passes responses to onResult only while the host activity or fragment is alive. Hosts are held
  * weakly so a pending request does not keep them in memory.
  */
-public abstract class BaseRequestObserver<T> implements n<ResponseResult<T>>, ResultCallback<T> {
+public abstract class BaseRequestObserver<T> implements Observer<ResponseResult<T>>, ResultCallback<T> {
     private WeakReference<BaseActivity> activityRef;
-    private WeakReference<g_2> fragmentRef;
+    private WeakReference<Fragment> fragmentRef;
 
     /**
      * With no host, isHostAlive always returns true, so results are always delivered.
@@ -41,7 +41,7 @@ public abstract class BaseRequestObserver<T> implements n<ResponseResult<T>>, Re
         }
     }
 
-    public BaseRequestObserver(g_2 fragment) {
+    public BaseRequestObserver(Fragment fragment) {
         super();
         if (fragment != null) {
             this.fragmentRef = new WeakReference<>(fragment);
@@ -57,7 +57,7 @@ public abstract class BaseRequestObserver<T> implements n<ResponseResult<T>>, Re
             return activity != null && !ActivityUtilsKt.isActivityDestroyed(activity);
         }
         if (this.fragmentRef != null) {
-            g_2 fragment = this.fragmentRef.get();
+            Fragment fragment = this.fragmentRef.get();
             return fragment != null && fragment.isAdded();
         }
         return true;
@@ -74,12 +74,12 @@ public abstract class BaseRequestObserver<T> implements n<ResponseResult<T>>, Re
     }
 
     @Override
-    public void a(a.a.b.b_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
     }
 
     @Override
-    public void a(ResponseResult<T> result) {
+    public void onNext(ResponseResult<T> result) {
         // When the host is gone, the result is dropped, not queued.
         if (this.isHostAlive()) {
             onResult(result.getStatus(), result.getMsg(), result.getResult());
@@ -87,7 +87,7 @@ public abstract class BaseRequestObserver<T> implements n<ResponseResult<T>>, Re
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         Log.e(getHostName(), "request error", e);
         // ApiException is only logged and never reaches onResult.
         if (e instanceof ApiException) {
@@ -102,10 +102,14 @@ public abstract class BaseRequestObserver<T> implements n<ResponseResult<T>>, Re
             ResultCallback.DefaultImpls.onResult$default(this, 408, "\u8bf7\u6c42\u8d85\u65f6\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5", null, 4, null);
         } else if (e instanceof UnknownHostException || e instanceof IOException) {
             ResultCallback.DefaultImpls.onResult$default(this, 4000, "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u540e\u518d\u8bd5", null, 4, null);
-        } else if (e instanceof t) {
+        } else if (e instanceof JsonSyntaxException) {
             ResultCallback.DefaultImpls.onResult$default(this, 4001, "\u6570\u636e\u89e3\u6790\u9519\u8bef\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5", null, 4, null);
         } else {
             ResultCallback.DefaultImpls.onResult$default(this, 500, "\u7cfb\u7edf\u7e41\u5fd9\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5", null, 4, null);
         }
+    }
+
+    @Override
+    public void onComplete() {
     }
 }

@@ -2,9 +2,11 @@ package com.brivifen.xuanshangmao.api;
 
 import com.brivifen.xuanshangmao.application.UserSession;
 
-import d.Interceptor;
-import d.Request;
-import d.Response;
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * The session is read on every call, so a login or logout applies to the next request without
@@ -12,15 +14,15 @@ import d.Response;
  */
 public final class TokenInterceptor implements Interceptor {
     @Override
-    public Response intercept(Chain chain) {
-        Request.Builder builder = chain.a().f();
+    public Response intercept(Chain chain) throws IOException {
+        Request.Builder builder = chain.request().newBuilder();
         // Attach the session token to every request while the user is logged in
         if (UserSession.instance.isLoggedIn()) {
-            builder.a("token", UserSession.instance.getUserToken());
+            builder.header("token", UserSession.instance.getUserToken());
         }
         // While logged out the request is rebuilt without a token header and otherwise sent
         // unchanged.
-        Response response = chain.a(builder.b());
+        Response response = chain.proceed(builder.build());
         return response;
     }
 }

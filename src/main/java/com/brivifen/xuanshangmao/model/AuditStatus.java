@@ -17,7 +17,7 @@ public enum AuditStatus {
     private final String tab;
 
     private AuditStatus(String tab, int index, int code) {
-        b.e.b.e_2.b(tab, "tab");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(tab, "tab");
         this.tab = tab;
         this.index = index;
         this.code = code;
@@ -35,7 +35,7 @@ public enum AuditStatus {
         private Companion() {
         }
 
-        public Companion(b.e.b.b_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 

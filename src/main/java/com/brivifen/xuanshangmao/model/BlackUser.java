@@ -8,27 +8,27 @@ import java.io.Serializable;
  */
 public final class BlackUser implements Serializable {
 
-    @com.b.b.a.c_2(a = "id")
+    @com.google.gson.annotations.SerializedName("id")
     private final long id;
-    @com.b.b.a.c_2(a = "cusId")
+    @com.google.gson.annotations.SerializedName("cusId")
     private final long cusId;
-    @com.b.b.a.c_2(a = "uid")
+    @com.google.gson.annotations.SerializedName("uid")
     private final String uid;
-    @com.b.b.a.c_2(a = "phone")
+    @com.google.gson.annotations.SerializedName("phone")
     private final String phone;
-    @com.b.b.a.c_2(a = "nickname")
+    @com.google.gson.annotations.SerializedName("nickname")
     private final String nickname;
-    @com.b.b.a.c_2(a = "cause")
+    @com.google.gson.annotations.SerializedName("cause")
     private final int cause;
-    @com.b.b.a.c_2(a = "causeInput")
+    @com.google.gson.annotations.SerializedName("causeInput")
     private final String causeInput;
-    @com.b.b.a.c_2(a = "createTime")
+    @com.google.gson.annotations.SerializedName("createTime")
     private final long createTime;
-    @com.b.b.a.c_2(a = "punishWay")
+    @com.google.gson.annotations.SerializedName("punishWay")
     private final String punishWay;
-    @com.b.b.a.c_2(a = "regainType")
+    @com.google.gson.annotations.SerializedName("regainType")
     private final int regainType;
-    @com.b.b.a.c_2(a = "regainTime")
+    @com.google.gson.annotations.SerializedName("regainTime")
     private final long regainTime;
 
     /**
@@ -75,11 +75,11 @@ public final class BlackUser implements Serializable {
     public BlackUser(long id, long cusId, String uid, String phone, String nickname, int cause, String causeInput, long createTime, String punishWay, int regainType, long regainTime) {
         // The five String arguments are checked in declaration order before any field is assigned.
         // The numeric arguments are taken as given.
-        b.e.b.e_2.b(uid, "uid");
-        b.e.b.e_2.b(phone, "phone");
-        b.e.b.e_2.b(nickname, "nickname");
-        b.e.b.e_2.b(causeInput, "causeInput");
-        b.e.b.e_2.b(punishWay, "punishWay");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(uid, "uid");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(phone, "phone");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(nickname, "nickname");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(causeInput, "causeInput");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(punishWay, "punishWay");
         this.id = id;
         this.cusId = cusId;
         this.uid = uid;
@@ -94,7 +94,7 @@ public final class BlackUser implements Serializable {
     }
 
     // Each set bit in mask replaces the matching argument with its default value.
-    public BlackUser(long id, long cusId, String uid, String phone, String nickname, int cause, String causeInput, long createTime, String punishWay, int regainType, long regainTime, int mask, b.e.b.b_2 marker) {
+    public BlackUser(long id, long cusId, String uid, String phone, String nickname, int cause, String causeInput, long createTime, String punishWay, int regainType, long regainTime, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? 0 : id, (mask & 2) != 0 ? 0 : cusId, (mask & 4) != 0 ? "" : uid, (mask & 8) != 0 ? "" : phone, (mask & 16) != 0 ? "" : nickname, (mask & 32) != 0 ? 0 : cause, (mask & 64) != 0 ? "" : causeInput, (mask & 128) != 0 ? 0 : createTime, (mask & 256) != 0 ? "" : punishWay, (mask & 512) != 0 ? 0 : regainType, (mask & 1024) != 0 ? 0 : regainTime);
     }
 
@@ -128,7 +128,7 @@ public final class BlackUser implements Serializable {
             return false;
         }
         BlackUser blackUser = (BlackUser) obj;
-        return this.id == blackUser.id && this.cusId == blackUser.cusId && b.e.b.e_2.a(this.uid, blackUser.uid) && b.e.b.e_2.a(this.phone, blackUser.phone) && b.e.b.e_2.a(this.nickname, blackUser.nickname) && this.cause == blackUser.cause && b.e.b.e_2.a(this.causeInput, blackUser.causeInput) && this.createTime == blackUser.createTime && b.e.b.e_2.a(this.punishWay, blackUser.punishWay) && this.regainType == blackUser.regainType && this.regainTime == blackUser.regainTime;
+        return this.id == blackUser.id && this.cusId == blackUser.cusId && kotlin.jvm.internal.Intrinsics.areEqual(this.uid, blackUser.uid) && kotlin.jvm.internal.Intrinsics.areEqual(this.phone, blackUser.phone) && kotlin.jvm.internal.Intrinsics.areEqual(this.nickname, blackUser.nickname) && this.cause == blackUser.cause && kotlin.jvm.internal.Intrinsics.areEqual(this.causeInput, blackUser.causeInput) && this.createTime == blackUser.createTime && kotlin.jvm.internal.Intrinsics.areEqual(this.punishWay, blackUser.punishWay) && this.regainType == blackUser.regainType && this.regainTime == blackUser.regainTime;
     }
 
     public String toString() {

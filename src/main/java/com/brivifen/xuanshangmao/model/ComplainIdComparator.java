@@ -8,6 +8,6 @@ import java.util.Comparator;
 public final class ComplainIdComparator<T> implements Comparator<T> {
     @Override
     public final int compare(T first, T second) {
-        return b.b.a_2.a((Comparable) Long.valueOf(((TaskOrderComplain) first).getId()), (Comparable) Long.valueOf(((TaskOrderComplain) second).getId()));
+        return kotlin.comparisons.ComparisonsKt.compareValues((Comparable) Long.valueOf(((TaskOrderComplain) first).getId()), (Comparable) Long.valueOf(((TaskOrderComplain) second).getId()));
     }
 }

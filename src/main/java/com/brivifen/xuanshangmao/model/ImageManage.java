@@ -7,29 +7,29 @@ import java.io.Serializable;
  * hash alike.
  */
 public final class ImageManage implements Serializable{
-    @com.b.b.a.c_2(a = "id")
+    @com.google.gson.annotations.SerializedName("id")
     private long id;
-    @com.b.b.a.c_2(a = "img")
+    @com.google.gson.annotations.SerializedName("img")
     private String imgUrl;
-    @com.b.b.a.c_2(a = "url")
+    @com.google.gson.annotations.SerializedName("url")
     private String linkUrl;
-    @com.b.b.a.c_2(a = "linkMode")
+    @com.google.gson.annotations.SerializedName("linkMode")
     private  int linkMode;
-    @com.b.b.a.c_2(a = "function")
+    @com.google.gson.annotations.SerializedName("function")
     private int function;
-    @com.b.b.a.c_2(a = "taskId")
+    @com.google.gson.annotations.SerializedName("taskId")
     private long taskId;
-    @com.b.b.a.c_2(a = "site")
+    @com.google.gson.annotations.SerializedName("site")
     private int site;
-    @com.b.b.a.c_2(a = "sort")
+    @com.google.gson.annotations.SerializedName("sort")
     private int sort;
-    @com.b.b.a.c_2(a = "status")
+    @com.google.gson.annotations.SerializedName("status")
     private int status;
-    @com.b.b.a.c_2(a = "title")
+    @com.google.gson.annotations.SerializedName("title")
     private String title;
-    @com.b.b.a.c_2(a = "createTime")
+    @com.google.gson.annotations.SerializedName("createTime")
     private long createTime;
-    @com.b.b.a.c_2(a = "explaination")
+    @com.google.gson.annotations.SerializedName("explaination")
     private String explaination;
 
     /**
@@ -41,10 +41,10 @@ public final class ImageManage implements Serializable{
     }
 
     public ImageManage(long id, String imgUrl, String linkUrl,int linkMode, int function, long taskId, int site, int sort, int status, String title, long createTime,String explaination) {
-        b.e.b.e_2.b(imgUrl, "img");
-        b.e.b.e_2.b(linkUrl, "url");
-        b.e.b.e_2.b(title, "title");
-        b.e.b.e_2.b(explaination, "explaination");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(imgUrl, "img");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(linkUrl, "url");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(title, "title");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(explaination, "explaination");
         this.id = id;
         this.imgUrl = imgUrl;
         this.linkUrl = linkUrl;
@@ -63,7 +63,7 @@ public final class ImageManage implements Serializable{
      * Each set bit in amask swaps one argument for its default, in declaration order: bit 1 is id,
      * bit 2 imgUrl, and so on up to bit 2048 for explaination. The marker argument is not read.
      */
-    public ImageManage(long id, String imgUrl, String linkUrl, int linkMode, int function, long taskId, int site, int sort, int status, String title, long createTime,String explaination, int amask, b.e.b.b_2 marker) {
+    public ImageManage(long id, String imgUrl, String linkUrl, int linkMode, int function, long taskId, int site, int sort, int status, String title, long createTime,String explaination, int amask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this((amask & 1) != 0 ? 0 : id, (amask & 2) != 0 ? "" : imgUrl, (amask & 4) != 0 ? "" : linkUrl, (amask & 8) != 0 ? 0 : linkMode, (amask & 16) != 0 ? 0 : function, (amask & 32) != 0 ? 0 : taskId, (amask & 64) != 0 ? 0 : site, (amask & 128) != 0 ? 0 : sort, (amask & 256) != 0 ? 0 : status, (amask & 512) != 0 ? "" : title, (amask & 1024) != 0 ? 0 : createTime, (amask & 2048) != 0 ? "" : explaination);
     }
 
@@ -90,17 +90,17 @@ public final class ImageManage implements Serializable{
             if (other instanceof ImageManage) {
                 ImageManage img = (ImageManage) other;
                 if (this.id == img.id) {
-                    if (b.e.b.e_2.a((Object) this.imgUrl, (Object) img.imgUrl)) {
-                        if (b.e.b.e_2.a((Object) this.linkUrl, (Object) img.linkUrl)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual((Object) this.imgUrl, (Object) img.imgUrl)) {
+                        if (kotlin.jvm.internal.Intrinsics.areEqual((Object) this.linkUrl, (Object) img.linkUrl)) {
                             if (this.linkMode == img.linkMode) {
                                 if (this.function == img.function) {
                                     if (this.taskId == img.taskId) {
                                         if (this.site == img.site) {
                                             if (this.sort == img.sort) {
                                                 if ((this.status == img.status ? 1 : 0) != 0) {
-                                                    if (b.e.b.e_2.a((Object) this.title, (Object) img.title)) {
+                                                    if (kotlin.jvm.internal.Intrinsics.areEqual((Object) this.title, (Object) img.title)) {
                                                         if (this.createTime == img.createTime) {
-                                                            if (b.e.b.e_2.a((Object) this.explaination, (Object) img.explaination)) {
+                                                            if (kotlin.jvm.internal.Intrinsics.areEqual((Object) this.explaination, (Object) img.explaination)) {
                                                                 return true;
                                                             }
                                                         }

@@ -6,13 +6,13 @@ import java.io.Serializable;
  * Equality and hash cover inviteId, nickname, number and award together.
  */
 public final class InviteAward implements Serializable {
-    @com.b.b.a.c_2(a = "id")
+    @com.google.gson.annotations.SerializedName("id")
     private final int inviteId;
-    @com.b.b.a.c_2(a = "nickname")
+    @com.google.gson.annotations.SerializedName("nickname")
     private final String nickname;
-    @com.b.b.a.c_2(a = "number")
+    @com.google.gson.annotations.SerializedName("number")
     private final int number;
-    @com.b.b.a.c_2(a = "award")
+    @com.google.gson.annotations.SerializedName("award")
     private final int award;
 
     public InviteAward() {
@@ -21,7 +21,7 @@ public final class InviteAward implements Serializable {
     }
 
     public InviteAward(int inviteId, String nickname, int number, int award) {
-        b.e.b.e_2.b(nickname, "nickname");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(nickname, "nickname");
         this.inviteId = inviteId;
         this.nickname = nickname;
         this.number = number;
@@ -32,7 +32,7 @@ public final class InviteAward implements Serializable {
      * Bits 1, 2, 4 and 8 replace inviteId, nickname, number and award with defaults. The marker is
      * not read.
      */
-    public InviteAward(int inviteId, String nickname, int number, int award, int mask, b.e.b.b_2 marker) {
+    public InviteAward(int inviteId, String nickname, int number, int award, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? 0 : inviteId, (mask & 2) != 0 ? "" : nickname, (mask & 4) != 0 ? 0 : number, (mask & 8) != 0 ? 0 : award);
     }
 
@@ -54,7 +54,7 @@ public final class InviteAward implements Serializable {
             if (other instanceof InviteAward) {
                 InviteAward inviteAward = (InviteAward) other;
                 if (this.inviteId == inviteAward.inviteId) {
-                    if (b.e.b.e_2.a((Object) this.nickname, (Object) inviteAward.nickname)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual((Object) this.nickname, (Object) inviteAward.nickname)) {
                         if (this.number == inviteAward.number) {
                             if (this.award == inviteAward.award) {
                                 return true;

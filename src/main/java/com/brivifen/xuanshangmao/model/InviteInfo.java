@@ -4,11 +4,11 @@ import java.io.Serializable;
 import java.util.List;
 
 public final class InviteInfo implements Serializable {
-    @com.b.b.a.c_2(a = "customer")
+    @com.google.gson.annotations.SerializedName("customer")
     private User user;
-    @com.b.b.a.c_2(a = "richText")
+    @com.google.gson.annotations.SerializedName("richText")
     private RichText richText;
-    @com.b.b.a.c_2(a = "awardVos")
+    @com.google.gson.annotations.SerializedName("awardVos")
     private List<InviteAward> awardVos;
 
     public InviteInfo() {
@@ -18,9 +18,9 @@ public final class InviteInfo implements Serializable {
     }
 
     public InviteInfo(User user, RichText richText, List<InviteAward> awardVos) {
-        b.e.b.e_2.b(user, "user");
-        b.e.b.e_2.b(richText, "richText");
-        b.e.b.e_2.b(awardVos, "awardVos");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(user, "user");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(richText, "richText");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(awardVos, "awardVos");
         this.user = user;
         this.richText = richText;
         this.awardVos = awardVos;
@@ -28,10 +28,10 @@ public final class InviteInfo implements Serializable {
 
     /**
      * Bit 1 builds a new User through its mask constructor, bit 2 builds a new RichText the same
-     * way, and bit 4 takes b.a.i.a() for awardVos. The marker is not read.
+     * way, and bit 4 takes CollectionsKt.emptyList() for awardVos. The marker is not read.
      */
-    public InviteInfo(User user, RichText richText, List awardVos, int mask, b.e.b.b_2 marker) {
-        this((mask & 1) != 0 ? new User(0L, null, null, null, 0, null, null, null, 0.0d, 0.0d, 0.0d, 0.0d, 0.0d, 0, 0, 0L, 0L, 0L, 0.0d, 0.0d, 0, 0, null, 0L, 0L, 0, 0, 0, 0, 0, 0, null, null, null, 0, 0, 0.0d, 0.0d, -1, 63, null) : user, (mask & 2) != 0 ? new RichText(0, null, null, 7, null) : richText, (mask & 4) != 0 ? b.a.i.a() : awardVos);
+    public InviteInfo(User user, RichText richText, List awardVos, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? new User(0L, null, null, null, 0, null, null, null, 0.0d, 0.0d, 0.0d, 0.0d, 0.0d, 0, 0, 0L, 0L, 0L, 0.0d, 0.0d, 0, 0, null, 0L, 0L, 0, 0, 0, 0, 0, 0, null, null, null, 0, 0, 0.0d, 0.0d, -1, 63, null) : user, (mask & 2) != 0 ? new RichText(0, null, null, 7, null) : richText, (mask & 4) != 0 ? kotlin.collections.CollectionsKt.emptyList() : awardVos);
     }
 
     public final User getUser() {
@@ -53,9 +53,9 @@ public final class InviteInfo implements Serializable {
                 InviteInfo inviteInfo = (InviteInfo) other;
                 // Defers to each nested value's own equals, so User, RichText and the list's
                 // elements decide equality.
-                if (b.e.b.e_2.a(this.user, inviteInfo.user)) {
-                    if (b.e.b.e_2.a(this.richText, inviteInfo.richText)) {
-                        if (b.e.b.e_2.a(this.awardVos, inviteInfo.awardVos)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(this.user, inviteInfo.user)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(this.richText, inviteInfo.richText)) {
+                        if (kotlin.jvm.internal.Intrinsics.areEqual(this.awardVos, inviteInfo.awardVos)) {
                             return true;
                         }
                     }

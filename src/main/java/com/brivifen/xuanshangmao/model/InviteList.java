@@ -4,20 +4,20 @@ import java.io.Serializable;
 import java.util.List;
 
 public final class InviteList implements Serializable {
-    @com.b.b.a.c_2(a = "items")
+    @com.google.gson.annotations.SerializedName("items")
     private List<InviteRecord> items;
-    @com.b.b.a.c_2(a = "params")
+    @com.google.gson.annotations.SerializedName("params")
     private Pagination params;
 
     public InviteList() {
-        // Mask 3 sets both bits, so items comes from b.a.i.a() and params from a Pagination built
+        // Mask 3 sets both bits, so items comes from CollectionsKt.emptyList() and params from a Pagination built
         // with its own full mask of 15.
         this(null, null, 3, null);
     }
 
     public InviteList(List<InviteRecord> items, Pagination params) {
-        b.e.b.e_2.b(items, "items");
-        b.e.b.e_2.b(params, "params");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(items, "items");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(params, "params");
         this.items = items;
         this.params = params;
     }
@@ -25,8 +25,8 @@ public final class InviteList implements Serializable {
     /**
      * Bit 1 replaces the list and bit 2 the pagination. The marker is not read.
      */
-    public InviteList(List list, Pagination pagination, int mask, b.e.b.b_2 marker) {
-        this((mask & 1) != 0 ? b.a.i.a() : list, (mask & 2) != 0 ? new Pagination(0, 0, 0, 0, 15, null) : pagination);
+    public InviteList(List list, Pagination pagination, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? kotlin.collections.CollectionsKt.emptyList() : list, (mask & 2) != 0 ? new Pagination(0, 0, 0, 0, 15, null) : pagination);
     }
 
     public final List<InviteRecord> getItems() {
@@ -42,8 +42,8 @@ public final class InviteList implements Serializable {
         if (this != other) {
             if (other instanceof InviteList) {
                 InviteList inviteList = (InviteList) other;
-                if (b.e.b.e_2.a(this.items, inviteList.items)) {
-                    if (b.e.b.e_2.a(this.params, inviteList.params)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(this.items, inviteList.items)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(this.params, inviteList.params)) {
                         return true;
                     }
                 }

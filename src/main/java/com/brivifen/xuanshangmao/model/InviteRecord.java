@@ -8,28 +8,28 @@ import java.io.Serializable;
  */
 public final class InviteRecord implements Serializable {
 
-    @com.b.b.a.c_2(a = "id")
+    @com.google.gson.annotations.SerializedName("id")
     private long recordId;
 
-    @com.b.b.a.c_2(a = "money")
+    @com.google.gson.annotations.SerializedName("money")
     private double money;
 
-    @com.b.b.a.c_2(a = "phone")
+    @com.google.gson.annotations.SerializedName("phone")
     private String phone;
 
-    @com.b.b.a.c_2(a = "headImg")
+    @com.google.gson.annotations.SerializedName("headImg")
     private String headImg;
 
-    @com.b.b.a.c_2(a = "createTime")
+    @com.google.gson.annotations.SerializedName("createTime")
     private long createTime;
 
-    @com.b.b.a.c_2(a = "level")
+    @com.google.gson.annotations.SerializedName("level")
     private int level;
 
-    @com.b.b.a.c_2(a = "name")
+    @com.google.gson.annotations.SerializedName("name")
     private String name;
 
-    @com.b.b.a.c_2(a = "inviteException")
+    @com.google.gson.annotations.SerializedName("inviteException")
     private int inviteException;
 
     public InviteRecord() {
@@ -39,9 +39,9 @@ public final class InviteRecord implements Serializable {
     }
 
     public InviteRecord(long id, double money, String phone, String headImg, long createTime, int level, String name, int inviteException) {
-        b.e.b.e_2.b(phone, "phone");
-        b.e.b.e_2.b(headImg, "headImg");
-        b.e.b.e_2.b(name, "name");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(phone, "phone");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(headImg, "headImg");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(name, "name");
         this.recordId = id;
         this.money = money;
         this.phone = phone;
@@ -56,7 +56,7 @@ public final class InviteRecord implements Serializable {
      * Bits follow declaration order: 1 id, 2 money, 4 phone, 8 headImg, 16 createTime, 32 level,
      * 64 name, 128 inviteException. The marker is not read.
      */
-    public InviteRecord(long id, double money, String phone, String headImg, long createTime, int level, String name, int inviteException, int mask, b.e.b.b_2 marker) {
+    public InviteRecord(long id, double money, String phone, String headImg, long createTime, int level, String name, int inviteException, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? 0L : id, (mask & 2) != 0 ? 0.0d : money, (mask & 4) != 0 ? "" : phone, (mask & 8) != 0 ? "" : headImg, (mask & 16) != 0 ? 0L : createTime, (mask & 32) != 0 ? 1 : level, (mask & 64) != 0 ? "" : name, (mask & 128) != 0 ? 1 : inviteException);
     }
 
@@ -89,11 +89,11 @@ public final class InviteRecord implements Serializable {
                     // Double.compare treats NaN as equal to NaN and 0.0 as different from -0.0,
                     // unlike ==.
                     if (Double.compare(this.money, inviteRecord.money) == 0) {
-                        if (b.e.b.e_2.a((Object) this.phone, (Object) inviteRecord.phone)) {
-                            if (b.e.b.e_2.a((Object) this.headImg, (Object) inviteRecord.headImg)) {
+                        if (kotlin.jvm.internal.Intrinsics.areEqual((Object) this.phone, (Object) inviteRecord.phone)) {
+                            if (kotlin.jvm.internal.Intrinsics.areEqual((Object) this.headImg, (Object) inviteRecord.headImg)) {
                                 if (this.createTime == inviteRecord.createTime) {
                                     if (this.level == inviteRecord.level) {
-                                        if (b.e.b.e_2.a((Object) this.name, (Object) inviteRecord.name)) {
+                                        if (kotlin.jvm.internal.Intrinsics.areEqual((Object) this.name, (Object) inviteRecord.name)) {
                                             if (this.inviteException == inviteRecord.inviteException) {
                                                 return true;
                                             }

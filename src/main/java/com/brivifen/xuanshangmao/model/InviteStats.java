@@ -6,19 +6,19 @@ import java.io.Serializable;
  * 邀请统计
  */
 public final class InviteStats implements Serializable {
-    @com.b.b.a.c_2(a = "id")
+    @com.google.gson.annotations.SerializedName("id")
     private final long statsId;
-    @com.b.b.a.c_2(a = "level")
+    @com.google.gson.annotations.SerializedName("level")
     private final int level;
-    @com.b.b.a.c_2(a = "money")
+    @com.google.gson.annotations.SerializedName("money")
     private final double money;
-    @com.b.b.a.c_2(a = "name")
+    @com.google.gson.annotations.SerializedName("name")
     private final String name;
-    @com.b.b.a.c_2(a = "number")
+    @com.google.gson.annotations.SerializedName("number")
     private final int number;
-    @com.b.b.a.c_2(a = "phone")
+    @com.google.gson.annotations.SerializedName("phone")
     private final String phone;
-    @com.b.b.a.c_2(a = "createTime")
+    @com.google.gson.annotations.SerializedName("createTime")
     private final long createTime;
 
     /**
@@ -32,8 +32,8 @@ public final class InviteStats implements Serializable {
     public InviteStats(long id, int level, double money,
                        String name, int number,
                        String phone, long createTime) {
-        b.e.b.e_2.b(name, "name");
-        b.e.b.e_2.b(phone, "phone");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(name, "name");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(phone, "phone");
         this.statsId = id;
         this.level = level;
         this.money = money;
@@ -48,7 +48,7 @@ public final class InviteStats implements Serializable {
      * createTime. The marker is not read.
      */
     public InviteStats(long id, int level, double money, String name, int number, String phone, long createTime,
-                                      int mask, b.e.b.b_2 marker) {
+                                      int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this(
                 (mask & 1) != 0 ? 0 : id,
                 (mask & 2) != 0 ? 1 : level,
@@ -80,9 +80,9 @@ public final class InviteStats implements Serializable {
                     if (this.level == inviteStats.level) {
                         // Double.compare makes NaN equal to itself and separates 0.0 from -0.0.
                         if ((Double.compare(this.money, inviteStats.money) == 0)) {
-                            if (b.e.b.e_2.a((Object) this.name, (Object) inviteStats.name)) {
+                            if (kotlin.jvm.internal.Intrinsics.areEqual((Object) this.name, (Object) inviteStats.name)) {
                                 if (this.number == inviteStats.number) {
-                                    if (b.e.b.e_2.a((Object) this.phone, (Object) inviteStats.phone)) {
+                                    if (kotlin.jvm.internal.Intrinsics.areEqual((Object) this.phone, (Object) inviteStats.phone)) {
                                         if (this.createTime == inviteStats.createTime) {
                                             return true;
                                         }

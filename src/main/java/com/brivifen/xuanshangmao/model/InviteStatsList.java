@@ -4,21 +4,21 @@ import java.io.Serializable;
 import java.util.List;
 
 public final class InviteStatsList implements Serializable {
-    @com.b.b.a.c_2(a = "items")
+    @com.google.gson.annotations.SerializedName("items")
     private List<InviteStats> items;
 
     public InviteStatsList() {
-        // Mask 1 makes items come from b.a.i.a() instead of the null argument.
+        // Mask 1 makes items come from CollectionsKt.emptyList() instead of the null argument.
         this(null, 1, null);
     }
 
     public InviteStatsList(List<InviteStats> items) {
-        b.e.b.e_2.b(items, "items");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(items, "items");
         this.items = items;
     }
 
-    public InviteStatsList(List list, int mask, b.e.b.b_2 marker) {
-        this((mask & 1) != 0 ? b.a.i.a() : list);
+    public InviteStatsList(List list, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? kotlin.collections.CollectionsKt.emptyList() : list);
     }
 
     public final List<InviteStats> getItems() {
@@ -29,7 +29,7 @@ public final class InviteStatsList implements Serializable {
     public boolean equals(Object other) {
         if (this != other) {
             if (other instanceof InviteStatsList) {
-                if (b.e.b.e_2.a(this.items, ((InviteStatsList) other).items)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(this.items, ((InviteStatsList) other).items)) {
                     return true;
                 }
             }

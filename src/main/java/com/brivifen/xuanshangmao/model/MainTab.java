@@ -19,7 +19,7 @@ public enum MainTab {
     private final int index;
 
     MainTab(String tab, int index) {
-        b.e.b.e_2.b(tab, "tab");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(tab, "tab");
         this.tabName = tab;
         this.index = index;
     }
@@ -32,7 +32,7 @@ public enum MainTab {
         private Lookup() {
         }
 
-        public Lookup(b.e.b.b_2 marker) {
+        public Lookup(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 

@@ -4,20 +4,20 @@ import java.io.Serializable;
 import java.util.List;
 
 public final class ManageTaskList implements Serializable{
-    @com.b.b.a.c_2(a = "items")
+    @com.google.gson.annotations.SerializedName("items")
     private List<Task> items;
-    @com.b.b.a.c_2(a = "params")
+    @com.google.gson.annotations.SerializedName("params")
     private Pagination params;
 
     public ManageTaskList() {
-        // Mask 3 sets both bits, so items comes from b.a.i.a() and params from a Pagination built
+        // Mask 3 sets both bits, so items comes from CollectionsKt.emptyList() and params from a Pagination built
         // with its full mask of 15.
         this(null, null, 3, null);
     }
 
     public ManageTaskList(List<Task> items, Pagination params) {
-        b.e.b.e_2.b(items, "items");
-        b.e.b.e_2.b(params, "params");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(items, "items");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(params, "params");
         this.items = items;
         this.params = params;
     }
@@ -25,8 +25,8 @@ public final class ManageTaskList implements Serializable{
     /**
      * Bit 1 replaces the list and bit 2 the pagination. The marker argument is not read.
      */
-    public ManageTaskList(List list, Pagination pagination, int mask, b.e.b.b_2 marker) {
-        this((mask & 1) != 0 ? b.a.i.a() : list, (mask & 2) != 0 ? new Pagination(0, 0, 0, 0, 15, null) : pagination);
+    public ManageTaskList(List list, Pagination pagination, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? kotlin.collections.CollectionsKt.emptyList() : list, (mask & 2) != 0 ? new Pagination(0, 0, 0, 0, 15, null) : pagination);
     }
     public final List<Task> getItems() {
         return this.items;
@@ -41,8 +41,8 @@ public final class ManageTaskList implements Serializable{
         if (this != other) {
             if (other instanceof ManageTaskList) {
                 ManageTaskList manageTaskList = (ManageTaskList) other;
-                if (b.e.b.e_2.a(this.items, manageTaskList.items)) {
-                    if (b.e.b.e_2.a(this.params, manageTaskList.params)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(this.items, manageTaskList.items)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(this.params, manageTaskList.params)) {
                         return true;
                     }
                 }

@@ -7,25 +7,25 @@ import java.io.Serializable;
  * field must go into both to keep equal objects hashing alike.
  */
 public final class Message implements Serializable {
-    @com.b.b.a.c_2(a = "id")
+    @com.google.gson.annotations.SerializedName("id")
     private long id;
-    @com.b.b.a.c_2(a = "cusId")
+    @com.google.gson.annotations.SerializedName("cusId")
     private long cusId;
-    @com.b.b.a.c_2(a = "linkId")
+    @com.google.gson.annotations.SerializedName("linkId")
     private long linkId;
-    @com.b.b.a.c_2(a = "type")
+    @com.google.gson.annotations.SerializedName("type")
     private int type;
-    @com.b.b.a.c_2(a = "title")
+    @com.google.gson.annotations.SerializedName("title")
     private String title;
-    @com.b.b.a.c_2(a = "content")
+    @com.google.gson.annotations.SerializedName("content")
     private String content;
-    @com.b.b.a.c_2(a = "status")
+    @com.google.gson.annotations.SerializedName("status")
     private int status;
-    @com.b.b.a.c_2(a = "createTime")
+    @com.google.gson.annotations.SerializedName("createTime")
     private long createTime;
-    @com.b.b.a.c_2(a = "readTime")
+    @com.google.gson.annotations.SerializedName("readTime")
     private long readTime;
-    @com.b.b.a.c_2(a = "sendTime")
+    @com.google.gson.annotations.SerializedName("sendTime")
     private long sendTime;
 
     public Message() {
@@ -35,8 +35,8 @@ public final class Message implements Serializable {
     }
 
     public Message(long id, long cusId, long linkId, int type, String title, String content, int status, long createTime, long readTime, long sendTime) {
-        b.e.b.e_2.b(title, "title");
-        b.e.b.e_2.b(content, "content");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(title, "title");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(content, "content");
         this.id = id;
         this.cusId = cusId;
         this.linkId = linkId;
@@ -50,7 +50,7 @@ public final class Message implements Serializable {
     }
 
     // Each bit set in mask replaces the matching argument with its default value.
-    public Message(long id, long cusId, long linkId, int type, String title, String content, int status, long createTime, long readTime, long sendTime, int mask, b.e.b.b_2 marker) {
+    public Message(long id, long cusId, long linkId, int type, String title, String content, int status, long createTime, long readTime, long sendTime, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // Bits follow parameter order, from 1 (id) to 512 (sendTime). Bits 16 and 32 give title
         // and content "" rather than null.
         this((mask & 1) != 0 ? 0 : id, (mask & 2) != 0 ? 0 : cusId, (mask & 4) != 0 ? 0 : linkId, (mask & 8) != 0 ? 0 : type, (mask & 16) != 0 ? "" : title, (mask & 32) != 0 ? "" : content, (mask & 64) != 0 ? 0 : status, (mask & 128) != 0 ? 0 : createTime, (mask & 256) != 0 ? 0 : readTime, (mask & 512) != 0 ? 0 : sendTime);
@@ -84,8 +84,8 @@ public final class Message implements Serializable {
         if (obj instanceof Message) {
             Message message = (Message) obj;
             if (this.id == message.id && this.cusId == message.cusId && this.linkId == message.linkId
-                    && this.type == message.type && b.e.b.e_2.a(this.title, message.title)
-                    && b.e.b.e_2.a(this.content, message.content) && this.status == message.status
+                    && this.type == message.type && kotlin.jvm.internal.Intrinsics.areEqual(this.title, message.title)
+                    && kotlin.jvm.internal.Intrinsics.areEqual(this.content, message.content) && this.status == message.status
                     && this.createTime == message.createTime && this.readTime == message.readTime
                     && this.sendTime == message.sendTime) {
                 return true;

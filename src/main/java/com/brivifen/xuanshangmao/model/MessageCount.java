@@ -6,13 +6,13 @@ import java.io.Serializable;
  * All four counts are final, so an instance's hash never changes after construction.
  */
 public final class MessageCount implements Serializable {
-    @com.b.b.a.c_2(a = "showType")
+    @com.google.gson.annotations.SerializedName("showType")
     private final int showType;
-    @com.b.b.a.c_2(a = "homeShowNumber")
+    @com.google.gson.annotations.SerializedName("homeShowNumber")
     private final int homeShowNumber;
-    @com.b.b.a.c_2(a = "manageShowNumber")
+    @com.google.gson.annotations.SerializedName("manageShowNumber")
     private final int manageShowNumber;
-    @com.b.b.a.c_2(a = "systemShowNumber")
+    @com.google.gson.annotations.SerializedName("systemShowNumber")
     private final int systemShowNumber;
 
     public MessageCount() {
@@ -28,7 +28,7 @@ public final class MessageCount implements Serializable {
     }
 
     // Each bit set in mask replaces the matching argument with its default value.
-    public MessageCount(int showType, int homeShowNumber, int manageShowNumber, int systemShowNumber, int mask, b.e.b.b_2 marker) {
+    public MessageCount(int showType, int homeShowNumber, int manageShowNumber, int systemShowNumber, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? 0 : showType, (mask & 2) != 0 ? 0 : homeShowNumber, (mask & 4) != 0 ? 0 : manageShowNumber, (mask & 8) != 0 ? 0 : systemShowNumber);
     }
 

@@ -4,28 +4,28 @@ import java.io.Serializable;
 import java.util.List;
 
 public final class MessageList implements Serializable {
-    @com.b.b.a.c_2(a = "items")
+    @com.google.gson.annotations.SerializedName("items")
     private List<Message> items;
-    @com.b.b.a.c_2(a = "params")
+    @com.google.gson.annotations.SerializedName("params")
     private Pagination params;
 
     public MessageList() {
-        // Mask 3 sets both bits, so items comes from b.a.i.a() and params is a Pagination with all
+        // Mask 3 sets both bits, so items comes from CollectionsKt.emptyList() and params is a Pagination with all
         // four fields zero.
         this(null, null, 3, null);
     }
 
     public MessageList(List<Message> items, Pagination params) {
-        b.e.b.e_2.b(items, "items");
-        b.e.b.e_2.b(params, "params");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(items, "items");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(params, "params");
         this.items = items;
         this.params = params;
     }
 
     // Each bit set in mask replaces the matching argument with its default value.
-    public MessageList(List items, Pagination params, int mask, b.e.b.b_2 marker) {
+    public MessageList(List items, Pagination params, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // Each call builds a new default Pagination, so instances made this way never share one.
-        this((mask & 1) != 0 ? b.a.i.a() : items, (mask & 2) != 0 ? new Pagination(0, 0, 0, 0, 15, null) : params);
+        this((mask & 1) != 0 ? kotlin.collections.CollectionsKt.emptyList() : items, (mask & 2) != 0 ? new Pagination(0, 0, 0, 0, 15, null) : params);
     }
 
     public final List<Message> getItems() {
@@ -43,7 +43,7 @@ public final class MessageList implements Serializable {
         }
         if (obj instanceof MessageList) {
             MessageList messageList = (MessageList) obj;
-            if (b.e.b.e_2.a(this.items, messageList.items) && b.e.b.e_2.a(this.params, messageList.params)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(this.items, messageList.items) && kotlin.jvm.internal.Intrinsics.areEqual(this.params, messageList.params)) {
                 return true;
             }
         }

@@ -7,37 +7,37 @@ import java.io.Serializable;
  * one must be added to the other.
  */
 public final class MoneyRecord implements Serializable {
-    @com.b.b.a.c_2(a = "id")
+    @com.google.gson.annotations.SerializedName("id")
     private long id;
-    @com.b.b.a.c_2(a = "businessType")
+    @com.google.gson.annotations.SerializedName("businessType")
     private int businessType;
-    @com.b.b.a.c_2(a = "createTime")
+    @com.google.gson.annotations.SerializedName("createTime")
     private long createTime;
-    @com.b.b.a.c_2(a = "cusId")
+    @com.google.gson.annotations.SerializedName("cusId")
     private long cusId;
-    @com.b.b.a.c_2(a = "cusMoney")
+    @com.google.gson.annotations.SerializedName("cusMoney")
     private double cusMoney;
-    @com.b.b.a.c_2(a = "customer")
+    @com.google.gson.annotations.SerializedName("customer")
     private User customer;
-    @com.b.b.a.c_2(a = "explaination")
+    @com.google.gson.annotations.SerializedName("explaination")
     private String explaination;
-    @com.b.b.a.c_2(a = "linkId")
+    @com.google.gson.annotations.SerializedName("linkId")
     private long linkId;
-    @com.b.b.a.c_2(a = "linkName")
+    @com.google.gson.annotations.SerializedName("linkName")
     private String linkName;
-    @com.b.b.a.c_2(a = "money")
+    @com.google.gson.annotations.SerializedName("money")
     private double money;
-    @com.b.b.a.c_2(a = "name")
+    @com.google.gson.annotations.SerializedName("name")
     private String name;
-    @com.b.b.a.c_2(a = "payType")
+    @com.google.gson.annotations.SerializedName("payType")
     private int payType;
-    @com.b.b.a.c_2(a = "serialno")
+    @com.google.gson.annotations.SerializedName("serialno")
     private String serialno;
-    @com.b.b.a.c_2(a = "serviceCharge")
+    @com.google.gson.annotations.SerializedName("serviceCharge")
     private double serviceCharge;
-    @com.b.b.a.c_2(a = "type")
+    @com.google.gson.annotations.SerializedName("type")
     private int type;
-    @com.b.b.a.c_2(a = "withdrawStatus")
+    @com.google.gson.annotations.SerializedName("withdrawStatus")
     private int withdrawStatus;
 
     public MoneyRecord() {
@@ -46,11 +46,11 @@ public final class MoneyRecord implements Serializable {
     }
 
     public MoneyRecord(long id, int businessType, long createTime, long cusId, double cusMoney, User customer, String explaination, long linkId, String linkName, double money, String name, int payType, String serialno, double serviceCharge, int type, int withdrawStatus) {
-        b.e.b.e_2.b(customer, "customer");
-        b.e.b.e_2.b(explaination, "explaination");
-        b.e.b.e_2.b(linkName, "linkName");
-        b.e.b.e_2.b(name, "name");
-        b.e.b.e_2.b(serialno, "serialno");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(customer, "customer");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(explaination, "explaination");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(linkName, "linkName");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(name, "name");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(serialno, "serialno");
         this.id = id;
         this.businessType = businessType;
         this.createTime = createTime;
@@ -70,7 +70,7 @@ public final class MoneyRecord implements Serializable {
     }
 
     // Each bit set in mask replaces the matching argument with its default value.
-    public MoneyRecord(long id, int businessType, long createTime, long cusId, double cusMoney, User customer, String explaination, long linkId, String linkName, double money, String name, int payType, String serialno, double serviceCharge, int type, int withdrawStatus, int mask, b.e.b.b_2 marker) {
+    public MoneyRecord(long id, int businessType, long createTime, long cusId, double cusMoney, User customer, String explaination, long linkId, String linkName, double money, String name, int payType, String serialno, double serviceCharge, int type, int withdrawStatus, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // Bits follow parameter order, from 1 (id) to 32768 (withdrawStatus). Defaulted strings
         // become "" and defaulted doubles 0.0. A defaulted customer is a new User built on every
         // call, so default records never share a customer object.
@@ -107,11 +107,11 @@ public final class MoneyRecord implements Serializable {
             if (this.id == moneyRecord.id && this.businessType == moneyRecord.businessType
                     && this.createTime == moneyRecord.createTime && this.cusId == moneyRecord.cusId
                     && Double.compare(this.cusMoney, moneyRecord.cusMoney) == 0
-                    && b.e.b.e_2.a(this.customer, moneyRecord.customer)
-                    && b.e.b.e_2.a(this.explaination, moneyRecord.explaination)
-                    && this.linkId == moneyRecord.linkId && b.e.b.e_2.a(this.linkName, moneyRecord.linkName)
-                    && Double.compare(this.money, moneyRecord.money) == 0 && b.e.b.e_2.a(this.name, moneyRecord.name)
-                    && this.payType == moneyRecord.payType && b.e.b.e_2.a(this.serialno, moneyRecord.serialno)
+                    && kotlin.jvm.internal.Intrinsics.areEqual(this.customer, moneyRecord.customer)
+                    && kotlin.jvm.internal.Intrinsics.areEqual(this.explaination, moneyRecord.explaination)
+                    && this.linkId == moneyRecord.linkId && kotlin.jvm.internal.Intrinsics.areEqual(this.linkName, moneyRecord.linkName)
+                    && Double.compare(this.money, moneyRecord.money) == 0 && kotlin.jvm.internal.Intrinsics.areEqual(this.name, moneyRecord.name)
+                    && this.payType == moneyRecord.payType && kotlin.jvm.internal.Intrinsics.areEqual(this.serialno, moneyRecord.serialno)
                     && Double.compare(this.serviceCharge, moneyRecord.serviceCharge) == 0
                     && this.type == moneyRecord.type && this.withdrawStatus == moneyRecord.withdrawStatus) {
                 return true;

@@ -4,28 +4,28 @@ import java.io.Serializable;
 import java.util.List;
 
 public final class MoneyRecordList implements Serializable {
-    @com.b.b.a.c_2(a = "items")
+    @com.google.gson.annotations.SerializedName("items")
     private List<MoneyRecord> items;
-    @com.b.b.a.c_2(a = "params")
+    @com.google.gson.annotations.SerializedName("params")
     private Pagination params;
 
     public MoneyRecordList() {
-        // Mask 3 defaults both arguments: items comes from b.a.i.a() and params is an all-zero
+        // Mask 3 defaults both arguments: items comes from CollectionsKt.emptyList() and params is an all-zero
         // Pagination.
         this(null, null, 3, null);
     }
 
     public MoneyRecordList(List<MoneyRecord> items, Pagination params) {
-        b.e.b.e_2.b(items, "items");
-        b.e.b.e_2.b(params, "params");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(items, "items");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(params, "params");
         this.items = items;
         this.params = params;
     }
 
     // Each bit set in mask replaces the matching argument with its default value.
-    public MoneyRecordList(List items, Pagination params, int mask, b.e.b.b_2 marker) {
+    public MoneyRecordList(List items, Pagination params, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // A fresh Pagination is built per call, so default instances never share params.
-        this((mask & 1) != 0 ? b.a.i.a() : items, (mask & 2) != 0 ? new Pagination(0, 0, 0, 0, 15, null) : params);
+        this((mask & 1) != 0 ? kotlin.collections.CollectionsKt.emptyList() : items, (mask & 2) != 0 ? new Pagination(0, 0, 0, 0, 15, null) : params);
     }
 
     public final List<MoneyRecord> getItems() {
@@ -43,7 +43,7 @@ public final class MoneyRecordList implements Serializable {
         }
         if (obj instanceof MoneyRecordList) {
             MoneyRecordList moneyRecordList = (MoneyRecordList) obj;
-            if (b.e.b.e_2.a(this.items, moneyRecordList.items) && b.e.b.e_2.a(this.params, moneyRecordList.params)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(this.items, moneyRecordList.items) && kotlin.jvm.internal.Intrinsics.areEqual(this.params, moneyRecordList.params)) {
                 return true;
             }
         }

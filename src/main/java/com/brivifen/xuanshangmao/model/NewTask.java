@@ -6,15 +6,15 @@ import java.io.Serializable;
  * isDone is the only mutable field. The other four are final.
  */
 public final class NewTask implements Serializable {
-    @com.b.b.a.c_2(a = "id")
+    @com.google.gson.annotations.SerializedName("id")
     private final long id;
-    @com.b.b.a.c_2(a = "isDone")
+    @com.google.gson.annotations.SerializedName("isDone")
     private int isDone;
-    @com.b.b.a.c_2(a = "money")
+    @com.google.gson.annotations.SerializedName("money")
     private final double money;
-    @com.b.b.a.c_2(a = "number")
+    @com.google.gson.annotations.SerializedName("number")
     private final int number;
-    @com.b.b.a.c_2(a = "doneNumber")
+    @com.google.gson.annotations.SerializedName("doneNumber")
     private final int doneNumber;
 
     public NewTask() {
@@ -32,7 +32,7 @@ public final class NewTask implements Serializable {
     }
 
     // Each bit set in mask replaces the matching argument with its default value.
-    public NewTask(long id, int isDone, double money, int number, int doneNumber, int mask, b.e.b.b_2 marker) {
+    public NewTask(long id, int isDone, double money, int number, int doneNumber, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? 0 : id, (mask & 2) != 0 ? 0 : isDone, (mask & 4) != 0 ? 0.0d : money, (mask & 8) != 0 ? 0 : number, (mask & 16) != 0 ? 0 : doneNumber);
     }
 

@@ -3,13 +3,13 @@ package com.brivifen.xuanshangmao.model;
 import java.io.Serializable;
 
 public final class Pagination implements Serializable {
-    @com.b.b.a.c_2(a = "itemsCount")
+    @com.google.gson.annotations.SerializedName("itemsCount")
     private int itemsCount;
-    @com.b.b.a.c_2(a = "pageNo")
+    @com.google.gson.annotations.SerializedName("pageNo")
     private int pageNo;
-    @com.b.b.a.c_2(a = "pageSize")
+    @com.google.gson.annotations.SerializedName("pageSize")
     private int pageSize;
-    @com.b.b.a.c_2(a = "start")
+    @com.google.gson.annotations.SerializedName("start")
     private int start;
 
     public Pagination() {
@@ -26,7 +26,7 @@ public final class Pagination implements Serializable {
     }
 
     // Each bit set in mask replaces the matching argument with its default value.
-    public Pagination(int itemsCount, int pageNo, int pageSize, int start, int mask, b.e.b.b_2 marker) {
+    public Pagination(int itemsCount, int pageNo, int pageSize, int start, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? 0 : itemsCount, (mask & 2) != 0 ? 0 : pageNo, (mask & 4) != 0 ? 0 : pageSize, (mask & 8) != 0 ? 0 : start);
     }
 

@@ -4,9 +4,9 @@ import java.io.Serializable;
 
 public final class PayInfo implements Serializable {
 
-    @com.b.b.a.c_2(a = "alipay")
+    @com.google.gson.annotations.SerializedName("alipay")
     private String alipay;
-    @com.b.b.a.c_2(a = "weixin")
+    @com.google.gson.annotations.SerializedName("weixin")
     private WeixinPayParams weixin;
 
     public final String getAlipay() {
@@ -24,14 +24,14 @@ public final class PayInfo implements Serializable {
     }
 
     public PayInfo(String alipay, WeixinPayParams weixin) {
-        b.e.b.e_2.b(alipay, "alipay");
-        b.e.b.e_2.b(weixin, "weixin");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(alipay, "alipay");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(weixin, "weixin");
         this.alipay = alipay;
         this.weixin = weixin;
     }
 
     // Each set bit in mask replaces the matching argument with its default value.
-    public PayInfo(String alipay, WeixinPayParams weixin, int mask, b.e.b.b_2 marker) {
+    public PayInfo(String alipay, WeixinPayParams weixin, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // 127 sets seven mask bits, one for each null argument passed to WeixinPayParams here.
         this((mask & 1) != 0 ? "" : alipay, (mask & 2) != 0 ? new WeixinPayParams(null, null, null, null, null, null, null, 127, null) : weixin);
     }
@@ -54,7 +54,7 @@ public final class PayInfo implements Serializable {
             return false;
         }
         PayInfo payInfo = (PayInfo) obj;
-        return b.e.b.e_2.a(this.alipay, payInfo.alipay) && b.e.b.e_2.a(this.weixin, payInfo.weixin);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.alipay, payInfo.alipay) && kotlin.jvm.internal.Intrinsics.areEqual(this.weixin, payInfo.weixin);
     }
 
     public String toString() {

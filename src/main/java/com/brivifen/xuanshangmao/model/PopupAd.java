@@ -8,25 +8,25 @@ import java.io.Serializable;
  */
 public final class PopupAd implements Serializable {
 
-    @com.b.b.a.c_2(a = "id")
+    @com.google.gson.annotations.SerializedName("id")
     private final long id;
-    @com.b.b.a.c_2(a = "title")
+    @com.google.gson.annotations.SerializedName("title")
     private final String title;
-    @com.b.b.a.c_2(a = "explaination")
+    @com.google.gson.annotations.SerializedName("explaination")
     private final String explaination;
-    @com.b.b.a.c_2(a = "frequency")
+    @com.google.gson.annotations.SerializedName("frequency")
     private final int frequency;
-    @com.b.b.a.c_2(a = "img")
+    @com.google.gson.annotations.SerializedName("img")
     private final String img;
-    @com.b.b.a.c_2(a = "url")
+    @com.google.gson.annotations.SerializedName("url")
     private final String url;
-    @com.b.b.a.c_2(a = "createTime")
+    @com.google.gson.annotations.SerializedName("createTime")
     private final long createTime;
-    @com.b.b.a.c_2(a = "startTime")
+    @com.google.gson.annotations.SerializedName("startTime")
     private final long startTime;
-    @com.b.b.a.c_2(a = "endTime")
+    @com.google.gson.annotations.SerializedName("endTime")
     private final long endTime;
-    @com.b.b.a.c_2(a = "status")
+    @com.google.gson.annotations.SerializedName("status")
     private final int status;
 
     public final long getId() {
@@ -54,10 +54,10 @@ public final class PopupAd implements Serializable {
     public PopupAd(long id, String title, String explaination, int frequency, String img, String url, long createTime, long startTime, long endTime, int status) {
         // Only the four String arguments are checked. Numeric fields accept any value, including
         // negatives and an endTime of 0.
-        b.e.b.e_2.b(title, "title");
-        b.e.b.e_2.b(explaination, "explaination");
-        b.e.b.e_2.b(img, "img");
-        b.e.b.e_2.b(url, "url");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(title, "title");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(explaination, "explaination");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(img, "img");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(url, "url");
         this.id = id;
         this.title = title;
         this.explaination = explaination;
@@ -71,7 +71,7 @@ public final class PopupAd implements Serializable {
     }
 
     // Each set bit in mask replaces the matching argument with its default value.
-    public PopupAd(long id, String title, String explaination, int frequency, String img, String url, long createTime, long startTime, long endTime, int status, int mask, b.e.b.b_2 marker) {
+    public PopupAd(long id, String title, String explaination, int frequency, String img, String url, long createTime, long startTime, long endTime, int status, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? 0 : id, (mask & 2) != 0 ? "" : title, (mask & 4) != 0 ? "" : explaination, (mask & 8) != 0 ? 0 : frequency, (mask & 16) != 0 ? "" : img, (mask & 32) != 0 ? "" : url, (mask & 64) != 0 ? 0 : createTime, (mask & 128) != 0 ? 0 : startTime, (mask & 256) != 0 ? 0 : endTime, (mask & 512) != 0 ? 0 : status);
     }
 
@@ -106,7 +106,7 @@ public final class PopupAd implements Serializable {
         PopupAd popupAd = (PopupAd) obj;
         // equals compares all ten fields, the same set hashCode uses, so equal ads always share a
         // hash code.
-        return this.id == popupAd.id && b.e.b.e_2.a(this.title, popupAd.title) && b.e.b.e_2.a(this.explaination, popupAd.explaination) && this.frequency == popupAd.frequency && b.e.b.e_2.a(this.img, popupAd.img) && b.e.b.e_2.a(this.url, popupAd.url) && this.createTime == popupAd.createTime && this.startTime == popupAd.startTime && this.endTime == popupAd.endTime && this.status == popupAd.status;
+        return this.id == popupAd.id && kotlin.jvm.internal.Intrinsics.areEqual(this.title, popupAd.title) && kotlin.jvm.internal.Intrinsics.areEqual(this.explaination, popupAd.explaination) && this.frequency == popupAd.frequency && kotlin.jvm.internal.Intrinsics.areEqual(this.img, popupAd.img) && kotlin.jvm.internal.Intrinsics.areEqual(this.url, popupAd.url) && this.createTime == popupAd.createTime && this.startTime == popupAd.startTime && this.endTime == popupAd.endTime && this.status == popupAd.status;
     }
 
     public String toString() {

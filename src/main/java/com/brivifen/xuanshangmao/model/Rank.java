@@ -8,23 +8,23 @@ import java.io.Serializable;
  */
 public final class Rank implements Serializable {
 
-    @com.b.b.a.c_2(a = "id")
+    @com.google.gson.annotations.SerializedName("id")
     private final long id;
-    @com.b.b.a.c_2(a = "cusId")
+    @com.google.gson.annotations.SerializedName("cusId")
     private final long cusId;
-    @com.b.b.a.c_2(a = "headImg")
+    @com.google.gson.annotations.SerializedName("headImg")
     private final String headImg;
-    @com.b.b.a.c_2(a = "nickname")
+    @com.google.gson.annotations.SerializedName("nickname")
     private final String nickname;
-    @com.b.b.a.c_2(a = "sort")
+    @com.google.gson.annotations.SerializedName("sort")
     private final int sort;
-    @com.b.b.a.c_2(a = "award")
+    @com.google.gson.annotations.SerializedName("award")
     private final double award;
-    @com.b.b.a.c_2(a = "type")
+    @com.google.gson.annotations.SerializedName("type")
     private final int type;
-    @com.b.b.a.c_2(a = "orderNum")
+    @com.google.gson.annotations.SerializedName("orderNum")
     private final int orderNum;
-    @com.b.b.a.c_2(a = "money")
+    @com.google.gson.annotations.SerializedName("money")
     private final double money;
 
     public final long getCusId() {
@@ -64,8 +64,8 @@ public final class Rank implements Serializable {
     public Rank(long id, long cusId, String headImg, String nickname, int sort, double award, int type, int orderNum, double money) {
         // Only headImg and nickname are checked. sort, orderNum and the amounts are accepted as
         // given, negatives included.
-        b.e.b.e_2.b(headImg, "headImg");
-        b.e.b.e_2.b(nickname, "nickname");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(headImg, "headImg");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(nickname, "nickname");
         this.id = id;
         this.cusId = cusId;
         this.headImg = headImg;
@@ -78,7 +78,7 @@ public final class Rank implements Serializable {
     }
 
     // Each set bit in mask replaces the matching argument with its default value.
-    public Rank(long id, long cusId, String headImg, String nickname, int sort, double award, int type, int orderNum, double money, int mask, b.e.b.b_2 marker) {
+    public Rank(long id, long cusId, String headImg, String nickname, int sort, double award, int type, int orderNum, double money, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? 0 : id, (mask & 2) != 0 ? 0 : cusId, (mask & 4) != 0 ? "" : headImg, (mask & 8) != 0 ? "" : nickname, (mask & 16) != 0 ? 0 : sort, (mask & 32) != 0 ? 0.0d : award, (mask & 64) != 0 ? 0 : type, (mask & 128) != 0 ? 0 : orderNum, (mask & 256) != 0 ? 0.0d : money);
     }
 
@@ -110,7 +110,7 @@ public final class Rank implements Serializable {
         Rank rank = (Rank) obj;
         // Using == here for the doubles would make NaN unequal to itself and 0.0 equal to -0.0, so
         // equals would no longer agree with hashCode.
-        return this.id == rank.id && this.cusId == rank.cusId && b.e.b.e_2.a(this.headImg, rank.headImg) && b.e.b.e_2.a(this.nickname, rank.nickname) && this.sort == rank.sort && Double.compare(this.award, rank.award) == 0 && this.type == rank.type && this.orderNum == rank.orderNum && Double.compare(this.money, rank.money) == 0;
+        return this.id == rank.id && this.cusId == rank.cusId && kotlin.jvm.internal.Intrinsics.areEqual(this.headImg, rank.headImg) && kotlin.jvm.internal.Intrinsics.areEqual(this.nickname, rank.nickname) && this.sort == rank.sort && Double.compare(this.award, rank.award) == 0 && this.type == rank.type && this.orderNum == rank.orderNum && Double.compare(this.money, rank.money) == 0;
     }
 
     public String toString() {

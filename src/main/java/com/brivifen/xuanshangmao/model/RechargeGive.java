@@ -8,13 +8,13 @@ import java.io.Serializable;
  */
 public final class RechargeGive implements Serializable, Comparable<RechargeGive> {
 
-    @com.b.b.a.c_2(a = "id")
+    @com.google.gson.annotations.SerializedName("id")
     private final long id;
-    @com.b.b.a.c_2(a = "eachMoney")
+    @com.google.gson.annotations.SerializedName("eachMoney")
     private final double eachMoney;
-    @com.b.b.a.c_2(a = "giveMoney")
+    @com.google.gson.annotations.SerializedName("giveMoney")
     private final double giveMoney;
-    @com.b.b.a.c_2(a = "status")
+    @com.google.gson.annotations.SerializedName("status")
     private final int status;
 
     public RechargeGive() {
@@ -30,7 +30,7 @@ public final class RechargeGive implements Serializable, Comparable<RechargeGive
     }
 
     // Each set bit in mask replaces the matching argument with its default value.
-    public RechargeGive(long id, double eachMoney, double giveMoney, int status, int mask, b.e.b.b_2 marker) {
+    public RechargeGive(long id, double eachMoney, double giveMoney, int status, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? 0 : id, (mask & 2) != 0 ? 0.0d : eachMoney, (mask & 4) != 0 ? 0.0d : giveMoney, (mask & 8) != 0 ? 0 : status);
     }
 
@@ -47,7 +47,7 @@ public final class RechargeGive implements Serializable, Comparable<RechargeGive
      * fixed place in the order.
      */
     public int compareByEachMoney(RechargeGive other) {
-        b.e.b.e_2.b(other, "other");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(other, "other");
         return Double.compare(this.eachMoney, other.eachMoney);
     }
 

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public final class RechargeInfo implements Serializable {
 
-    @com.b.b.a.c_2(a = "items")
+    @com.google.gson.annotations.SerializedName("items")
     private List<RechargeGive> items;
 
     public final List<RechargeGive> getItems() {
@@ -23,13 +23,13 @@ public final class RechargeInfo implements Serializable {
     }
 
     public RechargeInfo(List<RechargeGive> items) {
-        b.e.b.e_2.b(items, "items");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(items, "items");
         this.items = items;
     }
 
     // A set bit 1 in mask replaces the list with an empty one.
-    public RechargeInfo(List list, int mask, b.e.b.b_2 marker) {
-        this((mask & 1) != 0 ? b.a.i.a() : list);
+    public RechargeInfo(List list, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? kotlin.collections.CollectionsKt.emptyList() : list);
     }
 
     public int hashCode() {
@@ -44,7 +44,7 @@ public final class RechargeInfo implements Serializable {
         if (!(obj instanceof RechargeInfo)) {
             return false;
         }
-        return b.e.b.e_2.a(this.items, ((RechargeInfo) obj).items);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.items, ((RechargeInfo) obj).items);
     }
 
     public String toString() {

@@ -8,13 +8,13 @@ import java.io.Serializable;
  */
 public final class RefreshPackage implements Serializable {
 
-    @com.b.b.a.c_2(a = "id")
+    @com.google.gson.annotations.SerializedName("id")
     private final long id;
-    @com.b.b.a.c_2(a = "time")
+    @com.google.gson.annotations.SerializedName("time")
     private final int time;
-    @com.b.b.a.c_2(a = "originalMoney")
+    @com.google.gson.annotations.SerializedName("originalMoney")
     private final double originalMoney;
-    @com.b.b.a.c_2(a = "discountMoney")
+    @com.google.gson.annotations.SerializedName("discountMoney")
     private final double discountMoney;
 
     public final int getTime() {
@@ -42,7 +42,7 @@ public final class RefreshPackage implements Serializable {
     }
 
     // Each set bit in mask replaces the matching argument with its default value.
-    public RefreshPackage(long id, int time, double originalMoney, double discountMoney, int mask, b.e.b.b_2 marker) {
+    public RefreshPackage(long id, int time, double originalMoney, double discountMoney, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? 0 : id, (mask & 2) != 0 ? 0 : time, (mask & 4) != 0 ? 0.0d : originalMoney, (mask & 8) != 0 ? 0.0d : discountMoney);
     }
 

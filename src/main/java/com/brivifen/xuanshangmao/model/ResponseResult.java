@@ -4,11 +4,11 @@ import java.io.Serializable;
 
 public final class ResponseResult<T> implements Serializable {
 
-    @com.b.b.a.c_2(a = "status")
+    @com.google.gson.annotations.SerializedName("status")
     private int status;
-    @com.b.b.a.c_2(a = "msg")
+    @com.google.gson.annotations.SerializedName("msg")
     private String msg;
-    @com.b.b.a.c_2(a = "result")
+    @com.google.gson.annotations.SerializedName("result")
     private T result;
 
     public final int getStatus() {
@@ -36,7 +36,7 @@ public final class ResponseResult<T> implements Serializable {
     }
 
     // Each set bit in mask replaces the matching argument with its default value.
-    public ResponseResult(int status, String msg, Object result, int mask, b.e.b.b_2 marker) {
+    public ResponseResult(int status, String msg, Object result, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // Generics are erased at runtime, so this cast to T cannot fail here even when result is
         // of another type.
         this((mask & 1) != 0 ? Integer.MIN_VALUE : status, (mask & 2) != 0 ? "" : msg, (T) ((mask & 4) != 0 ? null : result));
@@ -57,7 +57,7 @@ public final class ResponseResult<T> implements Serializable {
             return false;
         }
         ResponseResult responseResult = (ResponseResult) obj;
-        return this.status == responseResult.status && b.e.b.e_2.a(this.msg, responseResult.msg) && b.e.b.e_2.a(this.result, responseResult.result);
+        return this.status == responseResult.status && kotlin.jvm.internal.Intrinsics.areEqual(this.msg, responseResult.msg) && kotlin.jvm.internal.Intrinsics.areEqual(this.result, responseResult.result);
     }
 
     public String toString() {

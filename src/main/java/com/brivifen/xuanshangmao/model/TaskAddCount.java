@@ -9,25 +9,25 @@ import java.io.Serializable;
  */
 public final class TaskAddCount implements Serializable {
 
-    @com.b.b.a.c_2(a = "id")
+    @com.google.gson.annotations.SerializedName("id")
     private long id;
-    @com.b.b.a.c_2(a = "taskId")
+    @com.google.gson.annotations.SerializedName("taskId")
     private long taskId;
-    @com.b.b.a.c_2(a = "cusId")
+    @com.google.gson.annotations.SerializedName("cusId")
     private long cusId;
-    @com.b.b.a.c_2(a = "type")
+    @com.google.gson.annotations.SerializedName("type")
     private int type;
-    @com.b.b.a.c_2(a = "money")
+    @com.google.gson.annotations.SerializedName("money")
     private double money;
-    @com.b.b.a.c_2(a = "number")
+    @com.google.gson.annotations.SerializedName("number")
     private int number;
-    @com.b.b.a.c_2(a = "endMode")
+    @com.google.gson.annotations.SerializedName("endMode")
     private int endMode;
-    @com.b.b.a.c_2(a = "endDate")
+    @com.google.gson.annotations.SerializedName("endDate")
     private long endDate;
-    @com.b.b.a.c_2(a = "serialno")
+    @com.google.gson.annotations.SerializedName("serialno")
     private String serialno;
-    @com.b.b.a.c_2(a = "createTime")
+    @com.google.gson.annotations.SerializedName("createTime")
     private long createTime;
 
     public TaskAddCount() {
@@ -50,7 +50,7 @@ public final class TaskAddCount implements Serializable {
     }
 
     // Uses the default for every argument whose bit is set in mask.
-    public TaskAddCount(long id, long taskId, long cusId, int type, double money, int number, int endMode, long endDate, String serialno, long createTime, int mask, b.e.b.b_2 marker) {
+    public TaskAddCount(long id, long taskId, long cusId, int type, double money, int number, int endMode, long endDate, String serialno, long createTime, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // Bits follow parameter order: 1 is id, 2 taskId, 4 cusId, 8 type, 16 money, 32 number, 64
         // endMode, 128 endDate, 256 serialno and 512 createTime. For example, mask 256 keeps every
         // argument except serialno, which becomes "".
@@ -112,7 +112,7 @@ public final class TaskAddCount implements Serializable {
                             if (Double.compare(this.money, taskAddCount.money) == 0) {
                                 if (this.number == taskAddCount.number) {
                                     if (this.endMode == taskAddCount.endMode) {
-                                        return this.endDate == taskAddCount.endDate && b.e.b.e_2.a(this.serialno, taskAddCount.serialno) && this.createTime == taskAddCount.createTime;
+                                        return this.endDate == taskAddCount.endDate && kotlin.jvm.internal.Intrinsics.areEqual(this.serialno, taskAddCount.serialno) && this.createTime == taskAddCount.createTime;
                                     }
                                     return false;
                                 }

@@ -7,17 +7,17 @@ import java.io.Serializable;
  */
 public final class TaskCheck implements Serializable {
 
-    @com.b.b.a.c_2(a = "id")
+    @com.google.gson.annotations.SerializedName("id")
     private long id;
-    @com.b.b.a.c_2(a = "taskId")
+    @com.google.gson.annotations.SerializedName("taskId")
     private long taskId;
-    @com.b.b.a.c_2(a = "adminId")
+    @com.google.gson.annotations.SerializedName("adminId")
     private long adminId;
-    @com.b.b.a.c_2(a = "checkExplain")
+    @com.google.gson.annotations.SerializedName("checkExplain")
     private String checkExplain;
-    @com.b.b.a.c_2(a = "createTime")
+    @com.google.gson.annotations.SerializedName("createTime")
     private long createTime;
-    @com.b.b.a.c_2(a = "status") // 1已审核 2未通过
+    @com.google.gson.annotations.SerializedName("status") // 1已审核 2未通过
     private int status;
 
     public TaskCheck() {
@@ -36,7 +36,7 @@ public final class TaskCheck implements Serializable {
     }
 
     // Uses the default for every argument whose bit is set in mask.
-    public TaskCheck(long id, long taskId, long adminId, String checkExplain, long createTime, int status, int mask, b.e.b.b_2 marker) {
+    public TaskCheck(long id, long taskId, long adminId, String checkExplain, long createTime, int status, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // Bits follow parameter order: 1 is id, 2 taskId, 4 adminId, 8 checkExplain, 16 createTime
         // and 32 status.
         this((mask & 1) != 0 ? 0 : id, (mask & 2) != 0 ? 0 : taskId, (mask & 4) != 0 ? 0 : adminId, (mask & 8) != 0 ? "" : checkExplain, (mask & 16) != 0 ? 0 : createTime, (mask & 32) != 0 ? 0 : status);
@@ -74,7 +74,7 @@ public final class TaskCheck implements Serializable {
             if (this.id == taskCheck.id) {
                 if (this.taskId == taskCheck.taskId) {
                     if (this.adminId == taskCheck.adminId) {
-                        if (b.e.b.e_2.a(this.checkExplain, taskCheck.checkExplain)) {
+                        if (kotlin.jvm.internal.Intrinsics.areEqual(this.checkExplain, taskCheck.checkExplain)) {
                             return this.createTime == taskCheck.createTime && this.status == taskCheck.status;
                         }
                         return false;

@@ -9,37 +9,37 @@ import java.io.Serializable;
  */
 public final class TaskClass implements Serializable {
 
-    @com.b.b.a.c_2(a = "id")
+    @com.google.gson.annotations.SerializedName("id")
     private long id;
-    @com.b.b.a.c_2(a = "checksTime")
+    @com.google.gson.annotations.SerializedName("checksTime")
     private String checksTime;
-    @com.b.b.a.c_2(a = "createTime")
+    @com.google.gson.annotations.SerializedName("createTime")
     private long createTime;
-    @com.b.b.a.c_2(a = "description")
+    @com.google.gson.annotations.SerializedName("description")
     private String description;
-    @com.b.b.a.c_2(a = "img")
+    @com.google.gson.annotations.SerializedName("img")
     private String img;
-    @com.b.b.a.c_2(a = "isopenExplain")
+    @com.google.gson.annotations.SerializedName("isopenExplain")
     private int isopenExplain;
-    @com.b.b.a.c_2(a = "isopenLink")
+    @com.google.gson.annotations.SerializedName("isopenLink")
     private int isopenLink;
-    @com.b.b.a.c_2(a = "isopenTaskfilter")
+    @com.google.gson.annotations.SerializedName("isopenTaskfilter")
     private int isopenTaskfilter;
-    @com.b.b.a.c_2(a = "isopenKeyword")
+    @com.google.gson.annotations.SerializedName("isopenKeyword")
     private int isopenKeyword;
-    @com.b.b.a.c_2(a = "name")
+    @com.google.gson.annotations.SerializedName("name")
     private String name;
-    @com.b.b.a.c_2(a = "number")
+    @com.google.gson.annotations.SerializedName("number")
     private int number;
-    @com.b.b.a.c_2(a = "sort")
+    @com.google.gson.annotations.SerializedName("sort")
     private int sort;
-    @com.b.b.a.c_2(a = "status")
+    @com.google.gson.annotations.SerializedName("status")
     private int status;
-    @com.b.b.a.c_2(a = "submitsTime")
+    @com.google.gson.annotations.SerializedName("submitsTime")
     private String submitsTime;
-    @com.b.b.a.c_2(a = "taskfilterNum")
+    @com.google.gson.annotations.SerializedName("taskfilterNum")
     private int taskfilterNum;
-    @com.b.b.a.c_2(a = "unitPrice")
+    @com.google.gson.annotations.SerializedName("unitPrice")
     private double unitPrice;
 
     public TaskClass() {
@@ -68,7 +68,7 @@ public final class TaskClass implements Serializable {
     }
 
     // Uses the default for every argument whose bit is set in mask.
-    public TaskClass(long id, String checksTime, long createTime, String description, String img, int isopenExplain, int isopenLink, int isopenTaskfilter, int isopenKeyword, String name, int number, int sort, int status, String submitsTime, int taskfilterNum, double unitPrice, int mask, b.e.b.b_2 marker) {
+    public TaskClass(long id, String checksTime, long createTime, String description, String img, int isopenExplain, int isopenLink, int isopenTaskfilter, int isopenKeyword, String name, int number, int sort, int status, String submitsTime, int taskfilterNum, double unitPrice, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // Bits follow parameter order, from 1 for id up to 32768 for unitPrice. For example, mask
         // 2 | 8 = 10 replaces only checksTime and description with "".
         this((mask & 1) != 0 ? 0 : id, (mask & 2) != 0 ? "" : checksTime, (mask & 4) != 0 ? 0 : createTime, (mask & 8) != 0 ? "" : description, (mask & 16) != 0 ? "" : img, (mask & 32) != 0 ? 0 : isopenExplain, (mask & 64) != 0 ? 0 : isopenLink, (mask & 128) != 0 ? 0 : isopenTaskfilter, (mask & 256) != 0 ? 0 : isopenKeyword, (mask & 512) != 0 ? "" : name, (mask & 1024) != 0 ? 0 : number, (mask & 2048) != 0 ? 0 : sort, (mask & 4096) != 0 ? 0 : status, (mask & 8192) != 0 ? "" : submitsTime, (mask & 16384) != 0 ? 0 : taskfilterNum, (mask & 32768) != 0 ? 0d : unitPrice);

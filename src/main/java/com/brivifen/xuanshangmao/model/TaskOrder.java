@@ -2,7 +2,7 @@ package com.brivifen.xuanshangmao.model;
 
 import android.text.TextUtils;
 
-import com.b.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.brivifen.xuanshangmao.application.UserSession;
 
 import java.io.Serializable;
@@ -15,63 +15,63 @@ import java.util.List;
  */
 public final class TaskOrder implements Serializable {
 
-    @c_2(a = "id")
+    @SerializedName("id")
     private long orderId;
-    @c_2(a = "cusId")
+    @SerializedName("cusId")
     private long customerId;
-    @c_2(a = "customer")
+    @SerializedName("customer")
     private User customer;
-    @c_2(a = "taskCustomer")
+    @SerializedName("taskCustomer")
     private User taskCustomer;
-    @c_2(a = "status")
+    @SerializedName("status")
     private int status;
-    @c_2(a = "taskId")
+    @SerializedName("taskId")
     private long taskId;
-    @c_2(a = "task")
+    @SerializedName("task")
     private Task task;
-    @c_2(a = "taskJson")
+    @SerializedName("taskJson")
     private String taskJson;
-    @c_2(a = "checkInfo")
+    @SerializedName("checkInfo")
     private String checkInfo;
-    @c_2(a = "checkImgs")
+    @SerializedName("checkImgs")
     private String checkImgs;
-    @c_2(a = "checkTime")
+    @SerializedName("checkTime")
     private long checkTime;
-    @c_2(a = "complainTime")
+    @SerializedName("complainTime")
     private long complainTime;
-    @c_2(a = "endTime")
+    @SerializedName("endTime")
     private long endTime;
-    @c_2(a = "money")
+    @SerializedName("money")
     private double money;
-    @c_2(a = "receiveTime")
+    @SerializedName("receiveTime")
     private long receiveTime;
-    @c_2(a = "submitTime")
+    @SerializedName("submitTime")
     private long submitTime;
-    @c_2(a = "firstTaskOrderInfo")
+    @SerializedName("firstTaskOrderInfo")
     private TaskSubmitInfo firstTaskSubmitInfo;
-    @c_2(a = "taskOrderInfo")
+    @SerializedName("taskOrderInfo")
     private TaskSubmitInfo taskSubmitInfo;
-    @c_2(a = "createTime")
+    @SerializedName("createTime")
     private long createTime;
-    @c_2(a = "updateTime")
+    @SerializedName("updateTime")
     private long updateTime;
-    @c_2(a = "startComplain")
+    @SerializedName("startComplain")
     private int startComplain;
-    @c_2(a = "complainInfo")
+    @SerializedName("complainInfo")
     private TaskOrderComplain complainInfo;
-    @c_2(a = "dealComplainInfo")
+    @SerializedName("dealComplainInfo")
     private TaskOrderComplain dealComplainInfo;
-    @c_2(a = "taskOrderComplains")
+    @SerializedName("taskOrderComplains")
     private List<TaskOrderComplain> taskOrderComplains;
-    @c_2(a = "isComplainTimeAfter")
+    @SerializedName("isComplainTimeAfter")
     private int isComplainTimeAfter;
-    @c_2(a = "complainDisposeTime")
+    @SerializedName("complainDisposeTime")
     private long complainDisposeTime;
-    @c_2(a = "checkComplainTime")
+    @SerializedName("checkComplainTime")
     private long checkComplainTime;
-    @c_2(a = "pleaTime")
+    @SerializedName("pleaTime")
     private long pleaTime;
-    @c_2(a = "serviceCheck")
+    @SerializedName("serviceCheck")
     private int serviceCheck;
     /**
      * Selection state. It takes part in equals and hashCode, so calling setChecked changes both.
@@ -92,15 +92,15 @@ public final class TaskOrder implements Serializable {
     }
 
     public TaskOrder(long id, long cusId, User customer, User taskCustomer, int status, long taskId, Task task, String taskJson, String checkInfo, String checkImgs, long checkTime, long complainTime, long endTime, double money, long receiveTime, long submitTime, TaskSubmitInfo firstTaskSubmitInfo, TaskSubmitInfo taskSubmitInfo, long createTime, long updateTime, int startComplain, TaskOrderComplain complainInfo, TaskOrderComplain dealComplainInfo, List<TaskOrderComplain> taskOrderComplains, int isComplainTimeAfter, long complainDisposeTime, long checkComplainTime, long pleaTime, int serviceCheck, boolean _checked, boolean _showCheckDetail) {
-        b.e.b.e_2.b(customer, "customer");
-        b.e.b.e_2.b(taskCustomer, "taskCustomer");
-        b.e.b.e_2.b(task, "task");
-        b.e.b.e_2.b(taskJson, "taskJson");
-        b.e.b.e_2.b(checkInfo, "checkInfo");
-        b.e.b.e_2.b(checkImgs, "checkImgs");
-        b.e.b.e_2.b(firstTaskSubmitInfo, "firstTaskSubmitInfo");
-        b.e.b.e_2.b(taskSubmitInfo, "taskSubmitInfo");
-        b.e.b.e_2.b(taskOrderComplains, "taskOrderComplains");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(customer, "customer");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(taskCustomer, "taskCustomer");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(task, "task");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(taskJson, "taskJson");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(checkInfo, "checkInfo");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(checkImgs, "checkImgs");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(firstTaskSubmitInfo, "firstTaskSubmitInfo");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(taskSubmitInfo, "taskSubmitInfo");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(taskOrderComplains, "taskOrderComplains");
         this.orderId = id;
         this.customerId = cusId;
         this.customer = customer;
@@ -135,12 +135,12 @@ public final class TaskOrder implements Serializable {
     }
 
     // Each set bit of defaultMask replaces the parameter at that position with its default value.
-    public TaskOrder(long id, long cusId, User customer, User taskCustomer, int status, long taskId, Task task, String taskJson, String checkInfo, String checkImgs, long checkTime, long complainTime, long endTime, double money, long receiveTime, long submitTime, TaskSubmitInfo firstTaskSubmitInfo, TaskSubmitInfo taskSubmitInfo, long createTime, long updateTime, int startComplain, TaskOrderComplain complainInfo, TaskOrderComplain dealComplainInfo, List taskOrderComplains, int isComplainTimeAfter, long complainDisposeTime, long checkComplainTime, long pleaTime, int serviceCheck, boolean checked, boolean showCheckDetail, int defaultMask, b.e.b.b_2 marker) {
+    public TaskOrder(long id, long cusId, User customer, User taskCustomer, int status, long taskId, Task task, String taskJson, String checkInfo, String checkImgs, long checkTime, long complainTime, long endTime, double money, long receiveTime, long submitTime, TaskSubmitInfo firstTaskSubmitInfo, TaskSubmitInfo taskSubmitInfo, long createTime, long updateTime, int startComplain, TaskOrderComplain complainInfo, TaskOrderComplain dealComplainInfo, List taskOrderComplains, int isComplainTimeAfter, long complainDisposeTime, long checkComplainTime, long pleaTime, int serviceCheck, boolean checked, boolean showCheckDetail, int defaultMask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // Bit n is parameter n counting from 0. For example, 128 (1 << 7) is taskJson and
         // 1073741824 (1 << 30) is showCheckDetail; bit 31 is never tested. complainInfo and
         // dealComplainInfo default to null, while the other object parameters get new instances or
         // "".
-        this((defaultMask & 1) != 0 ? 0 : id, (defaultMask & 2) != 0 ? 0 : cusId, (defaultMask & 4) != 0 ? new User(0L, null, null, null, 0, null, null, null, 0.0, 0.0, 0.0, 0.0, 0.0, 0, 0, 0L, 0L, 0L, 0.0, 0.0, 0, 0, null, 0L, 0L, 0, 0, 0, 0, 0, 0, null, null, null, 0, 0, 0.0, 0.0, -1, 63, null) : customer, (defaultMask & 8) != 0 ? new User(0L, null, null, null, 0, null, null, null, 0.0, 0.0, 0.0, 0.0, 0.0, 0, 0, 0L, 0L, 0L, 0.0, 0.0, 0, 0, null, 0L, 0L, 0, 0, 0, 0, 0, 0, null, null, null, 0, 0, 0.0, 0.0, -1, 63, null) : taskCustomer, (defaultMask & 16) != 0 ? 0 : status, (defaultMask & 32) != 0 ? 0 : taskId, (defaultMask & 64) != 0 ? new Task(0L, null, null, 0.0, 0.0, 0.0, 0, 0L, 0L, 0L, 0, 0L, 0, 0L, null, 0, 0, 0, 0, 0L, null, null, 0, null, 0, null, 0, 0, null, null, 0, null, null, null, 0, 0, 0, 0, 0, null, 0, 0, 0, 0, -1, 4095, null) : task, (defaultMask & 128) != 0 ? "" : taskJson, (defaultMask & 256) != 0 ? "" : checkInfo, (defaultMask & 512) != 0 ? "" : checkImgs, (defaultMask & 1024) != 0 ? 0 : checkTime, (defaultMask & 2048) != 0 ? 0 : complainTime, (defaultMask & 4096) != 0 ? 0 : endTime, (defaultMask & 8192) != 0 ? 0.0d : money, (defaultMask & 16384) != 0 ? 0 : receiveTime, (defaultMask & 32768) != 0 ? 0 : submitTime, (defaultMask & 65536) != 0 ? new TaskSubmitInfo(0L, null, 0L, null, 0L, 31, null) : firstTaskSubmitInfo, (defaultMask & 131072) != 0 ? new TaskSubmitInfo(0L, null, 0L, null, 0L, 31, null) : taskSubmitInfo, (defaultMask & 262144) != 0 ? 0 : createTime, (defaultMask & 524288) != 0 ? 0 : updateTime, (defaultMask & 1048576) != 0 ? 0 : startComplain, (defaultMask & 2097152) != 0 ? null : complainInfo, (defaultMask & 4194304) != 0 ? null : dealComplainInfo, (defaultMask & 8388608) != 0 ? b.a.i.a() : taskOrderComplains, (defaultMask & 16777216) != 0 ? 0 : isComplainTimeAfter, (defaultMask & 33554432) != 0 ? 0L : complainDisposeTime, (defaultMask & 67108864) != 0 ? 0L : checkComplainTime, (defaultMask & 134217728) != 0 ? 0L : pleaTime, (defaultMask & 268435456) != 0 ? 0 : serviceCheck, (defaultMask & 536870912) != 0 ? false : checked, (defaultMask & 1073741824) != 0 ? false : showCheckDetail);
+        this((defaultMask & 1) != 0 ? 0 : id, (defaultMask & 2) != 0 ? 0 : cusId, (defaultMask & 4) != 0 ? new User(0L, null, null, null, 0, null, null, null, 0.0, 0.0, 0.0, 0.0, 0.0, 0, 0, 0L, 0L, 0L, 0.0, 0.0, 0, 0, null, 0L, 0L, 0, 0, 0, 0, 0, 0, null, null, null, 0, 0, 0.0, 0.0, -1, 63, null) : customer, (defaultMask & 8) != 0 ? new User(0L, null, null, null, 0, null, null, null, 0.0, 0.0, 0.0, 0.0, 0.0, 0, 0, 0L, 0L, 0L, 0.0, 0.0, 0, 0, null, 0L, 0L, 0, 0, 0, 0, 0, 0, null, null, null, 0, 0, 0.0, 0.0, -1, 63, null) : taskCustomer, (defaultMask & 16) != 0 ? 0 : status, (defaultMask & 32) != 0 ? 0 : taskId, (defaultMask & 64) != 0 ? new Task(0L, null, null, 0.0, 0.0, 0.0, 0, 0L, 0L, 0L, 0, 0L, 0, 0L, null, 0, 0, 0, 0, 0L, null, null, 0, null, 0, null, 0, 0, null, null, 0, null, null, null, 0, 0, 0, 0, 0, null, 0, 0, 0, 0, -1, 4095, null) : task, (defaultMask & 128) != 0 ? "" : taskJson, (defaultMask & 256) != 0 ? "" : checkInfo, (defaultMask & 512) != 0 ? "" : checkImgs, (defaultMask & 1024) != 0 ? 0 : checkTime, (defaultMask & 2048) != 0 ? 0 : complainTime, (defaultMask & 4096) != 0 ? 0 : endTime, (defaultMask & 8192) != 0 ? 0.0d : money, (defaultMask & 16384) != 0 ? 0 : receiveTime, (defaultMask & 32768) != 0 ? 0 : submitTime, (defaultMask & 65536) != 0 ? new TaskSubmitInfo(0L, null, 0L, null, 0L, 31, null) : firstTaskSubmitInfo, (defaultMask & 131072) != 0 ? new TaskSubmitInfo(0L, null, 0L, null, 0L, 31, null) : taskSubmitInfo, (defaultMask & 262144) != 0 ? 0 : createTime, (defaultMask & 524288) != 0 ? 0 : updateTime, (defaultMask & 1048576) != 0 ? 0 : startComplain, (defaultMask & 2097152) != 0 ? null : complainInfo, (defaultMask & 4194304) != 0 ? null : dealComplainInfo, (defaultMask & 8388608) != 0 ? kotlin.collections.CollectionsKt.emptyList() : taskOrderComplains, (defaultMask & 16777216) != 0 ? 0 : isComplainTimeAfter, (defaultMask & 33554432) != 0 ? 0L : complainDisposeTime, (defaultMask & 67108864) != 0 ? 0L : checkComplainTime, (defaultMask & 134217728) != 0 ? 0L : pleaTime, (defaultMask & 268435456) != 0 ? 0 : serviceCheck, (defaultMask & 536870912) != 0 ? false : checked, (defaultMask & 1073741824) != 0 ? false : showCheckDetail);
     }
 
     public final TaskSubmitInfo getFirstTaskSubmitInfo() {
@@ -236,7 +236,7 @@ public final class TaskOrder implements Serializable {
         // swallowed and the embedded task is used instead.
         if (this.parsedTask == null && !TextUtils.isEmpty(this.taskJson)) {
             try {
-                this.parsedTask = (Task) new com.b.b.f_2().a(this.taskJson, Task.class);
+                this.parsedTask = (Task) new com.google.gson.Gson().fromJson(this.taskJson, Task.class);
             } catch (Exception ignored) {
             }
         }
@@ -246,14 +246,14 @@ public final class TaskOrder implements Serializable {
         }
         Task current = this.parsedTask;
         if (current == null) {
-            b.e.b.e_2.a();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
         }
         // Redone on every call. The returned task always gets the embedded task's customer,
         // because getTaskOwner reads this.task, not the parsed copy.
         current.setCustomer(getTaskOwner());
         Task result = this.parsedTask;
         if (result == null) {
-            b.e.b.e_2.a();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
         }
         return result;
     }
@@ -408,9 +408,9 @@ public final class TaskOrder implements Serializable {
         // merchant.
         if (this.status == 150 || this.status == 160) {
             // Sorted by id with ComplainIdComparator before a single entry is taken.
-            List<TaskOrderComplain> sortedComplains = b.a.i.a((Iterable) this.taskOrderComplains, (Comparator) new ComplainIdComparator());
+            List<TaskOrderComplain> sortedComplains = kotlin.collections.CollectionsKt.sortedWith((Iterable) this.taskOrderComplains, (Comparator) new ComplainIdComparator());
             // An empty list uses a TaskOrderComplain built with defaults instead of failing.
-            TaskOrderComplain taskOrderComplain = sortedComplains.isEmpty() ? new TaskOrderComplain(0L, 0L, 0L, 0L, 0L, 0, null, null, null, null, 0, 0, 0, 8191, null) : (TaskOrderComplain) b.a.i.f(sortedComplains);
+            TaskOrderComplain taskOrderComplain = sortedComplains.isEmpty() ? new TaskOrderComplain(0L, 0L, 0L, 0L, 0L, 0, null, null, null, null, 0, 0, 0, 8191, null) : (TaskOrderComplain) kotlin.collections.CollectionsKt.last(sortedComplains);
             // An empty explanation is shown as 无.
             boolean hasExplanation = taskOrderComplain.getExplaination().length() > 0;
             String str = "无";
@@ -601,7 +601,7 @@ public final class TaskOrder implements Serializable {
             TaskOrder taskOrder = (TaskOrder) obj;
             // Double.compare treats NaN as equal to NaN and 0.0 as unequal to -0.0, which matches
             // the doubleToLongBits hash.
-            if (this.orderId == taskOrder.orderId && this.customerId == taskOrder.customerId && b.e.b.e_2.a(this.customer, taskOrder.customer) && b.e.b.e_2.a(this.taskCustomer, taskOrder.taskCustomer) && this.status == taskOrder.status && this.taskId == taskOrder.taskId && b.e.b.e_2.a(this.task, taskOrder.task) && b.e.b.e_2.a((Object) this.taskJson, (Object) taskOrder.taskJson) && b.e.b.e_2.a((Object) this.checkInfo, (Object) taskOrder.checkInfo) && b.e.b.e_2.a((Object) this.checkImgs, (Object) taskOrder.checkImgs) && this.checkTime == taskOrder.checkTime && this.complainTime == taskOrder.complainTime && this.endTime == taskOrder.endTime && Double.compare(this.money, taskOrder.money) == 0 && this.receiveTime == taskOrder.receiveTime && this.submitTime == taskOrder.submitTime && b.e.b.e_2.a(this.firstTaskSubmitInfo, taskOrder.firstTaskSubmitInfo) && b.e.b.e_2.a(this.taskSubmitInfo, taskOrder.taskSubmitInfo) && this.createTime == taskOrder.createTime && this.updateTime == taskOrder.updateTime && this.startComplain == taskOrder.startComplain && b.e.b.e_2.a(this.complainInfo, taskOrder.complainInfo) && b.e.b.e_2.a(this.dealComplainInfo, taskOrder.dealComplainInfo) && b.e.b.e_2.a(this.taskOrderComplains, taskOrder.taskOrderComplains) && this.isComplainTimeAfter == taskOrder.isComplainTimeAfter && this.complainDisposeTime == taskOrder.complainDisposeTime && this.checkComplainTime == taskOrder.checkComplainTime && this.pleaTime == taskOrder.pleaTime && this.serviceCheck == taskOrder.serviceCheck && this._checked == taskOrder._checked && this._showCheckDetail == taskOrder._showCheckDetail) {
+            if (this.orderId == taskOrder.orderId && this.customerId == taskOrder.customerId && kotlin.jvm.internal.Intrinsics.areEqual(this.customer, taskOrder.customer) && kotlin.jvm.internal.Intrinsics.areEqual(this.taskCustomer, taskOrder.taskCustomer) && this.status == taskOrder.status && this.taskId == taskOrder.taskId && kotlin.jvm.internal.Intrinsics.areEqual(this.task, taskOrder.task) && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.taskJson, (Object) taskOrder.taskJson) && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.checkInfo, (Object) taskOrder.checkInfo) && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.checkImgs, (Object) taskOrder.checkImgs) && this.checkTime == taskOrder.checkTime && this.complainTime == taskOrder.complainTime && this.endTime == taskOrder.endTime && Double.compare(this.money, taskOrder.money) == 0 && this.receiveTime == taskOrder.receiveTime && this.submitTime == taskOrder.submitTime && kotlin.jvm.internal.Intrinsics.areEqual(this.firstTaskSubmitInfo, taskOrder.firstTaskSubmitInfo) && kotlin.jvm.internal.Intrinsics.areEqual(this.taskSubmitInfo, taskOrder.taskSubmitInfo) && this.createTime == taskOrder.createTime && this.updateTime == taskOrder.updateTime && this.startComplain == taskOrder.startComplain && kotlin.jvm.internal.Intrinsics.areEqual(this.complainInfo, taskOrder.complainInfo) && kotlin.jvm.internal.Intrinsics.areEqual(this.dealComplainInfo, taskOrder.dealComplainInfo) && kotlin.jvm.internal.Intrinsics.areEqual(this.taskOrderComplains, taskOrder.taskOrderComplains) && this.isComplainTimeAfter == taskOrder.isComplainTimeAfter && this.complainDisposeTime == taskOrder.complainDisposeTime && this.checkComplainTime == taskOrder.checkComplainTime && this.pleaTime == taskOrder.pleaTime && this.serviceCheck == taskOrder.serviceCheck && this._checked == taskOrder._checked && this._showCheckDetail == taskOrder._showCheckDetail) {
                 return true;
             }
             return false;

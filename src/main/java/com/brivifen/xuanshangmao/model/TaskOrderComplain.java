@@ -9,34 +9,34 @@ import java.io.Serializable;
  */
 public final class TaskOrderComplain implements Serializable {
 
-    @com.b.b.a.c_2(a = "id")
+    @com.google.gson.annotations.SerializedName("id")
     private long id;
-    @com.b.b.a.c_2(a = "taskOrderId")
+    @com.google.gson.annotations.SerializedName("taskOrderId")
     private long taskOrderId;
-    @com.b.b.a.c_2(a = "adminId")
+    @com.google.gson.annotations.SerializedName("adminId")
     private long adminId;
-    @com.b.b.a.c_2(a = "createTime")
+    @com.google.gson.annotations.SerializedName("createTime")
     private long createTime;
-    @com.b.b.a.c_2(a = "cusId")
+    @com.google.gson.annotations.SerializedName("cusId")
     private long cusId;
-    @com.b.b.a.c_2(a = "cusType")
+    @com.google.gson.annotations.SerializedName("cusType")
     private int cusType;
-    @com.b.b.a.c_2(a = "customer")
+    @com.google.gson.annotations.SerializedName("customer")
     private User customer;
-    @com.b.b.a.c_2(a = "statusName")
+    @com.google.gson.annotations.SerializedName("statusName")
     private String statusName;
-    @com.b.b.a.c_2(a = "explaination")
+    @com.google.gson.annotations.SerializedName("explaination")
     private String explaination;
-    @com.b.b.a.c_2(a = "imgs")
+    @com.google.gson.annotations.SerializedName("imgs")
     private String imgs;
-    @com.b.b.a.c_2(a = "status")
+    @com.google.gson.annotations.SerializedName("status")
     private int status;
-    @com.b.b.a.c_2(a = "serviceCheck")
+    @com.google.gson.annotations.SerializedName("serviceCheck")
     private int serviceCheck;
     /**
      * Final with no setter: only the constructors assign it.
      */
-    @com.b.b.a.c_2(a = "addEvidence")
+    @com.google.gson.annotations.SerializedName("addEvidence")
     private final int addEvidence;
 
     public TaskOrderComplain() {
@@ -62,7 +62,7 @@ public final class TaskOrderComplain implements Serializable {
     }
 
     // Uses the default for every argument whose bit is set in mask.
-    public TaskOrderComplain(long id, long taskOrderId, long adminId, long createTime, long cusId, int cusType, User customer, String statusName, String explaination, String imgs, int status, int serviceCheck, int addEvidence, int mask, b.e.b.b_2 marker) {
+    public TaskOrderComplain(long id, long taskOrderId, long adminId, long createTime, long cusId, int cusType, User customer, String statusName, String explaination, String imgs, int status, int serviceCheck, int addEvidence, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // Bits follow parameter order: 1 is id, 2 taskOrderId, 4 adminId, 8 createTime, 16 cusId,
         // 32 cusType, 64 customer, 128 statusName, 256 explaination, 512 imgs, 1024 status, 2048
         // serviceCheck and 4096 addEvidence.
@@ -150,10 +150,10 @@ public final class TaskOrderComplain implements Serializable {
                         if (this.createTime == taskOrderComplain.createTime) {
                             if (this.cusId == taskOrderComplain.cusId) {
                                 if (this.cusType == taskOrderComplain.cusType) {
-                                    if (b.e.b.e_2.a(this.customer, taskOrderComplain.customer)) {
-                                        if (b.e.b.e_2.a(this.statusName, taskOrderComplain.statusName)) {
-                                            if (b.e.b.e_2.a(this.explaination, taskOrderComplain.explaination)) {
-                                                if (b.e.b.e_2.a(this.imgs, taskOrderComplain.imgs)) {
+                                    if (kotlin.jvm.internal.Intrinsics.areEqual(this.customer, taskOrderComplain.customer)) {
+                                        if (kotlin.jvm.internal.Intrinsics.areEqual(this.statusName, taskOrderComplain.statusName)) {
+                                            if (kotlin.jvm.internal.Intrinsics.areEqual(this.explaination, taskOrderComplain.explaination)) {
+                                                if (kotlin.jvm.internal.Intrinsics.areEqual(this.imgs, taskOrderComplain.imgs)) {
                                                     if (this.status == taskOrderComplain.status) {
                                                         if (this.serviceCheck == taskOrderComplain.serviceCheck) {
                                                             return this.addEvidence == taskOrderComplain.addEvidence;

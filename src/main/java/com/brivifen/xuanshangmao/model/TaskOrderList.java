@@ -9,24 +9,24 @@ import java.util.List;
  */
 public final class TaskOrderList implements Serializable {
 
-    @com.b.b.a.c_2(a = "items")
+    @com.google.gson.annotations.SerializedName("items")
     private List<TaskOrder> items;
-    @com.b.b.a.c_2(a = "params")
+    @com.google.gson.annotations.SerializedName("params")
     private Pagination params;
-    @com.b.b.a.c_2(a = "waitCount")
+    @com.google.gson.annotations.SerializedName("waitCount")
     private int waitCount;
-    @com.b.b.a.c_2(a = "checkPendingCount")
+    @com.google.gson.annotations.SerializedName("checkPendingCount")
     private int checkPendingCount;
-    @com.b.b.a.c_2(a = "complainCount")
+    @com.google.gson.annotations.SerializedName("complainCount")
     private int complainCount;
 
-    @com.b.b.a.c_2(a = "toMeCount")
+    @com.google.gson.annotations.SerializedName("toMeCount")
     private int toMeCount;
-    @com.b.b.a.c_2(a = "fromMeCount")
+    @com.google.gson.annotations.SerializedName("fromMeCount")
     private int fromMeCount;
 
     public TaskOrderList() {
-        // Mask 127 sets all seven bits. items takes the b.a.i.a() result, params becomes a new
+        // Mask 127 sets all seven bits. items takes the CollectionsKt.emptyList() result, params becomes a new
         // Pagination(0, 0, 0, 0, 15, null), and all counters become 0.
         this(null, null, 0, 0, 0, 0, 0, 127, null);
     }
@@ -42,10 +42,10 @@ public final class TaskOrderList implements Serializable {
     }
 
     // Uses the default for every argument whose bit is set in mask.
-    public TaskOrderList(List items, Pagination params, int waitCount, int checkPendingCount, int complainCount, int toMeCount, int fromMeCount, int mask, b.e.b.b_2 marker) {
+    public TaskOrderList(List items, Pagination params, int waitCount, int checkPendingCount, int complainCount, int toMeCount, int fromMeCount, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // items arrives here as a raw List, so its element type is not checked when it is handed
         // to the typed constructor.
-        this((mask & 1) != 0 ? b.a.i.a() : items, (mask & 2) != 0 ? new Pagination(0, 0, 0, 0, 15, null) : params, (mask & 4) != 0 ? 0 : waitCount, (mask & 8) != 0 ? 0 : checkPendingCount, (mask & 16) != 0 ? 0 : complainCount, (mask & 32) != 0 ? 0 : toMeCount, (mask & 64) != 0 ? 0 : fromMeCount);
+        this((mask & 1) != 0 ? kotlin.collections.CollectionsKt.emptyList() : items, (mask & 2) != 0 ? new Pagination(0, 0, 0, 0, 15, null) : params, (mask & 4) != 0 ? 0 : waitCount, (mask & 8) != 0 ? 0 : checkPendingCount, (mask & 16) != 0 ? 0 : complainCount, (mask & 32) != 0 ? 0 : toMeCount, (mask & 64) != 0 ? 0 : fromMeCount);
     }
 
     /**
@@ -78,8 +78,8 @@ public final class TaskOrderList implements Serializable {
         }
         if (other instanceof TaskOrderList) {
             TaskOrderList taskOrderList = (TaskOrderList) other;
-            if (b.e.b.e_2.a(this.items, taskOrderList.items)) {
-                if (b.e.b.e_2.a(this.params, taskOrderList.params)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(this.items, taskOrderList.items)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(this.params, taskOrderList.params)) {
                     if (this.waitCount == taskOrderList.waitCount) {
                         if (this.checkPendingCount == taskOrderList.checkPendingCount) {
                             if (this.complainCount == taskOrderList.complainCount) {

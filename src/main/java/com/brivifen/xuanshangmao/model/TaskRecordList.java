@@ -4,37 +4,37 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * One page of com.b.b.l items with its Pagination params.
+ * One page of JsonElement items with its Pagination params.
  */
 public final class TaskRecordList implements Serializable {
 
-    @com.b.b.a.c_2(a = "items")
-    private List<? extends com.b.b.l> items;
-    @com.b.b.a.c_2(a = "params")
+    @com.google.gson.annotations.SerializedName("items")
+    private List<? extends com.google.gson.JsonElement> items;
+    @com.google.gson.annotations.SerializedName("params")
     private Pagination params;
 
     public TaskRecordList() {
-        // Mask 3 sets both bits, so items takes the b.a.i.a() result and params becomes a new
+        // Mask 3 sets both bits, so items takes the CollectionsKt.emptyList() result and params becomes a new
         // Pagination(0, 0, 0, 0, 15, null).
         this(null, null, 3, null);
     }
 
-    public TaskRecordList(List<? extends com.b.b.l> items, Pagination params) {
+    public TaskRecordList(List<? extends com.google.gson.JsonElement> items, Pagination params) {
         this.items = items;
         this.params = params;
     }
 
     // Uses the default for every argument whose bit is set in mask.
-    public TaskRecordList(List items, Pagination params, int mask, b.e.b.b_2 marker) {
-        this((mask & 1) != 0 ? b.a.i.a() : items, (mask & 2) != 0 ? new Pagination(0, 0, 0, 0, 15, null) : params);
+    public TaskRecordList(List items, Pagination params, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? kotlin.collections.CollectionsKt.emptyList() : items, (mask & 2) != 0 ? new Pagination(0, 0, 0, 0, 15, null) : params);
     }
 
     /**
      * The cast from the wildcard type is unchecked. No copy is made, so the caller receives the
      * stored list.
      */
-    public final List<com.b.b.l> getItems() {
-        return (List<com.b.b.l>) this.items;
+    public final List<com.google.gson.JsonElement> getItems() {
+        return (List<com.google.gson.JsonElement>) this.items;
     }
 
     public final Pagination getParams() {
@@ -48,7 +48,7 @@ public final class TaskRecordList implements Serializable {
         }
         if (other instanceof TaskRecordList) {
             TaskRecordList taskRecordList = (TaskRecordList) other;
-            return b.e.b.e_2.a(this.items, taskRecordList.items) && b.e.b.e_2.a(this.params, taskRecordList.params);
+            return kotlin.jvm.internal.Intrinsics.areEqual(this.items, taskRecordList.items) && kotlin.jvm.internal.Intrinsics.areEqual(this.params, taskRecordList.params);
         }
         return false;
     }

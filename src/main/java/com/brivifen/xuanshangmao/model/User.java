@@ -2,9 +2,9 @@ package com.brivifen.xuanshangmao.model;
 
 import android.text.TextUtils;
 
-import b.e.b.b_2;
-import b.e.b.e_2;
-import com.b.b.a.c_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.annotations.SerializedName;
 import com.brivifen.xuanshangmao.util2.ImIdUtils;
 
 import java.io.Serializable;
@@ -15,52 +15,52 @@ import java.io.Serializable;
  * differently.
  */
 public final class User implements Serializable {
-    @c_2(a = "id") private long id;
-    @c_2(a = "uid") private String uid;
-    @c_2(a = "phone") private String phone;
-    @c_2(a = "token") private String token;
-    @c_2(a = "status") private int status;
-    @c_2(a = "name") private String name;
-    @c_2(a = "nickname") private String nickname;
-    @c_2(a = "headImg") private String headImg;
+    @SerializedName("id") private long id;
+    @SerializedName("uid") private String uid;
+    @SerializedName("phone") private String phone;
+    @SerializedName("token") private String token;
+    @SerializedName("status") private int status;
+    @SerializedName("name") private String name;
+    @SerializedName("nickname") private String nickname;
+    @SerializedName("headImg") private String headImg;
     /**
      * Amounts are doubles, and equals compares them exactly with Double.compare. A money of 0.1 +
      * 0.2 (0.30000000000000004) therefore differs from one of 0.3.
      */
-    @c_2(a = "money") private double money;
-    @c_2(a = "publishMoney") private double publishMoney;
-    @c_2(a = "monthMoney") private double monthMoney;
-    @c_2(a = "auditMoney") private double auditMoney;
-    @c_2(a = "todayEarningMoney") private double todayEarningMoney;
-    @c_2(a = "isvip") private int vip;
-    @c_2(a = "isSuper") private int superMember;
-    @c_2(a = "createTime") private long createTime;
-    @c_2(a = "vipLastdate") private long vipLastDate;
-    @c_2(a = "superLastdate") private long superLastDate;
-    @c_2(a = "inviteAward") private double inviteAward;
-    @c_2(a = "todayInviteAward") private double todayInviteAward;
-    @c_2(a = "inviteNumber") private int inviteNumber;
-    @c_2(a = "todayInviteNumber") private int todayInviteNumber;
-    @c_2(a = "alipayAccount") private String alipayAccount;
-    @c_2(a = "alipayAccountOneupdateTime") private long alipayAccountOneupdateTime;
-    @c_2(a = "alipayAccountTowupdateTime") private long alipayAccountTowupdateTime;
-    @c_2(a = "refreshCount") private int refreshCount;
-    @c_2(a = "informCount") private int informCount;
-    @c_2(a = "taskNumber") private int taskNumber;
-    @c_2(a = "taskOrderNumber") private int taskOrderNumber;
-    @c_2(a = "fans") private int fans;//o	fans integer 粉丝数量
-    @c_2(a = "focus") private int focus;//o	focus integer 关注数量
-    @c_2(a = "inviteCode") private String inviteCode;//o	inviteCode	string	自己的邀请码
+    @SerializedName("money") private double money;
+    @SerializedName("publishMoney") private double publishMoney;
+    @SerializedName("monthMoney") private double monthMoney;
+    @SerializedName("auditMoney") private double auditMoney;
+    @SerializedName("todayEarningMoney") private double todayEarningMoney;
+    @SerializedName("isvip") private int vip;
+    @SerializedName("isSuper") private int superMember;
+    @SerializedName("createTime") private long createTime;
+    @SerializedName("vipLastdate") private long vipLastDate;
+    @SerializedName("superLastdate") private long superLastDate;
+    @SerializedName("inviteAward") private double inviteAward;
+    @SerializedName("todayInviteAward") private double todayInviteAward;
+    @SerializedName("inviteNumber") private int inviteNumber;
+    @SerializedName("todayInviteNumber") private int todayInviteNumber;
+    @SerializedName("alipayAccount") private String alipayAccount;
+    @SerializedName("alipayAccountOneupdateTime") private long alipayAccountOneupdateTime;
+    @SerializedName("alipayAccountTowupdateTime") private long alipayAccountTowupdateTime;
+    @SerializedName("refreshCount") private int refreshCount;
+    @SerializedName("informCount") private int informCount;
+    @SerializedName("taskNumber") private int taskNumber;
+    @SerializedName("taskOrderNumber") private int taskOrderNumber;
+    @SerializedName("fans") private int fans;//o	fans integer 粉丝数量
+    @SerializedName("focus") private int focus;//o	focus integer 关注数量
+    @SerializedName("inviteCode") private String inviteCode;//o	inviteCode	string	自己的邀请码
     /**
      * This is a nested User of the same type, so equals, hashCode and toString walk the whole
      * inviter chain. A null inviteCustomer ends the chain.
      */
-    @c_2(a = "inviteCustomer") private User inviteCustomer;//o	inviteCustomer	Customer	邀请人信息
-    @c_2(a = "wxNickname") private String wxNickname;//o	wxNickname	string	微信昵称
-    @c_2(a = "isNewCus") private int isNewCus;//o	isNewCus	integer	是否新人用户
-    @c_2(a = "identityStatus") private int identityStatus;
-    @c_2(a = "guaranteeMoney") private double guaranteeMoney;
-    @c_2(a = "guaranteeAuditMoney") private double guaranteeAuditMoney;
+    @SerializedName("inviteCustomer") private User inviteCustomer;//o	inviteCustomer	Customer	邀请人信息
+    @SerializedName("wxNickname") private String wxNickname;//o	wxNickname	string	微信昵称
+    @SerializedName("isNewCus") private int isNewCus;//o	isNewCus	integer	是否新人用户
+    @SerializedName("identityStatus") private int identityStatus;
+    @SerializedName("guaranteeMoney") private double guaranteeMoney;
+    @SerializedName("guaranteeAuditMoney") private double guaranteeAuditMoney;
 
     public User() {
         // Mask -1 sets all 32 bits and mask2 63 (0x3F) sets the six low bits, so every argument is
@@ -70,19 +70,19 @@ public final class User implements Serializable {
     }
 
     /**
-     * Assigns every field exactly as given. The nine String parameters each go through e_2.b
+     * Assigns every field exactly as given. The nine String parameters each go through Intrinsics.checkParameterIsNotNull
      * before any field is set. inviteCustomer gets no such call and may be null.
      */
     public User(long id, String uid, String phone, String token, int status, String name, String nickname, String headImg, double money, double publishMoney, double monthMoney, double auditMoney, double todayEarningMoney, int vip, int superMember, long createTime, long vipLastDate, long superLastDate, double inviteAward, double todayInviteAward, int inviteNumber, int todayInviteNumber, String alipayAccount, long alipayAccountOneupdateTime, long alipayAccountTowupdateTime, int refreshCount, int informCount, int taskNumber, int taskOrderNumber, int fans, int focus, String inviteCode, User inviteCustomer, String wxNickname, int isNewCus, int identityStatus,double guaranteeMoney,double guaranteeAuditMoney) {
-        e_2.b(uid, "uid");
-        e_2.b(phone, "phone");
-        e_2.b(token, "token");
-        e_2.b(name, "name");
-        e_2.b(nickname, "nickname");
-        e_2.b(headImg, "headImg");
-        e_2.b(alipayAccount, "alipayAccount");
-        e_2.b(inviteCode, "inviteCode");
-        e_2.b(wxNickname, "wxNickname");
+        Intrinsics.checkParameterIsNotNull(uid, "uid");
+        Intrinsics.checkParameterIsNotNull(phone, "phone");
+        Intrinsics.checkParameterIsNotNull(token, "token");
+        Intrinsics.checkParameterIsNotNull(name, "name");
+        Intrinsics.checkParameterIsNotNull(nickname, "nickname");
+        Intrinsics.checkParameterIsNotNull(headImg, "headImg");
+        Intrinsics.checkParameterIsNotNull(alipayAccount, "alipayAccount");
+        Intrinsics.checkParameterIsNotNull(inviteCode, "inviteCode");
+        Intrinsics.checkParameterIsNotNull(wxNickname, "wxNickname");
         this.id = id;
         this.uid = uid;
         this.phone = phone;
@@ -125,7 +125,7 @@ public final class User implements Serializable {
     }
 
     // Every argument whose bit is set in mask (or mask2 for the last six) is replaced by its default value.
-    public User(long id, String uid, String phone, String token, int status, String name, String nickname, String headImg, double money, double publishMoney, double monthMoney, double auditMoney, double todayEarningMoney, int vip, int superMember, long createTime, long vipLastDate, long superLastDate, double inviteAward, double todayInviteAward, int inviteNumber, int todayInviteNumber, String alipayAccount, long alipayAccountOneupdateTime, long alipayAccountTowupdateTime, int refreshCount, int informCount, int taskNumber, int taskOrderNumber, int fans, int focus, String inviteCode, User inviteCustomer, String wxNickname, int isNewCus, int identityStatus, double guaranteeMoney, double guaranteeAuditMoney, int mask, int mask2, b_2 marker) {
+    public User(long id, String uid, String phone, String token, int status, String name, String nickname, String headImg, double money, double publishMoney, double monthMoney, double auditMoney, double todayEarningMoney, int vip, int superMember, long createTime, long vipLastDate, long superLastDate, double inviteAward, double todayInviteAward, int inviteNumber, int todayInviteNumber, String alipayAccount, long alipayAccountOneupdateTime, long alipayAccountTowupdateTime, int refreshCount, int informCount, int taskNumber, int taskOrderNumber, int fans, int focus, String inviteCode, User inviteCustomer, String wxNickname, int isNewCus, int identityStatus, double guaranteeMoney, double guaranteeAuditMoney, int mask, int mask2, DefaultConstructorMarker marker) {
         // mask holds one bit per parameter in declaration order, from bit 0x1 for id to bit
         // 0x80000000 for inviteCode. mask2 bits 0x1 to 0x20 cover inviteCustomer through
         // guaranteeAuditMoney. For example, mask 0x6 with mask2 0 resets only uid and phone to "",
@@ -210,7 +210,7 @@ public final class User implements Serializable {
      * An empty string is stored as given. getDisplayNickname then returns the placeholder instead.
      */
     public final void setNickname(String value) {
-        e_2.b(value, "nickname");
+        Intrinsics.checkParameterIsNotNull(value, "nickname");
         this.nickname = value;
     }
 
@@ -297,12 +297,12 @@ public final class User implements Serializable {
     }
 
     public final void setWxNickname(String value) {
-        e_2.b(value, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
         this.wxNickname = value;
     }
 
     public final void setAlipayAccount(String value) {
-        e_2.b(value, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
         this.alipayAccount = value;
     }
 
@@ -334,17 +334,17 @@ public final class User implements Serializable {
     }
 
     public final void setName(String value) {
-        e_2.b(value, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
         this.name = value;
     }
 
     public final void setHeadImg(String value) {
-        e_2.b(value, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
         this.headImg = value;
     }
 
     public final void setPhone(String value) {
-        e_2.b(value, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
         this.phone = value;
     }
 
@@ -356,13 +356,13 @@ public boolean equals(java.lang.Object p1) {
     if (this != p1) {
         if (p1 instanceof com.brivifen.xuanshangmao.model.User) {
             if (this.id == ((com.brivifen.xuanshangmao.model.User) p1).id) {
-                if (e_2.a(this.uid, ((com.brivifen.xuanshangmao.model.User) p1).uid)) {
-                    if (e_2.a(this.phone, ((com.brivifen.xuanshangmao.model.User) p1).phone)) {
-                        if (e_2.a(this.token, ((com.brivifen.xuanshangmao.model.User) p1).token)) {
+                if (Intrinsics.areEqual(this.uid, ((com.brivifen.xuanshangmao.model.User) p1).uid)) {
+                    if (Intrinsics.areEqual(this.phone, ((com.brivifen.xuanshangmao.model.User) p1).phone)) {
+                        if (Intrinsics.areEqual(this.token, ((com.brivifen.xuanshangmao.model.User) p1).token)) {
                             if (this.status == ((com.brivifen.xuanshangmao.model.User) p1).status) {
-                                if (e_2.a(this.name, ((com.brivifen.xuanshangmao.model.User) p1).name)) {
-                                    if (e_2.a(this.nickname, ((com.brivifen.xuanshangmao.model.User) p1).nickname)) {
-                                        if (e_2.a(this.headImg, ((com.brivifen.xuanshangmao.model.User) p1).headImg)) {
+                                if (Intrinsics.areEqual(this.name, ((com.brivifen.xuanshangmao.model.User) p1).name)) {
+                                    if (Intrinsics.areEqual(this.nickname, ((com.brivifen.xuanshangmao.model.User) p1).nickname)) {
+                                        if (Intrinsics.areEqual(this.headImg, ((com.brivifen.xuanshangmao.model.User) p1).headImg)) {
                                             if (java.lang.Double.compare(this.money, ((com.brivifen.xuanshangmao.model.User) p1).money) == 0) {
                                                 if (java.lang.Double.compare(this.publishMoney, ((com.brivifen.xuanshangmao.model.User) p1).publishMoney) == 0) {
                                                     if (java.lang.Double.compare(this.monthMoney, ((com.brivifen.xuanshangmao.model.User) p1).monthMoney) == 0) {
@@ -377,7 +377,7 @@ public boolean equals(java.lang.Object p1) {
                                                                                         if (java.lang.Double.compare(this.todayInviteAward, ((com.brivifen.xuanshangmao.model.User) p1).todayInviteAward) == 0) {
                                                                                             if (this.inviteNumber == ((com.brivifen.xuanshangmao.model.User) p1).inviteNumber) {
                                                                                                 if (this.todayInviteNumber == ((com.brivifen.xuanshangmao.model.User) p1).todayInviteNumber) {
-                                                                                                    if (e_2.a(this.alipayAccount, ((com.brivifen.xuanshangmao.model.User) p1).alipayAccount)) {
+                                                                                                    if (Intrinsics.areEqual(this.alipayAccount, ((com.brivifen.xuanshangmao.model.User) p1).alipayAccount)) {
                                                                                                         if (this.alipayAccountOneupdateTime == ((com.brivifen.xuanshangmao.model.User) p1).alipayAccountOneupdateTime) {
                                                                                                             if (this.alipayAccountTowupdateTime == ((com.brivifen.xuanshangmao.model.User) p1).alipayAccountTowupdateTime) {
                                                                                                                 if (this.refreshCount == ((com.brivifen.xuanshangmao.model.User) p1).refreshCount) {
@@ -387,12 +387,12 @@ public boolean equals(java.lang.Object p1) {
                                                                                                                                 //fans focus inviteCode inviteCustomer wxNickname isNewCus identityStatus guaranteeMoney guaranteeAuditMoney
                                                                                                                                 if(this.fans == ((com.brivifen.xuanshangmao.model.User) p1).fans){
                                                                                                                                     if(this.focus == ((com.brivifen.xuanshangmao.model.User) p1).focus){
-                                                                                                                                        if(e_2.a(this.inviteCode,((com.brivifen.xuanshangmao.model.User) p1).inviteCode)){
+                                                                                                                                        if(Intrinsics.areEqual(this.inviteCode,((com.brivifen.xuanshangmao.model.User) p1).inviteCode)){
                                                                                                                                             // Recurses into the inviter's own equals. Comparing
                                                                                                                                             // two users therefore also compares their inviters,
                                                                                                                                             // and those inviters' inviters, down the chain.
-                                                                                                                                            if(e_2.a(this.inviteCustomer,((com.brivifen.xuanshangmao.model.User) p1).inviteCustomer)){
-                                                                                                                                                if(e_2.a(this.wxNickname,((com.brivifen.xuanshangmao.model.User) p1).wxNickname)){
+                                                                                                                                            if(Intrinsics.areEqual(this.inviteCustomer,((com.brivifen.xuanshangmao.model.User) p1).inviteCustomer)){
+                                                                                                                                                if(Intrinsics.areEqual(this.wxNickname,((com.brivifen.xuanshangmao.model.User) p1).wxNickname)){
                                                                                                                                                     if(this.isNewCus == ((com.brivifen.xuanshangmao.model.User) p1).isNewCus) {
                                                                                                                                                         if (this.identityStatus == ((com.brivifen.xuanshangmao.model.User) p1).identityStatus) {
                                                                                                                                                             if (java.lang.Double.compare(this.guaranteeMoney, ((com.brivifen.xuanshangmao.model.User) p1).guaranteeMoney) == 0) {
@@ -506,7 +506,7 @@ public int hashCode() {
 public java.lang.String toString() {
     java.lang.StringBuilder sb = new java.lang.StringBuilder();
     // Every field is printed in full, token and phone included. The labels isvip, isSuper,
-    // vipLastdate and superLastdate follow the @c_2 names, not the field names.
+    // vipLastdate and superLastdate follow the @SerializedName names, not the field names.
     sb.append("User(id=" + this.id);
     sb.append(", uid=" + this.uid);
     sb.append(", phone=" + this.phone);

@@ -1,9 +1,9 @@
 package com.brivifen.xuanshangmao.model;
 
-import b.a.i;
-import b.e.b.b_2;
-import b.e.b.e_2;
-import com.b.b.a.c_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -13,31 +13,31 @@ import java.util.List;
  * through construction.
  */
 public final class UserHomePage implements Serializable {
-    @c_2(a = "customer") private User customer;
-    @c_2(a = "items") private List<Task> items;
-    @c_2(a = "params") private Pagination params;
+    @SerializedName("customer") private User customer;
+    @SerializedName("items") private List<Task> items;
+    @SerializedName("params") private Pagination params;
 
     public UserHomePage() {
         // Mask 7 sets all three bits, so each null is replaced. The replacements are a default
-        // User, i.a() for items, and a Pagination built with mask 15.
+        // User, CollectionsKt.emptyList() for items, and a Pagination built with mask 15.
         this(null, null ,null,7,null);
     }
 
     public UserHomePage(User user, List<Task> items, Pagination params) {
-        e_2.b(user, "user");
-        e_2.b(items, "items");
-        e_2.b(params, "params");
+        Intrinsics.checkParameterIsNotNull(user, "user");
+        Intrinsics.checkParameterIsNotNull(items, "items");
+        Intrinsics.checkParameterIsNotNull(params, "params");
         this.customer = user;
         this.items = items;
         this.params = params;
     }
 
     // Every argument whose bit is set in mask is replaced by its default value.
-    public UserHomePage(User user, List<Task> items, Pagination params, int mask, b_2 marker) {
+    public UserHomePage(User user, List<Task> items, Pagination params, int mask, DefaultConstructorMarker marker) {
         // Bit 1 selects the user, 2 the items and 4 the params. The default User and Pagination
         // are new objects on every call, never shared between pages.
         this((mask & 1) != 0 ? new User() : user,
-                (mask & 2) != 0 ? i.a() : items,
+                (mask & 2) != 0 ? CollectionsKt.emptyList() : items,
                 (mask & 4) != 0 ? new Pagination(0, 0, 0, 0, 15, null) : params);
     }
 
@@ -57,9 +57,9 @@ public final class UserHomePage implements Serializable {
 public boolean equals(java.lang.Object p1) {
     if (this != p1) {
         if (p1 instanceof com.brivifen.xuanshangmao.model.UserHomePage) {
-            if (e_2.a(this.customer, ((com.brivifen.xuanshangmao.model.UserHomePage) p1).customer)) {
-                if (e_2.a(this.items, ((com.brivifen.xuanshangmao.model.UserHomePage) p1).items)) {
-                    if (e_2.a(this.params, ((com.brivifen.xuanshangmao.model.UserHomePage) p1).params)) {
+            if (Intrinsics.areEqual(this.customer, ((com.brivifen.xuanshangmao.model.UserHomePage) p1).customer)) {
+                if (Intrinsics.areEqual(this.items, ((com.brivifen.xuanshangmao.model.UserHomePage) p1).items)) {
+                    if (Intrinsics.areEqual(this.params, ((com.brivifen.xuanshangmao.model.UserHomePage) p1).params)) {
                         return true;
                     }
                 }

@@ -1,7 +1,7 @@
 package com.brivifen.xuanshangmao.model;
 
-import b.e.b.b_2;
-import com.b.b.a.c_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -13,15 +13,15 @@ public final class VipPackage implements Serializable {
     /**
      * No getter exposes packageId. Only equals, hashCode and toString read it.
      */
-    @c_2(a = "id") private final long packageId;//套餐ID
-    @c_2(a = "type") private final int type;//套餐类型
-    @c_2(a = "buyMonth") private final int buyMonth;//购买时长
-    @c_2(a = "originalMoney") private final double originalMoney;
-    @c_2(a = "discountMoney") private final double discountMoney;//折扣金额
+    @SerializedName("id") private final long packageId;//套餐ID
+    @SerializedName("type") private final int type;//套餐类型
+    @SerializedName("buyMonth") private final int buyMonth;//购买时长
+    @SerializedName("originalMoney") private final double originalMoney;
+    @SerializedName("discountMoney") private final double discountMoney;//折扣金额
     /**
      * 赠送的刷新次数
      */
-    @c_2(a = "giveRefresh") private final int giveRefresh;
+    @SerializedName("giveRefresh") private final int giveRefresh;
 
     public VipPackage() {
         // Mask 63 (0x3F) sets all six bits, so every field becomes zero.
@@ -38,7 +38,7 @@ public final class VipPackage implements Serializable {
     }
 
     // Every argument whose bit is set in mask is replaced by its default value.
-    public VipPackage(long packageId, int type, int buyMonth, double originalMoney, double discountMoney, int giveRefresh, int mask, b_2 marker) {
+    public VipPackage(long packageId, int type, int buyMonth, double originalMoney, double discountMoney, int giveRefresh, int mask, DefaultConstructorMarker marker) {
         // Bits run in parameter order, from 0x1 for packageId to 0x20 for giveRefresh. For
         // example, mask 0x18 zeroes only originalMoney and discountMoney.
         this((mask & 1) != 0 ? 0L : packageId, (mask & 2) != 0 ? 0 : type, (mask & 4) != 0 ? 0 : buyMonth, (mask & 8) != 0 ? 0.0 : originalMoney,
@@ -106,7 +106,7 @@ public int hashCode() {
 @java.lang.Override
 public java.lang.String toString() {
     java.lang.StringBuilder sb = new java.lang.StringBuilder();
-    // packageId is printed under the label id, its @c_2 name.
+    // packageId is printed under the label id, its @SerializedName name.
     sb.append("VipPackage(id=" + this.packageId);
     sb.append(", type=" + this.type);
     sb.append(", buyMonth=" + this.buyMonth);

@@ -7,7 +7,7 @@ import cn.jiguang.share.android.api.JShareInterface;
 import cn.jpush.android.api.JPushInterface;
 
 import com.baidu.mobstat.StatService;
-import com.d.a.a.g_2;
+import com.meituan.android.walle.WalleChannelReader;
 import com.brivifen.xuanshangmao.R;
 import com.brivifen.xuanshangmao.router.BrowserRedirectInterceptor;
 import com.brivifen.xuanshangmao.router.LoginChecker;
@@ -49,7 +49,7 @@ public final class AppApplication extends Application {
         public final AppApplication getInstance() {
             AppApplication appApplication = AppApplication.instance;
             if (appApplication == null) {
-                b.e.b.e_2.a();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
             }
             return appApplication;
         }
@@ -69,7 +69,7 @@ public final class AppApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        android.support.d.a_2.a(this);
+        android.support.multidex.MultiDex.install(this);
     }
 
     public final IWXAPI getWxApi() {
@@ -81,7 +81,7 @@ public final class AppApplication extends Application {
         }
         IWXAPI iwxapi = wxApi;
         if (iwxapi == null) {
-            b.e.b.e_2.a();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
         }
         return iwxapi;
     }
@@ -102,7 +102,7 @@ public final class AppApplication extends Application {
         android.util.Log.i("xuanshangmao-app", "xuanshangmao boot, revision=f5c1884");
 
         Context that = this;
-        String channelId = g_2.a(that, "default");
+        String channelId = WalleChannelReader.getChannel(that, "default");
         android.util.Log.i("xuanshangmao-app", "xuanshangmao boot, channel=" + channelId);
         // getDebugMode always returns false, so this keeps debug off.
         StatService.setDebugOn(getDebugMode());
@@ -190,7 +190,7 @@ public final class AppApplication extends Application {
         options.statusBarNotificationConfig = config;
 
         options.uiCustomization = new UICustomization();
-        options.uiCustomization.titleBackgroundColor = android.support.v4.content.c_2.c(this, R.color.yellow_FACA2A);
+        options.uiCustomization.titleBackgroundColor = android.support.v4.content.ContextCompat.getColor(this, R.color.yellow_FACA2A);
         options.uiCustomization.titleCenter = true;
         return options;
     }

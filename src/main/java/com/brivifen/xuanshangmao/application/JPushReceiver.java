@@ -22,7 +22,7 @@ public final class JPushReceiver extends JPushMessageReceiver {
             super();
         }
 
-        /* synthetic */ public Companion(b.e.b.b_2 marker) {
+        /* synthetic */ public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

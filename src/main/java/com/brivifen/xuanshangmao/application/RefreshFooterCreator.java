@@ -2,24 +2,24 @@ package com.brivifen.xuanshangmao.application;
 
 import android.content.Context;
 
-import com.scwang.smartrefresh.layout.a.e_2;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Stateless singleton that builds the default refresh footer. It is registered for every
  * SmartRefreshLayout from AppApplication.onCreate, main process only.
  */
-final class RefreshFooterCreator implements com.scwang.smartrefresh.layout.a.a_2 {
+final class RefreshFooterCreator implements com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator {
     public static final RefreshFooterCreator INSTANCE = new RefreshFooterCreator();
 
     @Override
-    public e_2 a(Context context, i layout) {
-        return (e_2) buildFooter(context, layout);
+    public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
+        return (RefreshFooter) buildFooter(context, layout);
     }
 
-    public final com.scwang.smartrefresh.layout.c.b_2 buildFooter(Context context, i layout) {
-        return new com.scwang.smartrefresh.layout.c.b_2(context)
-                .a(0);
+    public final com.scwang.smartrefresh.layout.footer.ClassicsFooter buildFooter(Context context, RefreshLayout layout) {
+        return new com.scwang.smartrefresh.layout.footer.ClassicsFooter(context)
+                .setFinishDuration(0);
     }
 
     private RefreshFooterCreator() {

@@ -2,23 +2,23 @@ package com.brivifen.xuanshangmao.application;
 
 import android.content.Context;
 
-import com.scwang.smartrefresh.layout.a.f_2;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Stateless singleton that builds the default refresh header. It is registered for every
  * SmartRefreshLayout in AppApplication.onCreate.
  */
-final class RefreshHeaderCreator implements com.scwang.smartrefresh.layout.a.b_2 {
+final class RefreshHeaderCreator implements com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator {
     public static final RefreshHeaderCreator INSTANCE = new RefreshHeaderCreator();
 
     @Override
-    public f_2 a(Context context, i layout) {
-        return (f_2) buildHeader(context, layout);
+    public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
+        return (RefreshHeader) buildHeader(context, layout);
     }
 
-    public final com.scwang.smartrefresh.a.a_2 buildHeader(Context context, i layout) {
-        return new com.scwang.smartrefresh.a.a_2(context);
+    public final com.scwang.smartrefresh.header.MaterialHeader buildHeader(Context context, RefreshLayout layout) {
+        return new com.scwang.smartrefresh.header.MaterialHeader(context);
     }
 
     private RefreshHeaderCreator() {

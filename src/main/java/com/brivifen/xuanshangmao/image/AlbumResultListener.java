@@ -30,7 +30,7 @@ public final class AlbumResultListener implements j {
 
         // Only RESULT_OK (-1) with data proceeds; otherwise the callback is never called.
         if (resultCode == -1 && data != null) {
-            List<Uri> uriList = com.zhihu.matisse.a_2.a(data);
+            List<Uri> uriList = com.zhihu.matisse.Matisse.obtainResult(data);
 
             // Cropping applies only to a single-image picker with exactly one selection, so
             // multi-select skips the crop even when crop is set.

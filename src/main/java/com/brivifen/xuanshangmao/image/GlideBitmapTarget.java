@@ -3,7 +3,7 @@ package com.brivifen.xuanshangmao.image;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import b.e.b.g_2;
+import kotlin.jvm.internal.Ref;
 
 import com.qiyukf.unicorn.api.ImageLoaderListener;
 
@@ -11,13 +11,13 @@ import com.qiyukf.unicorn.api.ImageLoaderListener;
  * Fixed-size Glide target that forwards the loaded bitmap or a failure to the Unicorn listener; a
  * null listener simply receives nothing.
  */
-public final class GlideBitmapTarget extends com.bumptech.glide.f.a.c_2<Bitmap> {
+public final class GlideBitmapTarget extends com.bumptech.glide.request.target.CustomTarget<Bitmap> {
 
     final ImageLoaderListener listener;
-    final g_2.a_2 widthRef;
-    final g_2.a_2 heightRef;
+    final Ref.IntRef widthRef;
+    final Ref.IntRef heightRef;
 
-    GlideBitmapTarget(ImageLoaderListener listener, g_2.a_2 widthRef, g_2.a_2 heightRef, int width, int height) {
+    GlideBitmapTarget(ImageLoaderListener listener, Ref.IntRef widthRef, Ref.IntRef heightRef, int width, int height) {
         // The request is sized to this width and height, which may both be Integer.MIN_VALUE.
         super(width, height);
         this.listener = listener;
@@ -26,7 +26,7 @@ public final class GlideBitmapTarget extends com.bumptech.glide.f.a.c_2<Bitmap> 
     }
 
     @Override
-    public void a(Bitmap resource, com.bumptech.glide.f.b.b_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
         ImageLoaderListener listener = this.listener;
         if (listener != null) {
             listener.onLoadComplete(resource);
@@ -35,13 +35,13 @@ public final class GlideBitmapTarget extends com.bumptech.glide.f.a.c_2<Bitmap> 
     }
 
     @Override
-    public void a(Drawable drawable) {
+    public void onLoadCleared(Drawable drawable) {
     }
 
     @Override
-    public void c(Drawable placeholder) {
+    public void onLoadFailed(Drawable placeholder) {
         // The failure is reported as a bare Exception with no message or cause.
-        super.c(placeholder);
+        super.onLoadFailed(placeholder);
         ImageLoaderListener listener = this.listener;
         if (listener != null) {
             listener.onLoadFailed(new Exception());

@@ -3,9 +3,9 @@ package com.brivifen.xuanshangmao.image;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import b.e.b.g_2;
+import kotlin.jvm.internal.Ref;
 
-import com.bumptech.glide.f.a.i;
+import com.bumptech.glide.request.target.Target;
 import com.qiyukf.unicorn.api.ImageLoaderListener;
 import com.qiyukf.unicorn.api.UnicornImageLoader;
 
@@ -34,19 +34,19 @@ public final class GlideUnicornImageLoader implements UnicornImageLoader {
     public void loadImage(String uri, int width, int height, ImageLoaderListener imageLoaderListener) {
         // Width and height go into mutable holders because the target is given both the holders
         // and their current values.
-        g_2.a_2 targetWidth = new g_2.a_2();
-        targetWidth.a = width;
+        Ref.IntRef targetWidth = new Ref.IntRef();
+        targetWidth.element = width;
 
-        g_2.a_2 targetHeight = new g_2.a_2();
-        targetHeight.a = height;
+        Ref.IntRef targetHeight = new Ref.IntRef();
+        targetHeight.element = height;
 
         // Non-positive sizes fall back to Integer.MIN_VALUE, the original image size
-        if (targetWidth.a <= 0 || targetHeight.a <= 0) {
-            targetHeight.a = Integer.MIN_VALUE;
-            targetWidth.a = targetHeight.a;
+        if (targetWidth.element <= 0 || targetHeight.element <= 0) {
+            targetHeight.element = Integer.MIN_VALUE;
+            targetWidth.element = targetHeight.element;
         }
 
         // Results come back only through GlideBitmapTarget, which forwards them to the listener.
-        com.bumptech.glide.c_2.b(this.appContext).f().a(uri).a((i) new GlideBitmapTarget(imageLoaderListener, targetWidth, targetHeight, targetWidth.a, targetHeight.a));
+        com.bumptech.glide.Glide.with(this.appContext).asBitmap().load(uri).into((Target) new GlideBitmapTarget(imageLoaderListener, targetWidth, targetHeight, targetWidth.element, targetHeight.element));
     }
 }

@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import a.a.n;
+import io.reactivex.Observer;
 
 import app.router.j;
 
@@ -136,7 +136,7 @@ public final class ImagePicker {
      */
     final void uploadPaths(BaseActivity baseActivity, List paths, PickCallback listener) {
         baseActivity.setupTitleBar();
-        ApiClient.INSTANCE.getQiniuToken().a((n) new ImageUploadCallback(paths, baseActivity, listener, baseActivity));
+        ApiClient.INSTANCE.getQiniuToken().subscribe((Observer) new ImageUploadCallback(paths, baseActivity, listener, baseActivity));
     }
 
     /**
@@ -144,7 +144,7 @@ public final class ImagePicker {
      * AlbumResultListener gets the result; maxCount caps the selection.
      */
     final void launchMatisse(BaseActivity baseActivity, PickCallback listener, int maxCount, boolean z, boolean upload) {
-        com.zhihu.matisse.a_2.a((Activity) baseActivity).a(com.zhihu.matisse.b_2.a()).b(true).b(maxCount).c(4).a(0.85f).a(new MatisseGlideEngine()).a(R.style.Matisse_App).a(true);
+        com.zhihu.matisse.Matisse.from((Activity) baseActivity).choose(com.zhihu.matisse.MimeType.ofImage()).countable(true).maxSelectable(maxCount).spanCount(4).thumbnailScale(0.85f).imageEngine(new MatisseGlideEngine()).theme(R.style.Matisse_App).showSingleMediaType(true);
         c.a.c.a_2.a.a((Context) baseActivity).a(MatisseActivity.class).a((j) new AlbumResultListener(maxCount, z, baseActivity, listener, upload));
     }
 

@@ -5,37 +5,42 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f.f_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Priority;
 
 /**
  * Image engine passed to Matisse in ImagePicker.launchMatisse; every overload loads the given Uri
  * into the ImageView through Glide.
  */
-public class MatisseGlideEngine implements com.zhihu.matisse.a.a_2 {
+public class MatisseGlideEngine implements com.zhihu.matisse.engine.ImageEngine {
 
     /**
      * Both square overloads share one body, using the size i for width and height and showing the
      * placeholder meanwhile.
      */
     @Override
-    public void a(Context context, int i, Drawable placeholder, ImageView imageView, Uri uri) {
-        com.bumptech.glide.c_2.b(context).f().a(uri).a(((f_2) new f_2().a(i, i).a(placeholder)).f()).a(imageView);
+    public void loadThumbnail(Context context, int i, Drawable placeholder, ImageView imageView, Uri uri) {
+        com.bumptech.glide.Glide.with(context).asBitmap().load(uri).apply(((RequestOptions) new RequestOptions().override(i, i).placeholder(placeholder)).centerCrop()).into(imageView);
     }
 
     @Override
-    public void b(Context context, int i, Drawable placeholder, ImageView imageView, Uri uri) {
-        com.bumptech.glide.c_2.b(context).f().a(uri).a(((f_2) new f_2().a(i, i).a(placeholder)).f()).a(imageView);
+    public void loadGifThumbnail(Context context, int i, Drawable placeholder, ImageView imageView, Uri uri) {
+        com.bumptech.glide.Glide.with(context).asBitmap().load(uri).apply(((RequestOptions) new RequestOptions().override(i, i).placeholder(placeholder)).centerCrop()).into(imageView);
     }
 
     @Override
-    public void a(Context context, int width, int height, ImageView imageView, Uri uri) {
-        com.bumptech.glide.c_2.b(context).a(uri).a(((f_2) new f_2().a(width, height).a(g_2.HIGH)).h()).a(imageView);
+    public void loadImage(Context context, int width, int height, ImageView imageView, Uri uri) {
+        com.bumptech.glide.Glide.with(context).load(uri).apply(((RequestOptions) new RequestOptions().override(width, height).priority(Priority.HIGH)).fitCenter()).into(imageView);
     }
 
     @Override
-    public void b(Context context, int width, int height, ImageView imageView, Uri uri) {
-        com.bumptech.glide.c_2.b(context).g().a(uri).a(((f_2) new f_2().a(width, height).a(g_2.HIGH)).h()).a(imageView);
+    public void loadGifImage(Context context, int width, int height, ImageView imageView, Uri uri) {
+        com.bumptech.glide.Glide.with(context).asGif().load(uri).apply(((RequestOptions) new RequestOptions().override(width, height).priority(Priority.HIGH)).fitCenter()).into(imageView);
+    }
+
+    @Override
+    public boolean supportAnimatedGif() {
+        return true;
     }
 
 }

@@ -43,14 +43,14 @@ final class PickOptionClickListener implements View.OnClickListener {
         if (v == (TextView) dialogView.findViewById(AppIds.ViewIds.btn_dialog_pick_image_camera)) {
             // The camera needs only the CAMERA permission. On denial a toast says no photo can be
             // taken and the pick callback never fires.
-            com.qw.soul.permission.c_2.a().a("android.permission.CAMERA", (com.qw.soul.permission.b.a_2) new com.qw.soul.permission.b.a_2() {
+            com.qw.soul.permission.SoulPermission.getInstance().checkAndRequestPermission("android.permission.CAMERA", (com.qw.soul.permission.callbcak.CheckRequestPermissionListener) new com.qw.soul.permission.callbcak.CheckRequestPermissionListener() {
                 @Override
-                public void a(com.qw.soul.permission.a.a_2 permission) {
+                public void onPermissionOk(com.qw.soul.permission.bean.Permission permission) {
                     ImagePicker.INSTANCE.launchCamera(PickOptionClickListener.this.activity, PickOptionClickListener.this.listener, PickOptionClickListener.this.crop, PickOptionClickListener.this.upload);
                 }
 
                 @Override
-                public void b(com.qw.soul.permission.a.a_2 permission) {
+                public void onPermissionDenied(com.qw.soul.permission.bean.Permission permission) {
                     ToastUtil.INSTANCE.show((CharSequence) "获取权限失败，无法拍照");
                 }
             });

@@ -34,7 +34,7 @@ final class UploadCompletionHandler implements UpCompletionHandler {
             try {
                 url = "http://img.example/" + response.getString("key");
             } catch (Exception e) {
-                com.b.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
         if (TextUtils.isEmpty(url)) {

@@ -3,8 +3,8 @@ package com.brivifen.xuanshangmao.util;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.app.h;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -40,8 +40,8 @@ public final class ActivityUtilsKt {
     }
 
     /**
-     * A null activity counts as destroyed. From API 17 isDestroyed is used. Below that, h
-     * activities use fm.e(), and others fall back to isFinishing.
+     * A null activity counts as destroyed. From API 17 isDestroyed is used. Below that, FragmentActivity
+     * activities use fm.isDestroyed(), and others fall back to isFinishing.
      */
     public static final boolean isActivityDestroyed(Activity activity) {
         if (activity == null) {
@@ -50,9 +50,9 @@ public final class ActivityUtilsKt {
             boolean destroyed;
             if (Build.VERSION.SDK_INT >= 17) {
                 destroyed = activity.isDestroyed();
-            } else if (activity instanceof h) {
-                l fm = ((h) activity).getSupportFragmentManager();
-                destroyed = fm.e();
+            } else if (activity instanceof FragmentActivity) {
+                FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
+                destroyed = fm.isDestroyed();
             } else {
                 destroyed = activity.isFinishing();
             }

@@ -5,14 +5,14 @@ import java.util.List;
 public final class AdapterUtilsKt {
     /**
      * A null adapter and out-of-range positions are ignored. The item leaves e() before
-     * c(position) is called.
+     * notifyItemRemoved(position) is called.
      */
     public static final void removeItem(c.a.b.b_2 adapter, int position) {
         if (adapter != null) {
             List<?> items = adapter.e();
             if (position >= 0 && position < items.size()) {
                 items.remove(position);
-                adapter.c(position);
+                adapter.notifyItemRemoved(position);
             }
 
         }

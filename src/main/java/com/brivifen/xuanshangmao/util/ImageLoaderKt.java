@@ -8,8 +8,8 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.d.a.u;
-import com.bumptech.glide.load.m;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.Transformation;
 import com.brivifen.xuanshangmao.R;
 
 public final class ImageLoaderKt {
@@ -46,24 +46,24 @@ public final class ImageLoaderKt {
             int defaultResId = isCircle ? R.drawable.image_placeholder_round :
                     R.drawable.image_placeholder;
 
-            com.bumptech.glide.i requestBuilder = com.bumptech.glide.c_2.a((View) view)
-                    .a(url)
-                    .a(((com.bumptech.glide.f.f_2) new com.bumptech.glide.f.f_2()
-                            .a(defaultResId))
-                            .b(defaultResId));
+            com.bumptech.glide.RequestBuilder requestBuilder = com.bumptech.glide.Glide.with((View) view)
+                    .load(url)
+                    .apply(((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+                            .placeholder(defaultResId))
+                            .error(defaultResId));
 
-            com.bumptech.glide.f.a_2 options;
+            com.bumptech.glide.request.BaseRequestOptions options;
             if (isCircle) {
-                options = (com.bumptech.glide.f.a_2) com.bumptech.glide.f.f_2.a();
-                requestBuilder = requestBuilder.a(options);
+                options = (com.bumptech.glide.request.BaseRequestOptions) com.bumptech.glide.request.RequestOptions.circleCropTransform();
+                requestBuilder = requestBuilder.apply(options);
             } else if (cornerRadiusDp > 0) {
-                options = new com.bumptech.glide.f.f_2()
-                        .a(new m[]{(m) (new com.bumptech.glide.load.d.a.g_2()),
-                                (m) (new u(cornerRadiusDp))});
-                requestBuilder = requestBuilder.a(options);
+                options = new com.bumptech.glide.request.RequestOptions()
+                        .transforms(new Transformation[]{(Transformation) (new com.bumptech.glide.load.resource.bitmap.CenterCrop()),
+                                (Transformation) (new RoundedCorners(cornerRadiusDp))});
+                requestBuilder = requestBuilder.apply(options);
             }
 
-            requestBuilder.a(view);
+            requestBuilder.into(view);
         }
     }
 
@@ -111,18 +111,18 @@ public final class ImageLoaderKt {
                 view.setImageResource(defaultResId);
             }
 
-            com.bumptech.glide.c_2.a((View) view)
-                    .f()
-                    .a(url)
-                    .a((com.bumptech.glide.f.a.i) new com.bumptech.glide.f.a.c_2<Bitmap>() {
+            com.bumptech.glide.Glide.with((View) view)
+                    .asBitmap()
+                    .load(url)
+                    .into((com.bumptech.glide.request.target.Target) new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap resource, com.bumptech.glide.f.b.b_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             view.setImageBitmap(resource);
                         }
 
                         // Left empty, so this call keeps the current image in place.
                         @Override
-                        public void a(Drawable placeholder) {
+                        public void onLoadCleared(Drawable placeholder) {
                         }
                     });
         }

@@ -18,9 +18,9 @@ public final class StringUtilsKt {
     public static final List<String> splitComma(CharSequence sequence) {
         // Null or empty input returns early, without splitting.
         if (TextUtils.isEmpty(sequence)) {
-            return b.a.i.a();
+            return kotlin.collections.CollectionsKt.emptyList();
         } else {
-            List splitResults = b.i.f_2.b(sequence, new String[]{","}, false, 0, 6, (Object) null);
+            List splitResults = kotlin.text.StringsKt.split(sequence, new String[]{","}, false, 0);
             // Copied into a new ArrayList, so the caller gets a list it can modify.
             List stringArray = (List) (new ArrayList((Collection) splitResults));
             return stringArray;
@@ -44,9 +44,9 @@ public final class StringUtilsKt {
     // 返回xx,yy,zz中的int
     public static final List<Integer> splitCommaToInts(CharSequence sequence) {
         if (TextUtils.isEmpty(sequence)) {
-            return b.a.i.a();
+            return kotlin.collections.CollectionsKt.emptyList();
         } else {
-            Iterable parts = (Iterable) b.i.f_2.b(sequence, new String[]{","}, false, 0, 6, (Object) null);
+            Iterable parts = (Iterable) kotlin.text.StringsKt.split(sequence, new String[]{","}, false, 0);
             Collection destination = (Collection) (new ArrayList());
             Iterator iterator = parts.iterator();
 

@@ -3,7 +3,7 @@ package com.brivifen.xuanshangmao.util2;
 import android.content.Context;
 import android.os.Environment;
 
-import b.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.math.BigDecimal;

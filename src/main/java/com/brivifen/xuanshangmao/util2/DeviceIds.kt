@@ -12,7 +12,7 @@ import com.brivifen.xuanshangmao.prefs.AppPreferences
 import com.brivifen.xuanshangmao.model.ValueCallback
 import com.brivifen.xuanshangmao.util.isEmptyText
 import com.brivifen.xuanshangmao.widget.dialog.CommonDialog
-import com.qw.soul.permission.c_2
+import com.qw.soul.permission.SoulPermission
 import java.net.NetworkInterface
 import java.util.Collections
 
@@ -21,9 +21,9 @@ import java.util.Collections
  */
 object DeviceIds
 {
-    // a stores the ID only when it is non-empty, then always passes it on, even when empty. b
-    // shows a dialog that cannot be cancelled.
-    private class PhonePermissionListener(private val context: Context, private val callback: ValueCallback<String>) : com.qw.soul.permission.b.a_2
+    // onPermissionOk stores the ID only when it is non-empty, then always passes it on, even when
+    // empty. onPermissionDenied shows a dialog that cannot be cancelled.
+    private class PhonePermissionListener(private val context: Context, private val callback: ValueCallback<String>) : com.qw.soul.permission.callbcak.CheckRequestPermissionListener
     {
         class SettingsDialogListener : CommonDialog.ButtonClickListener
         {
@@ -32,12 +32,12 @@ object DeviceIds
                 // 第一个按钮：去设置
                 if (which == 0)
                 {
-                    c_2.a().d()
+                    SoulPermission.getInstance().goApplicationSettings()
                 }
             }
         }
 
-        override fun a(authorized: com.qw.soul.permission.a.a_2?)
+        override fun onPermissionOk(authorized: com.qw.soul.permission.bean.Permission?)
         {
             val id = getUniqueId(context)
             // An empty ID is never cached, so the next requestDeviceId call asks for the
@@ -49,7 +49,7 @@ object DeviceIds
             callback.onValue(id)
         }
 
-        override fun b(denied: com.qw.soul.permission.a.a_2?)
+        override fun onPermissionDenied(denied: com.qw.soul.permission.bean.Permission?)
         {
             CommonDialog(context)
                     .setTitle("权限申请")
@@ -92,7 +92,7 @@ object DeviceIds
             callback.onValue(AppPreferences.getDeviceId())
             return
         }
-        c_2.a().a(Manifest.permission.READ_PHONE_STATE, PhonePermissionListener(context, callback))
+        SoulPermission.getInstance().checkAndRequestPermission(Manifest.permission.READ_PHONE_STATE, PhonePermissionListener(context, callback))
     }
 
     // Any exception is swallowed and gives an empty string. This includes the SecurityException

@@ -27,7 +27,7 @@ public final class DialogUtils {
         ApiClient apiClient = ApiClient.instance;
         // context is passed twice: once for the loading-indicator calls and once to the request
         // observer's constructor.
-        apiClient.getRichText(aopIndex).a(new DialogLoadCallback(context, callback, context));
+        apiClient.getRichText(aopIndex).subscribe(new DialogLoadCallback(context, callback, context));
 
     }
 

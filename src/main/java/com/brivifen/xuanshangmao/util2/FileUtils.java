@@ -12,7 +12,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
 
-import com.b.a.a.a.a.a.ThrowableExtension;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.brivifen.xuanshangmao.R;
 import com.brivifen.xuanshangmao.application.AppApplication;
 

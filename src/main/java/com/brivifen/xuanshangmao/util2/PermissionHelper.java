@@ -11,29 +11,29 @@ public class PermissionHelper {
      * is null, they are dropped.
      */
     public static void requestPermissions(Context context, String[] permissions, PermissionCallback callback) {
-        com.qw.soul.permission.c_2.a().a(com.qw.soul.permission.a.b_2.a(permissions), new com.qw.soul.permission.b.b_2() {
+        com.qw.soul.permission.SoulPermission.getInstance().checkAndRequestPermissions(com.qw.soul.permission.bean.Permissions.build(permissions), new com.qw.soul.permission.callbcak.CheckRequestPermissionsListener() {
             @Override
-            public void a(com.qw.soul.permission.a.a_2[] grantedPermissions) {
+            public void onAllPermissionOk(com.qw.soul.permission.bean.Permission[] grantedPermissions) {
                 if(callback != null) {
                     // The names keep the order and length of the returned entries, and an empty
                     // array still reaches the callback.
                     String[] permissionNames = new String[grantedPermissions.length];
 
                     for(int i = 0; i < grantedPermissions.length; ++i) {
-                        com.qw.soul.permission.a.a_2 permissionBean = grantedPermissions[i];
-                        permissionNames[i] = permissionBean.a;
+                        com.qw.soul.permission.bean.Permission permissionBean = grantedPermissions[i];
+                        permissionNames[i] = permissionBean.permissionName;
                     }callback.onGranted(permissionNames);
                 }
             }
 
             @Override
-            public void b(com.qw.soul.permission.a.a_2[] deniedPermissions) {
+            public void onPermissionDenied(com.qw.soul.permission.bean.Permission[] deniedPermissions) {
                 if(callback != null) {
                     String[] permissionNames = new String[deniedPermissions.length];
 
                     for(int i = 0; i < deniedPermissions.length; ++i) {
-                        com.qw.soul.permission.a.a_2 permissionBean = deniedPermissions[i];
-                        permissionNames[i] = permissionBean.a;
+                        com.qw.soul.permission.bean.Permission permissionBean = deniedPermissions[i];
+                        permissionNames[i] = permissionBean.permissionName;
                     }callback.onDenied(permissionNames);
                 }
             }

@@ -16,7 +16,7 @@ public final class RechargeGiftFormatter {
      */
     public final String buildGiftText(List<RechargeGive> list) {
         ArrayList<RechargeGive> giftList = new ArrayList<>(list);
-        b.a.i.c(giftList);
+        kotlin.collections.CollectionsKt.sort(giftList);
         if(!CollectionUtilsKt.isEmpty(giftList)) {
             StringBuilder giftText = new StringBuilder();
             giftText.append("限时活动：发布余额充值满赠，");

@@ -3,10 +3,10 @@ package com.brivifen.xuanshangmao.prefs;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import b.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.b.a.a.a.a.a.ThrowableExtension;
-import com.b.b.Gson;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.google.gson.Gson;
 import com.brivifen.xuanshangmao.application.AppApplication;
 import com.brivifen.xuanshangmao.model.User;
 

@@ -2,7 +2,7 @@ package com.brivifen.xuanshangmao.qrcode;
 
 import java.util.Vector;
 
-import com.b.c.BarcodeFormat;
+import com.google.zxing.BarcodeFormat;
 
 /**
  * Groups of {@code BarcodeFormat}s: product codes, all linear codes, QR codes and Data Matrix codes.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import b.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.router.c_2;
 import app.router.h;

@@ -17,7 +17,7 @@ import java.util.Date;
  * Bottom year-month-day picker with an auto checkbox. On OK it passes the checkbox state and the
  * chosen date to the listener.
  */
-public final class DatePickerDialog extends BottomDialog implements com.codbking.widget.e_2 {
+public final class DatePickerDialog extends BottomDialog implements com.codbking.widget.OnChangeLisener {
     public static final Companion Companion = new Companion();
 
     private static final int grey = AppApplication.Companion.getInstance().getResources().getColor(R.color.grey_A1A1A1);
@@ -29,8 +29,8 @@ public final class DatePickerDialog extends BottomDialog implements com.codbking
      */
     private Date startDate = new Date();
     private int yearLimit = 5;
-    private com.codbking.widget.b_2 datePicker;
-    private com.codbking.widget.e_2 externalChangeListener;
+    private com.codbking.widget.DatePicker datePicker;
+    private com.codbking.widget.OnChangeLisener externalChangeListener;
 
     private DateSelectListener selectListener;
 
@@ -40,7 +40,7 @@ public final class DatePickerDialog extends BottomDialog implements com.codbking
 
 
     private final void applyBottomLayout() {
-        datePicker = new com.codbking.widget.b_2(getContext(), com.codbking.widget.b.a_2.TYPE_YMD);
+        datePicker = new com.codbking.widget.DatePicker(getContext(), com.codbking.widget.bean.DateType.TYPE_YMD);
 
 
         datePicker.setStartDate(startDate);
@@ -49,7 +49,7 @@ public final class DatePickerDialog extends BottomDialog implements com.codbking
         datePicker.setSelectColor(black);
         datePicker.setTextSize(18);
         datePicker.setOnChangeListener(this);
-        datePicker.a();
+        datePicker.init();
 
         ((FrameLayout) this.findViewById(AppIds.ViewIds.wheel_layout)).addView((View) datePicker);
         ((Button) this.findViewById(AppIds.ViewIds.btn_date_picker_ok)).setOnClickListener((new View.OnClickListener() {
@@ -76,11 +76,11 @@ public final class DatePickerDialog extends BottomDialog implements com.codbking
 
     // Any manual date change turns off the automatic option.
     @Override
-    public void a(Date currentDate) {
+    public void onChanged(Date currentDate) {
         CheckBox autoCheckBox = (CheckBox) this.findViewById(AppIds.ViewIds.cb_date_picker_auto);
         autoCheckBox.setChecked(false);
         if (this.externalChangeListener != null) {
-            externalChangeListener.a(currentDate);
+            externalChangeListener.onChanged(currentDate);
         }
     }
 

@@ -16,7 +16,7 @@ import java.util.Date;
  * Bottom dialog with a time wheel. OK dismisses the dialog first and then reports the picker's
  * date; cancel only dismisses.
  */
-public final class DatePickerDialog2 extends BottomDialog implements View.OnClickListener, com.codbking.widget.e_2 {
+public final class DatePickerDialog2 extends BottomDialog implements View.OnClickListener, com.codbking.widget.OnChangeLisener {
     
     public static final Companion Companion = new Companion();
     
@@ -37,8 +37,8 @@ public final class DatePickerDialog2 extends BottomDialog implements View.OnClic
     private static final int greyColor = AppApplication.Companion.getInstance().getResources().getColor(R.color.grey_A1A1A1);
     private static final int blackColor = AppApplication.Companion.getInstance().getResources().getColor(R.color.black_2A2A2A);
     
-    private com.codbking.widget.b_2 datePicker;
-    private com.codbking.widget.e_2 changeListener;
+    private com.codbking.widget.DatePicker datePicker;
+    private com.codbking.widget.OnChangeLisener changeListener;
     private OnSelectListener onSelectListener;
     
     /**
@@ -66,13 +66,13 @@ public final class DatePickerDialog2 extends BottomDialog implements View.OnClic
      * lookups below need that layout.
      */
     private void applyBottomLayout() {
-        datePicker = new com.codbking.widget.b_2(getContext(), com.codbking.widget.b.a_2.TYPE_HM);
+        datePicker = new com.codbking.widget.DatePicker(getContext(), com.codbking.widget.bean.DateType.TYPE_HM);
         datePicker.setStartDate(startDate);
         datePicker.setTextColor(greyColor);
         datePicker.setSelectColor(blackColor);
         datePicker.setTextSize(18);
         datePicker.setOnChangeListener(this);
-        datePicker.a();
+        datePicker.init();
         Button cancelButton = (Button) findViewById(AppIds.id.btn_items_picker_cancel);
         cancelButton.setOnClickListener(this);
         ((Button) findViewById(AppIds.id.btn_items_picker_ok)).setOnClickListener(this);
@@ -95,12 +95,12 @@ public final class DatePickerDialog2 extends BottomDialog implements View.OnClic
     }
     
     @Override
-    public void a(Date date) {
+    public void onChanged(Date date) {
         // Change events are forwarded only while a change listener is set; otherwise they are
         // dropped.
-        com.codbking.widget.e_2 listener = changeListener;
+        com.codbking.widget.OnChangeLisener listener = changeListener;
         if (listener != null) {
-            listener.a(date);
+            listener.onChanged(date);
         }
     }
     

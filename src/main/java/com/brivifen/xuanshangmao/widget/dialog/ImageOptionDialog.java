@@ -51,14 +51,14 @@ public final class ImageOptionDialog {
 
         Glide.with(context)
                 .download(url)
-                .into(new com.bumptech.glide.f.a.c_2<File>() {
+                .into(new com.bumptech.glide.request.target.CustomTarget<File>() {
                     @Override
-                    public void a(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
 
                     }
 
                     @Override
-                    public void a(File imageFile, Transition<? super File> transition) {
+                    public void onResourceReady(File imageFile, Transition<? super File> transition) {
                         ActivityUtilsKt.dismissLoading(context);
                         // The copy gives the album its own file, separate from the downloaded one.
                         File targetFile = new File(FileUtils.instance.newPicturePath());
@@ -74,7 +74,7 @@ public final class ImageOptionDialog {
                     }
 
                     @Override
-                    public void c(Drawable errorDrawable) {
+                    public void onLoadFailed(Drawable errorDrawable) {
                         ActivityUtilsKt.dismissLoading(context);
                         ToastUtil.INSTANCE.show("保存失败");
                     }
@@ -88,13 +88,13 @@ public final class ImageOptionDialog {
         ActivityUtilsKt.showLoading(context);
         Glide.with(context)
                 .download(url)
-                .into(new com.bumptech.glide.f.a.c_2<File>() {
+                .into(new com.bumptech.glide.request.target.CustomTarget<File>() {
                     @Override
-                    public void a(Drawable errorDrawable) {
+                    public void onLoadCleared(Drawable errorDrawable) {
                     }
 
                     @Override
-                    public void a(File resource, Transition<? super File> transition) {
+                    public void onResourceReady(File resource, Transition<? super File> transition) {
                         Uri imageUri = FileUtils.instance.getUriForFile(resource);
                         QrDecoder.instance.decode(context, imageUri, new ValueCallback<Result>() {
                             @Override
@@ -115,7 +115,7 @@ public final class ImageOptionDialog {
                     }
 
                     @Override
-                    public void c(Drawable errorDrawable) {
+                    public void onLoadFailed(Drawable errorDrawable) {
                         // A failed download is reported the same way as an image without a code.
                         ActivityUtilsKt.dismissLoading(context);
                         ToastUtil.INSTANCE.show("未发现二维码");
@@ -130,13 +130,13 @@ public final class ImageOptionDialog {
     private void shareImageToWeChat(String url) {
         Glide.with(context)
                 .download(url)
-                .into(new com.bumptech.glide.f.a.c_2<File>() {
+                .into(new com.bumptech.glide.request.target.CustomTarget<File>() {
                     @Override
-                    public void a(Drawable errorDrawable) {
+                    public void onLoadCleared(Drawable errorDrawable) {
                     }
 
                     @Override
-                    public void a(File resource, Transition<? super File> transition) {
+                    public void onResourceReady(File resource, Transition<? super File> transition) {
                         ShareHelper2.share$default(ShareHelper2.INSTANCE, context, ShareContentType.IMAGE, SharePlatform.WECHAT, resource.getPath(), null, null, null, null, 240, null);
                     }
                 });
@@ -210,14 +210,14 @@ public final class ImageOptionDialog {
         // Reveal the QR code area only when the image contains a QR code.
         Glide.with(context)
                 .download(url)
-                .into(new com.bumptech.glide.f.a.c_2<File>() {
+                .into(new com.bumptech.glide.request.target.CustomTarget<File>() {
                     @Override
-                    public void a(Drawable errorDrawable) {
+                    public void onLoadCleared(Drawable errorDrawable) {
 
                     }
 
                     @Override
-                    public void a(File resource, Transition<? super File> transition) {
+                    public void onResourceReady(File resource, Transition<? super File> transition) {
                         // The sheet may be closed before the download finishes. In that case
                         // decoding is skipped.
                         if (!sheet.isShowing()) return;

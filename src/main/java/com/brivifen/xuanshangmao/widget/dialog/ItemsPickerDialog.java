@@ -37,13 +37,13 @@ public final class ItemsPickerDialog extends BottomDialog implements View.OnClic
 		findViewById(AppIds.ViewIds.btn_items_picker_cancel).setOnClickListener(this);
 		findViewById(AppIds.ViewIds.btn_items_picker_ok).setOnClickListener(this);
 
-		com.codbking.widget.c.b_2 wheelViewAdapter = new com.codbking.widget.c.a_2(grey, 18);
-		com.codbking.widget.c.c_2 wheelViewDataAdapter = new com.codbking.widget.c.c_2(getContext(), wheelViewAdapter);
+		com.codbking.widget.genview.GenWheelView wheelViewAdapter = new com.codbking.widget.genview.GenWheelText(grey, 18);
+		com.codbking.widget.genview.WheelGeneralAdapter wheelViewDataAdapter = new com.codbking.widget.genview.WheelGeneralAdapter(getContext(), wheelViewAdapter);
 
-		wheelViewDataAdapter.a(items);
+		wheelViewDataAdapter.setData(items);
 
 		wheelView = new WheelView(getContext());
-		wheelView.a(grey, black);
+		wheelView.setSelectTextColor(grey, black);
 		wheelView.setViewAdapter(wheelViewDataAdapter);
 		// The wheel starts on the middle item. For example, 5 items select index 2 and 4 items
 		// select index 2.

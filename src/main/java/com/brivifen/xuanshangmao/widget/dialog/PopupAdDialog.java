@@ -58,7 +58,7 @@ public final class PopupAdDialog extends FixedWidthDialog {
          * Fetches the ad for a location. A non-zero code or a null ad shows nothing.
          */
         public final void loadPopupAd(final Context context, int locationId) {
-            ApiClient.instance.getPopupAd(locationId).a(new BaseRequestObserver<PopupAd>(context) {
+            ApiClient.instance.getPopupAd(locationId).subscribe(new BaseRequestObserver<PopupAd>(context) {
                 @Override
                 public void onResponse(int code, String message, PopupAd ad) {
                     if (code == 0 && ad != null) {

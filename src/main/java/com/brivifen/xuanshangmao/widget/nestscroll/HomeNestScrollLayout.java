@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import b.e.b.b_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class HomeNestScrollLayout extends NestScrollLayout {
     public HomeNestScrollLayout(Context context) {
@@ -26,7 +26,7 @@ public final class HomeNestScrollLayout extends NestScrollLayout {
     // Default-argument constructor: bits in mask select which arguments fall back to defaults
     public /* synthetic */ HomeNestScrollLayout(Context context,
                                                 AttributeSet attributeSet, int defStyleAttr,
-                                                int mask, b_2 marker) {
+                                                int mask, DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? null : attributeSet,
                 (mask & 4) != 0 ? 0 : defStyleAttr);
     }

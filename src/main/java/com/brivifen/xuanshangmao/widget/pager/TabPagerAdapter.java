@@ -2,14 +2,14 @@ package com.brivifen.xuanshangmao.widget.pager;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * The caller's list is held directly, not copied, so later changes to it change getCount.
  */
-public final class TabPagerAdapter extends p {
+public final class TabPagerAdapter extends FragmentPagerAdapter {
     
     private final List<Fragment> fragments;
     

@@ -61,6 +61,8 @@ import java.util.concurrent.TimeUnit;
  */
 public final class ApiClient {
     public static final ApiClient INSTANCE = new ApiClient();
+    // The other names callers reach the same instance by.
+    public static final ApiClient instance = INSTANCE, Companion = INSTANCE, service = INSTANCE, Service = INSTANCE;
     private static final ApiService api;
 
     static {
@@ -68,18 +70,20 @@ public final class ApiClient {
         // timeouts are 15 seconds, and ApiInterceptor is registered ahead of the second
         // interceptor.
         OkHttpClient client = new OkHttpClient.Builder().connectTimeout(15L, TimeUnit.SECONDS).readTimeout(15L, TimeUnit.SECONDS).writeTimeout(15L, TimeUnit.SECONDS)
-                .addInterceptor((Interceptor) new ApiInterceptor()).addInterceptor((Interceptor) new c.a.a.d_2()).build();
+                .addInterceptor((Interceptor) new TokenInterceptor()).addInterceptor((Interceptor) new c.a.a.d_2()).build();
         // The base URL is chosen from isTestServer only when this class initializes. Switching the
         // preference later has no effect until the process restarts, because api is a static final
         // field.
         Object service = new Retrofit.Builder()
-                .baseUrl(AppPreferences.INSTANCE.isTestServer() ? "http://test-api.example/rest/"
+                .baseUrl(System.getProperty("api.base.url") != null ? System.getProperty("api.base.url") : AppPreferences.INSTANCE.isTestServer() ? "http://test-api.example/rest/"
                 : "https://api.example/rest/").addConverterFactory((Converter.Factory) retrofit2.converter.gson.GsonConverterFactory.create()).addCallAdapterFactory((retrofit2.CallAdapter.Factory) RxJava2CallAdapterFactory.create()).client(client).build()
                 .create(ApiService.class);
         api = (ApiService) service;
     }
 
     private ApiClient() {}
+
+    public static ApiClient getInstance() { return INSTANCE; }
 
     /**
      * Default-argument bridge for getBlackList. Only bit 2 of mask is read: when set, lastId is
@@ -120,7 +124,7 @@ public final class ApiClient {
      * No authErrorHandler here, so a 401 on logout does not call onUnauthorized a second time.
      */
     public final Observable<ResponseResult<Object>> logout() {
-        Observable result = api.logout().compose(switchThread());
+        Observable result = api.quit().compose(switchThread());
         return result;
     }
 
@@ -130,7 +134,7 @@ public final class ApiClient {
     }
 
     public final Observable<ResponseResult<List<Task>>> getTaskAdlist(int pageNo) {
-        Observable result = api.getTaskAdlist(pageNo).doOnNext(authErrorHandler()).compose(switchThread());
+        Observable result = api.getTaskAdList(pageNo).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
@@ -146,7 +150,7 @@ public final class ApiClient {
 
     public final Observable<ResponseResult<Object>> withdrawAlipay(int category, double money, double serviceCharge,
             double serviceChargeRate) {
-        Observable result = api.withdrawAlipay(category, money, serviceCharge, serviceChargeRate).doOnNext(authErrorHandler())
+        Observable result = api.alipayTransfer(category, money, serviceCharge, serviceChargeRate).doOnNext(authErrorHandler())
                 .compose(switchThread());
         return result;
     }
@@ -170,7 +174,7 @@ public final class ApiClient {
      */
     public final Observable<ResponseResult<PayInfo>> addCountPrice(int type, long taskId, Integer addNum, Double amount,
             Integer beforeDays, Long beforeTaskOrderId, boolean payMoneyFlag, Integer payMethod) {
-        Observable result = api.addCountPrice(type, taskId, addNum, amount, beforeDays, beforeTaskOrderId,
+        Observable result = api.addPayTaskNumber(type, taskId, addNum, amount, beforeDays, beforeTaskOrderId,
                 payMoneyFlag ? 1 : 0, payMethod).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
@@ -197,7 +201,7 @@ public final class ApiClient {
 
     public final Observable<ResponseResult<Object>> report(int type, String cause, String reason, String imgs,
             long taskOrderId, Long userId) {
-        Observable result = api.report(type, cause, reason, imgs, taskOrderId, userId).doOnNext(authErrorHandler())
+        Observable result = api.submitInform(type, cause, reason, imgs, taskOrderId, userId).doOnNext(authErrorHandler())
                 .compose(switchThread());
         return result;
     }
@@ -219,21 +223,21 @@ public final class ApiClient {
     }
 
     public final Observable<ResponseResult<UserHomePage>> getHomepage(long userId, int pageNo) {
-        Observable result = api.getUserInfo(userId, pageNo).compose(switchThread());
+        Observable result = api.getHomepage(userId, pageNo).compose(switchThread());
         return result;
     }
 
     public final Observable<ResponseResult<TaskOrderList>> getCheckOrderList(long taskId, int pageNo, int from) {
         // from is boxed because the service parameter is an Integer, although this method always
         // supplies a value.
-        Observable result = api.getCheckOrderList(taskId, pageNo, Integer.valueOf(from)).doOnNext(authErrorHandler())
+        Observable result = api.getTaskOrderCheckList(taskId, pageNo, Integer.valueOf(from)).doOnNext(authErrorHandler())
                 .compose(switchThread());
         return result;
     }
 
     public final Observable<ResponseResult<PayInfo>> buyTaskAd(long taskId, int days, boolean payMoneyFlag,
             Integer payMethod) {
-        Observable result = api.buyTaskAD(taskId, days, payMoneyFlag ? 1 : 0, payMethod).doOnNext(authErrorHandler())
+        Observable result = api.buyTaskAd(taskId, days, payMoneyFlag ? 1 : 0, payMethod).doOnNext(authErrorHandler())
                 .compose(switchThread());
         return result;
     }
@@ -244,7 +248,7 @@ public final class ApiClient {
     }
 
     public final Observable<ResponseResult<Object>> submitTask(long taskOrderId, String imgs, String taskSteps) {
-        Observable result = api.submitTask(taskOrderId, imgs, taskSteps).doOnNext(authErrorHandler()).compose(switchThread());
+        Observable result = api.submitTaskOrder(taskOrderId, imgs, taskSteps).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
@@ -252,7 +256,7 @@ public final class ApiClient {
         // The image list is flattened into a single string by toCommaString, using the helper's
         // default for its optional argument. handleAppeal, checkTask and recheckTask send their
         // images the same way.
-        Observable result = api.report2(taskOrderId, explain, CollectionUtilsKt.toCommaString$default(imgs, null, 1, null))
+        Observable result = api.serviceIntervene(taskOrderId, explain, CollectionUtilsKt.toCommaString$default(imgs, null, 1, null))
                 .doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
@@ -266,14 +270,14 @@ public final class ApiClient {
     public final Observable<ResponseResult<Object>> handleAppeal(long taskOrderId, boolean success, String explain,
             List<String> imgs) {
         int status = success ? 5 : 6;
-        Observable result = api.handleAppeal(taskOrderId, status, explain,
+        Observable result = api.disposeComplain(taskOrderId, status, explain,
                 CollectionUtilsKt.toCommaString$default(imgs, null, 1, null)).doOnNext(authErrorHandler())
                 .compose(switchThread());
         return result;
     }
 
     public final Observable<ResponseResult<TaskTypeList>> getTaskType(Integer pageNo) {
-        Observable result = api.getTaskType(pageNo).doOnNext(authErrorHandler()).compose(switchThread());
+        Observable result = api.getTaskClass(pageNo).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
@@ -285,7 +289,7 @@ public final class ApiClient {
         Long deadline = endTime <= 0L ? null : Long.valueOf(endTime);
         // deadline is null for any endTime of zero or below. For example, endTime 0 sends null,
         // and endTime 1700000 sends 1700000.
-        Observable result = api.publishTask(id, taskClassId, name, link, img, amount, tax, receiveDays, submitDays, deadline,
+        Observable result = api.saveTask(id, taskClassId, name, link, img, amount, tax, receiveDays, submitDays, deadline,
                 totalCheckCount, failCheckCount, tasksFilter, explain, sampleImgs, checkMode, taskSteps,
                 keyword).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
@@ -293,13 +297,13 @@ public final class ApiClient {
 
     public final Observable<ResponseResult<HomeData>> getTaskList(Long taskClassId, Integer pageNo, Integer pageSize,
             String keyword, int sortMode) {
-        Observable result = api.getTaskList(taskClassId, pageNo, pageSize, keyword, sortMode).doOnNext(authErrorHandler())
+        Observable result = api.getHomeTaskList(taskClassId, pageNo, pageSize, keyword, sortMode).doOnNext(authErrorHandler())
                 .compose(switchThread());
         return result;
     }
 
     public final Observable<ResponseResult<Object>> loginCode(String phone) {
-        Observable result = api.loginCode(phone).compose(switchThread());
+        Observable result = api.sendLoginCode(phone).compose(switchThread());
         return result;
     }
 
@@ -307,7 +311,7 @@ public final class ApiClient {
         // The push registration ID is read fresh on every call, so the value sent matches the ID
         // at login time. register and findPassword do the same.
         String registrationID = JPushInterface.getRegistrationID((Context) AppApplication.Companion.getInstance());
-        Observable result = api.login(phone, password, registrationID).compose(switchThread());
+        Observable result = api.signIn(phone, password, registrationID).compose(switchThread());
         return result;
     }
 
@@ -318,7 +322,7 @@ public final class ApiClient {
     }
 
     public final Observable<ResponseResult<Object>> bindWeChat(String openId, String headImg, String nickname, String code) {
-        Observable result = api.bindWeChat(openId, headImg, nickname, code).doOnNext(authErrorHandler()).compose(switchThread());
+        Observable result = api.bindWx(openId, headImg, nickname, code).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
@@ -330,7 +334,7 @@ public final class ApiClient {
         String registrationID = JPushInterface.getRegistrationID((Context) AppApplication.Companion.getInstance());
         // The stored device id travels with the push registration ID on this login path only.
         String deviceId = AppPreferences.INSTANCE.getDeviceId();
-        Observable result = api.login2(phone, code, source, openId, headImg, nickname, registrationID, deviceId)
+        Observable result = api.phoneLogin(phone, code, source, openId, headImg, nickname, registrationID, deviceId)
                 .compose(switchThread());
         return result;
     }
@@ -339,14 +343,14 @@ public final class ApiClient {
     public final Observable<ResponseResult<Object>> checkTask(String taskOrderId, boolean success, String checkInfo,
             List<String> imgs) {
         int status = success ? 2 : 3;
-        Observable result = api.checkTask(taskOrderId, status, checkInfo,
+        Observable result = api.checkMyTaskOrder(taskOrderId, status, checkInfo,
                 CollectionUtilsKt.toCommaString$default(imgs, null, 1, null)).doOnNext(authErrorHandler())
                 .compose(switchThread());
         return result;
     }
 
     public final Observable<ResponseResult<Object>> shareVip() {
-        Observable result = api.shareVip().doOnNext(authErrorHandler()).compose(switchThread());
+        Observable result = api.giveVip().doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
@@ -357,14 +361,14 @@ public final class ApiClient {
 
     public final Observable<ResponseResult<Object>> withdrawWeChat(int category, double money, double serviceCharge,
             double serviceChargeRate) {
-        Observable result = api.withdrawWeChat(category, money, serviceCharge, serviceChargeRate).doOnNext(authErrorHandler())
+        Observable result = api.wxTransfer(category, money, serviceCharge, serviceChargeRate).doOnNext(authErrorHandler())
                 .compose(switchThread());
         return result;
     }
 
     public final Observable<ResponseResult<PayInfo>> buySuperVip(int number, double payMoney, boolean payMoneyFlag,
             Integer payMethod) {
-        Observable result = api.buySuperVip(number, payMoney, payMoneyFlag ? 1 : 0, payMethod).doOnNext(authErrorHandler())
+        Observable result = api.buySuperBzman(number, payMoney, payMoneyFlag ? 1 : 0, payMethod).doOnNext(authErrorHandler())
                 .compose(switchThread());
         return result;
     }
@@ -385,7 +389,7 @@ public final class ApiClient {
     }
 
     public final Observable<ResponseResult<Object>> resubmitTask(long taskOrderId, String imgs, String taskSteps) {
-        Observable result = api.resubmitTask(taskOrderId, imgs, taskSteps).doOnNext(authErrorHandler()).compose(switchThread());
+        Observable result = api.reSubmitTaskOrder(taskOrderId, imgs, taskSteps).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
@@ -393,14 +397,14 @@ public final class ApiClient {
     public final Observable<ResponseResult<Object>> recheckTask(long taskOrderId, boolean success, String checkInfo,
             List<String> imgs) {
         int status = success ? 5 : 6;
-        Observable result = api.recheckTask(taskOrderId, status, checkInfo,
+        Observable result = api.checkTaskOrder(taskOrderId, status, checkInfo,
                 CollectionUtilsKt.toCommaString$default(imgs, null, 1, null)).doOnNext(authErrorHandler())
                 .compose(switchThread());
         return result;
     }
 
     public final Observable<ResponseResult<MoneyRecordList>> getEarnestRecord(Integer pageNo) {
-        Observable result = api.getEarnestRecord(pageNo).doOnNext(authErrorHandler()).compose(switchThread());
+        Observable result = api.getGuaranteeRecord(pageNo).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
@@ -410,7 +414,7 @@ public final class ApiClient {
     }
 
     public final Observable<ResponseResult<Object>> changePhone(String phone, String code) {
-        Observable result = api.changePhone(phone, code).doOnNext(authErrorHandler()).compose(switchThread());
+        Observable result = api.submitPhoneChange(phone, code).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
@@ -422,12 +426,12 @@ public final class ApiClient {
 
     public final Observable<ResponseResult<Object>> nameAuth(String name, String cardno, String face, String back,
             String handFace) {
-        Observable result = api.nameAuth(name, cardno, face, back, handFace).doOnNext(authErrorHandler()).compose(switchThread());
+        Observable result = api.submitIdentityAuth(name, cardno, face, back, handFace).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
     public final Observable<ResponseResult<String>> getQiniuToken() {
-        Observable result = api.getQiniuToken().compose(switchThread());
+        Observable result = api.getQiqiuToken().compose(switchThread());
         return result;
     }
 
@@ -437,7 +441,7 @@ public final class ApiClient {
     }
 
     public final Observable<ResponseResult<TaskOrderList>> getOrderList(int status, Integer pageNo) {
-        Observable result = api.getOrderList(status, pageNo).doOnNext(authErrorHandler()).compose(switchThread());
+        Observable result = api.getTaskList(status, pageNo).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
@@ -452,12 +456,12 @@ public final class ApiClient {
     }
 
     public final Observable<ResponseResult<Object>> appeal(long taskOrderId, String explain, String imgs) {
-        Observable result = api.appeal(taskOrderId, explain, imgs).doOnNext(authErrorHandler()).compose(switchThread());
+        Observable result = api.complainTask(taskOrderId, explain, imgs).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
     public final Observable<ResponseResult<Object>> registerCode(String phone) {
-        Observable result = api.registerCode(phone).compose(switchThread());
+        Observable result = api.sendRegistCode(phone).compose(switchThread());
         return result;
     }
 
@@ -472,17 +476,17 @@ public final class ApiClient {
     }
 
     public final Observable<ResponseResult<HomeData>> getHomeData() {
-        Observable result = api.getHomeData().doOnNext(authErrorHandler()).compose(switchThread());
+        Observable result = api.getHomeLogin().doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
     public final Observable<ResponseResult<ConfigWrap>> getWithdrawInfo(int category) {
-        Observable result = api.getWithdrawInfo(category).doOnNext(authErrorHandler()).compose(switchThread());
+        Observable result = api.getWithdraw(category).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
     public final Observable<ResponseResult<ManageTaskList>> getManageTask(int status, Integer pageNo) {
-        Observable result = api.getManageTask(status, pageNo).doOnNext(authErrorHandler()).compose(switchThread());
+        Observable result = api.getMyTaskList(status, pageNo).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
@@ -492,22 +496,22 @@ public final class ApiClient {
     }
 
     public final Observable<ResponseResult<TaskRecordList>> getAddCountRecord(long taskId, int pageNo) {
-        Observable result = api.getAddCountRecord(taskId, pageNo).doOnNext(authErrorHandler()).compose(switchThread());
+        Observable result = api.searchTaskAdd(taskId, pageNo).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
     public final Observable<ResponseResult<Object>> findPasswordCode(String phone) {
-        Observable result = api.findPasswordCode(phone).compose(switchThread());
+        Observable result = api.sendFindPasswordCode(phone).compose(switchThread());
         return result;
     }
 
     public final Observable<ResponseResult<Object>> editUserInfo(String headImg, String nickname) {
-        Observable result = api.editUserInfo(headImg, nickname).doOnNext(authErrorHandler()).compose(switchThread());
+        Observable result = api.editCustomer(headImg, nickname).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
     public final Observable<ResponseResult<MessageCount>> getHomeMessageCount() {
-        Observable result = api.getHomeMessageCount().compose(switchThread());
+        Observable result = api.getMessageExist().compose(switchThread());
         return result;
     }
 
@@ -522,37 +526,37 @@ public final class ApiClient {
     }
 
     public final Observable<ResponseResult<Object>> taskFilter(long taskId) {
-        Observable result = api.taskFilter(taskId).doOnNext(authErrorHandler()).compose(switchThread());
+        Observable result = api.submitTaskFilter(taskId).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
     public final Observable<ResponseResult<TaskRecordList>> getTaskAdRecord(long taskId, int pageNo) {
-        Observable result = api.getTaskAdRecord(taskId, pageNo).doOnNext(authErrorHandler()).compose(switchThread());
+        Observable result = api.searchTaskAdTime(taskId, pageNo).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
     public final Observable<ResponseResult<Object>> changePhoneCode(String phone) {
-        Observable result = api.changePhoneCode(phone).doOnNext(authErrorHandler()).compose(switchThread());
+        Observable result = api.sendChangePhoneCode(phone).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
     public final Observable<ResponseResult<Object>> feedback(String description, String imgs) {
-        Observable result = api.feedback(description, imgs).doOnNext(authErrorHandler()).compose(switchThread());
+        Observable result = api.submitFeedback(description, imgs).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
     public final Observable<ResponseResult<MessageCount>> getMessageCount() {
-        Observable result = api.getMessageCount().compose(switchThread());
+        Observable result = api.getMessageNum().compose(switchThread());
         return result;
     }
 
     public final Observable<ResponseResult<Object>> payToEarnest(int money) {
-        Observable result = api.rechargeEarnest(money).doOnNext(authErrorHandler()).compose(switchThread());
+        Observable result = api.guaranteeRecharge(money).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
     public final Observable<ResponseResult<TaskOrderList>> getComplainList(int type, Integer pageNo) {
-        Observable result = api.getReportList(type, pageNo).doOnNext(authErrorHandler()).compose(switchThread());
+        Observable result = api.getComplainList(type, pageNo).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
@@ -562,12 +566,12 @@ public final class ApiClient {
     }
 
     public final Observable<ResponseResult<TaskRecordList>> getTaskRefreshRecord(long taskId, int pageNo) {
-        Observable result = api.getTaskRefreshRecord(taskId, pageNo).doOnNext(authErrorHandler()).compose(switchThread());
+        Observable result = api.searchTaskRefresh(taskId, pageNo).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
     public final Observable<ResponseResult<Object>> checkAlipayCode(String code) {
-        Observable result = api.checkAlipayCode(code).doOnNext(authErrorHandler()).compose(switchThread());
+        Observable result = api.checkBindAlipay(code).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
@@ -585,17 +589,17 @@ public final class ApiClient {
     }
 
     public final Observable<ResponseResult<TaskOrder>> getTaskOrderDetail(long taskOrderId) {
-        Observable result = api.getOrderDetail(taskOrderId).doOnNext(authErrorHandler()).compose(switchThread());
+        Observable result = api.getTaskOrderDetail(taskOrderId).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
     public final Observable<ResponseResult<TaskRecordList>> getTaskCheckRecord(long taskId, int pageNo) {
-        Observable result = api.getTaskCheckRecord(taskId, pageNo).doOnNext(authErrorHandler()).compose(switchThread());
+        Observable result = api.searchTaskCheck(taskId, pageNo).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
     public final Observable<ResponseResult<Object>> checkBindWx(String code) {
-        Observable result = api.checkWeChatCode(code).doOnNext(authErrorHandler()).compose(switchThread());
+        Observable result = api.checkBindWx(code).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
@@ -605,79 +609,79 @@ public final class ApiClient {
     }
 
     public final Observable<ResponseResult<Object>> checkTaskOrderSubmit(long taskOrderId) {
-        Observable result = api.checkSubmit(taskOrderId).doOnNext(authErrorHandler()).compose(switchThread());
+        Observable result = api.checkTaskOrderSubmit(taskOrderId).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
     public final Observable<ResponseResult<User>> getMyInfo() {
-        Observable result = api.getMyInfo().doOnNext(authErrorHandler()).compose(switchThread());
+        Observable result = api.getMyHome().doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
     public final Observable<ResponseResult<TaskOrder>> getTaskOrderComplainList(long taskOrderId) {
-        Observable result = api.getAppealRecord(taskOrderId).doOnNext(authErrorHandler()).compose(switchThread());
+        Observable result = api.getTaskOrderComplainList(taskOrderId).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
     public final Observable<ResponseResult<RechargeInfo>> getRechargeInfo() {
-        Observable result = api.getRechargeInfo().doOnNext(authErrorHandler()).compose(switchThread());
+        Observable result = api.getRechargePage().doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
     public final Observable<ResponseResult<Object>> cancelRecheck(long taskOrderId) {
-        Observable result = api.cancelRecheck(taskOrderId).doOnNext(authErrorHandler()).compose(switchThread());
+        Observable result = api.cancelComplain(taskOrderId).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
     public final Observable<ResponseResult<Object>> bindAlipayCode() {
-        Observable result = api.bindAlipayCode().doOnNext(authErrorHandler()).compose(switchThread());
+        Observable result = api.getBindAlipayCode().doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
     public final Observable<ResponseResult<Object>> cancelReport(long taskOrderId) {
-        Observable result = api.cancelReport(taskOrderId).doOnNext(authErrorHandler()).compose(switchThread());
+        Observable result = api.cancelInform(taskOrderId).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
     public final Observable<ResponseResult<Object>> bindWeChatCode() {
-        Observable result = api.bindWeChatCode().doOnNext(authErrorHandler()).compose(switchThread());
+        Observable result = api.getBindWxCode().doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
     public final Observable<ResponseResult<Object>> cancelTaskOrder(long taskOrderId) {
-        Observable result = api.cancelOrder(taskOrderId).doOnNext(authErrorHandler()).compose(switchThread());
+        Observable result = api.cancelTaskOrder(taskOrderId).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
     public final Observable<ResponseResult<ConfigWrap>> getBasicInfo() {
         // The user id is read once, when this method is called. Re-subscribing to the same
         // returned chain reuses that id even if the session changed in between.
-        Observable result = api.getBasicInfo(UserSession.INSTANCE.getUserId()).doOnNext(authErrorHandler()).compose(switchThread());
+        Observable result = api.getVipInfo(UserSession.INSTANCE.getUserId()).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
     public final Observable<ResponseResult<Object>> deleteBusinessOrder(long taskOrderId) {
-        Observable result = api.deleteBusinessOrder(taskOrderId).doOnNext(authErrorHandler()).compose(switchThread());
+        Observable result = api.delMyTaskOrder(taskOrderId).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
     public final Observable<ResponseResult<List<Task>>> getFilterTaskList() {
-        Observable result = api.getFilterTaskList().doOnNext(authErrorHandler()).compose(switchThread());
+        Observable result = api.getTasksFilters().doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
     public final Observable<ResponseResult<Object>> deleteBusinessTask(long taskId) {
-        Observable result = api.deleteBusinessTask(taskId).doOnNext(authErrorHandler()).compose(switchThread());
+        Observable result = api.delTask(taskId).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
     public final Observable<ResponseResult<InviteInfo>> getInviteInfo() {
-        Observable result = api.getInviteInfo().doOnNext(authErrorHandler()).compose(switchThread());
+        Observable result = api.getInvite().doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
     public final Observable<ResponseResult<Object>> deleteCustomerOrder(long taskOrderId) {
-        Observable result = api.deleteCustomerOrder(taskOrderId).doOnNext(authErrorHandler()).compose(switchThread());
+        Observable result = api.delTaskOrder(taskOrderId).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
@@ -687,22 +691,22 @@ public final class ApiClient {
     }
 
     public final Observable<ResponseResult<Task>> getMyTaskDetail(long id) {
-        Observable result = api.getMyTaskDetail(id).doOnNext(authErrorHandler()).compose(switchThread());
+        Observable result = api.getTask(id).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
     public final Observable<ResponseResult<Object>> checkPublish() {
-        Observable result = api.checkPublish().doOnNext(authErrorHandler()).compose(switchThread());
+        Observable result = api.checkReleaseNumber().doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
     public final Observable<ResponseResult<Object>> endTaskCheck(long taskId) {
-        Observable result = api.endTaskCheck(taskId).doOnNext(authErrorHandler()).compose(switchThread());
+        Observable result = api.endTaskAlert(taskId).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
     public final Observable<ResponseResult<ConfigWrap>> getRefreshPrice() {
-        Observable result = api.getRefreshPrice().doOnNext(authErrorHandler()).compose(switchThread());
+        Observable result = api.getToRefreshPage().doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
@@ -717,12 +721,12 @@ public final class ApiClient {
     }
 
     public final Observable<ResponseResult<Object>> focus(long userId) {
-        Observable result = api.focus(userId).doOnNext(authErrorHandler()).compose(switchThread());
+        Observable result = api.saveFocus(userId).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
     public final Observable<ResponseResult<Object>> retureEarnest() {
-        Observable result = api.retureEarnest().doOnNext(authErrorHandler()).compose(switchThread());
+        Observable result = api.returnGuarantee().doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
@@ -737,12 +741,12 @@ public final class ApiClient {
     }
 
     public final Observable<ResponseResult<Object>> pauseTask(long id) {
-        Observable result = api.taskPause(id).doOnNext(authErrorHandler()).compose(switchThread());
+        Observable result = api.pauseTask(id).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
     public final Observable<ResponseResult<Object>> unpauseTask(long id) {
-        Observable result = api.taskUnPause(id).doOnNext(authErrorHandler()).compose(switchThread());
+        Observable result = api.unpauseTask(id).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
@@ -752,14 +756,33 @@ public final class ApiClient {
     }
 
     public final Observable<ResponseResult<Object>> checkModifyTask(long taskId) {
-        Observable result = api.checkModifyTask(taskId).doOnNext(authErrorHandler()).compose(switchThread());
+        Observable result = api.checkTaskOrderUnderway(taskId).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
 
     public final Observable<ResponseResult<Object>> checkBeforeRaisePrice(long taskId) {
-        Observable result = api.checkAddPrice(taskId).doOnNext(authErrorHandler()).compose(switchThread());
+        Observable result = api.checkBeforeRaisePrice(taskId).doOnNext(authErrorHandler()).compose(switchThread());
         return result;
     }
+
+    // The names the screens call these requests by.
+    public final Observable<ResponseResult<Object>> cancelOrder(long taskOrderId) { return cancelTaskOrder(taskOrderId); }
+    public final Observable<ResponseResult<Object>> deleteOrder(long taskOrderId) { return deleteCustomerOrder(taskOrderId); }
+    public final Observable<ResponseResult<Object>> checkSubmit(long taskOrderId) { return checkTaskOrderSubmit(taskOrderId); }
+    public final Observable<ResponseResult<Object>> checkAddPrice(long taskId) { return checkBeforeRaisePrice(taskId); }
+    public final Observable<ResponseResult<Object>> taskPause(long id) { return pauseTask(id); }
+    public final Observable<ResponseResult<Object>> taskUnPause(long id) { return unpauseTask(id); }
+    public final Observable<ResponseResult<TaskOrder>> getAppealRecord(long taskOrderId) { return getTaskOrderComplainList(taskOrderId); }
+    public final Observable<ResponseResult<RechargeInfo>> getRechargeActivities() { return getRechargeInfo(); }
+    public final Observable<ResponseResult<ManageTaskList>> getTaskList(int status, Integer pageNo) { return getManageTask(status, pageNo); }
+    public final Observable<ResponseResult<TaskRefreshSet>> getRefreshResult(long taskId) { return getTaskRefreshSet(taskId); }
+    public final Observable<ResponseResult<Object>> cancelTaskRefresh(long taskId) { return cancelRefreshSet(taskId); }
+    public final Observable<ResponseResult<Object>> rechargeEarnest(int money) { return payToEarnest(money); }
+    public final Observable<ResponseResult<Object>> returnEarnest() { return retureEarnest(); }
+    public final Observable<ResponseResult<Object>> checkWeChatCode(String code) { return checkBindWx(code); }
+    public final Observable<ResponseResult<TaskOrder>> getOrderDetail(long taskOrderId) { return getTaskOrderDetail(taskOrderId); }
+    public final Observable<ResponseResult<TaskOrderList>> getReportList(int type, Integer pageNo) { return getComplainList(type, pageNo); }
+    public final Observable<ResponseResult<UserHomePage>> getUserInfo(long userId, int pageNo) { return getHomepage(userId, pageNo); }
 
     // Reports session errors to the session holder and fails the stream with an AuthException.
     static final class AuthErrorHandler<T> implements io.reactivex.functions.Consumer {

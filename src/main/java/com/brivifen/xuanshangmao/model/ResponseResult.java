@@ -15,6 +15,10 @@ public final class ResponseResult<T> implements Serializable {
         return this.status;
     }
 
+    public final int getCode() {
+        return getStatus();
+    }
+
     public final String getMsg() {
         return this.msg;
     }

@@ -19,5 +19,9 @@ public interface ResultCallback<T> {
             }
             callback.onResult(status, msg, result);
         }
+
+        public static void onResult$default(ResultCallback callback, int status, String msg, Object result, int mask, Object superCall) {
+            onResult(callback, status, msg, result, mask, superCall);
+        }
     }
 }

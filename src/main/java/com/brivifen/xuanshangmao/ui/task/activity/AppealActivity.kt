@@ -41,7 +41,7 @@ class AppealActivity : BaseActivity(), View.OnClickListener {
         val pics = join(findViewById<GalleryView>(AppIds.id.gv_appeal).imageList)
 
         setupTitleBar()
-        ApiClient.appeal(order!!.id, reason, pics).subscribe(object : BaseRequestObserver<Any>(this) {
+        ApiClient.instance.appeal(order!!.id, reason, pics).subscribe(object : BaseRequestObserver<Any>(this) {
             override fun onResult(code: Int, info: String?, data: Any?) {
                 setupTitleBarContent()
                 ToastUtil.show(info)

@@ -112,7 +112,7 @@ class BusinessTaskActivity : BaseActivity(), View.OnClickListener {
 
     private fun loadTask() {
         setupTitleBar()
-        ApiClient.getMyTaskDetail(taskId).subscribe(object : BaseRequestObserver<Task>(this) {
+        ApiClient.instance.getMyTaskDetail(taskId).subscribe(object : BaseRequestObserver<Task>(this) {
 
             override fun onResult(code: Int, message: String?, result: Task?) {
                 setupTitleBarContent()

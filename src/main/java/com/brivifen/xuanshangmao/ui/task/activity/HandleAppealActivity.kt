@@ -62,7 +62,7 @@ class HandleAppealActivity : BaseActivity(), View.OnClickListener {
         val pics = findViewById<GalleryView>(AppIds.id.gv_handle_appeal_images).imageList
 
         setupTitleBar()
-        ApiClient.handleAppeal(order!!.id, pass, reason, pics).subscribe(object : BaseRequestObserver<Any>(this) {
+        ApiClient.instance.handleAppeal(order!!.id, pass, reason, pics).subscribe(object : BaseRequestObserver<Any>(this) {
             override fun onResult(code: Int, info: String?, data: Any?) {
                 setupTitleBarContent()
                 ToastUtil.show(info)

@@ -41,7 +41,7 @@ class PayEndTaskActivity : BaseActivity(), View.OnClickListener {
             return
         }
         setupTitleBar()
-        ApiClient.payEndTask(task!!.id, money, findViewById<PayMethodLayout>(AppIds.id.pay_end_task_pay_method).payType!!).subscribe(object : BaseRequestObserver<PayInfo>(this) {
+        ApiClient.instance.payEndTask(task!!.id, money, findViewById<PayMethodLayout>(AppIds.id.pay_end_task_pay_method).payType!!).subscribe(object : BaseRequestObserver<PayInfo>(this) {
             override fun onResult(code: Int, info: String?, data: PayInfo?) {
                 PayHelper.pay(this@PayEndTaskActivity, code, info, data, object : ValueCallback<Int?> {
                     override fun onValue(value: Int?) {

@@ -151,7 +151,7 @@ public final class PayRefresh2Activity extends BaseActivity implements View.OnCl
             setupTitleBar();
 
             // Only the package's refresh count goes to the server, not a price.
-            ApiClient.instance.payTask(selectedPackage.getTime(), ((PayMethodLayout) findView(AppIds.ViewIds.pay_refresh_pay_method)).isBalanceSelected(), ((PayMethodLayout) findView(AppIds.ViewIds.pay_refresh_pay_method)).getPayType()).subscribe(new BaseRequestObserver<PayInfo>(this) {
+            ApiClient.instance.buyTaskRefresh(selectedPackage.getTime(), ((PayMethodLayout) findView(AppIds.ViewIds.pay_refresh_pay_method)).isBalanceSelected(), ((PayMethodLayout) findView(AppIds.ViewIds.pay_refresh_pay_method)).getPayType()).subscribe(new BaseRequestObserver<PayInfo>(this) {
                 @Override
                 public void onResult(final int code, String msg, PayInfo payInfo) {
                     PayManagerKt.instance.pay(PayRefresh2Activity.this, code, msg, payInfo, new ValueCallback<Integer>() {

@@ -38,7 +38,7 @@ class PayTaskActivity : BaseActivity(), View.OnClickListener {
             return
         }
         setupTitleBar()
-        ApiClient.payTask(task!!.id, pay_task_pay_method.isBalanceSelected, pay_task_pay_method.payType)
+        ApiClient.instance.payTask(task!!.id, pay_task_pay_method.isBalanceSelected, pay_task_pay_method.payType)
                 .subscribe(object : BaseRequestObserver<PayInfo>(this) {
                     override fun onResult(status: Int, message: String?, data: PayInfo?) {
                         PayHelper.pay(this@PayTaskActivity, status, message, data, object : ValueCallback<Int> {

@@ -99,7 +99,7 @@ class AddPriceFragment : LazyFragment(), View.OnClickListener {
         TaskDialogs.checkNameAuth(context!!, task!!.id, ValueCallback<Boolean> { success ->
             if (success) {
                 activity?.showLoading()
-                ApiClient.addCountPrice(3, task!!.id, null, addPrice, null, null, add_price_pay_method.isBalanceSelected, add_price_pay_method.payType)
+                ApiClient.instance.addCountPrice(3, task!!.id, null, addPrice, null, null, add_price_pay_method.isBalanceSelected, add_price_pay_method.payType)
                         .subscribe(object : BaseRequestObserver<PayInfo>(this@AddPriceFragment) {
                             override fun onResult(code: Int, msg: String?, data: PayInfo?) {
                                 PayManager.pay(activity!!, code, msg, data, ValueCallback<Int> { payState ->

@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 import android.widget.CompoundButton
 import com.brivifen.xuanshangmao.R
-import com.brivifen.xuanshangmao.api.ApiClient
+import com.brivifen.xuanshangmao.api.ApiClient.instance as ApiClient
 import com.brivifen.xuanshangmao.api.BaseRequestObserver
 import com.brivifen.xuanshangmao.model.Task
 import com.brivifen.xuanshangmao.model.TaskListUpdateEvent

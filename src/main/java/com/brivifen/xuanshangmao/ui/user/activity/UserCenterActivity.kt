@@ -13,7 +13,7 @@ import android.widget.TextView
 import app.router.Router
 import com.brivifen.xuanshangmao.AppIds
 import com.brivifen.xuanshangmao.R
-import com.brivifen.xuanshangmao.api.ApiClient
+import com.brivifen.xuanshangmao.api.ApiClient.instance as ApiClient
 import com.brivifen.xuanshangmao.api.BaseRequestObserver
 import com.brivifen.xuanshangmao.application.UserSession
 import com.brivifen.xuanshangmao.model.ModelHolder

@@ -156,7 +156,7 @@ class ReportRecordFragment : LazyFragment(), OnRefreshListener, OnLoadMoreListen
     override fun onLoadMore(refreshLayout: RefreshLayout)
     {
         // This requests the page after the last successful one.
-        ApiClient.instance.getOrderList(type, page + 1).subscribe(object : BaseRequestObserver<TaskOrderList>(this)
+        ApiClient.instance.getReportList(type, page + 1).subscribe(object : BaseRequestObserver<TaskOrderList>(this)
         {
             override fun onResult(code: Int, message: String?, data: TaskOrderList?)
             {

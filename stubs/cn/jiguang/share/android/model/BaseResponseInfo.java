@@ -1,0 +1,10 @@
+// Stand-in for the JShare SDK (not the SDK): a platform's answer, with its raw text.
+package cn.jiguang.share.android.model;
+
+public class BaseResponseInfo {
+    private String originData;
+
+    public String getOriginData() {
+        return originData;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Qiyu customer-service SDK (not the SDK): the outcome of
+// UnicornImageLoader.loadImage.
+package com.qiyukf.unicorn.api;
+
+import android.graphics.Bitmap;
+
+public interface ImageLoaderListener {
+    void onLoadComplete(Bitmap bitmap);
+
+    void onLoadFailed(Throwable error);
+}

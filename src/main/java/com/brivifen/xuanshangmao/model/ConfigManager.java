@@ -30,7 +30,7 @@ public final class ConfigManager {
                 {
                     // ConfigCallback handles the reply. It stores the config on success and
                     // schedules a retry otherwise.
-                    ApiClient.instance.getConfig().a(new ConfigCallback());
+                    ApiClient.instance.getConfig().subscribe(new ConfigCallback());
                 }
 
                 public final void refreshIfLoggedIn()

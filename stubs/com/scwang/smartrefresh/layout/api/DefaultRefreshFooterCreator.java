@@ -1,0 +1,9 @@
+// Stand-in for SmartRefreshLayout 1.x's api.DefaultRefreshFooterCreator (library not served): builds the
+// footer of every SmartRefreshLayout (SmartRefreshLayout.setDefaultRefreshFooterCreator).
+package com.scwang.smartrefresh.layout.api;
+
+import android.content.Context;
+
+public interface DefaultRefreshFooterCreator {
+    RefreshFooter createRefreshFooter(Context context, RefreshLayout layout);
+}

@@ -22,7 +22,7 @@ public final class RealCall implements Call {
     /**
      * The marker is ignored. This constructor only lets the factory create instances.
      */
-    public RealCall(RouterClient client, Request request, b.e.b.b_2 marker) {
+    public RealCall(RouterClient client, Request request, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this(client, request);
     }
 
@@ -66,15 +66,15 @@ public final class RealCall implements Call {
 
     public static final class Factory {
         public final RealCall newCall(RouterClient client, Request originalRequest) {
-            b.e.b.e_2.b(client, "client");
-            b.e.b.e_2.b(originalRequest, "originalRequest");
-            return new RealCall(client, originalRequest, (b.e.b.b_2) null);
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(client, "client");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(originalRequest, "originalRequest");
+            return new RealCall(client, originalRequest, (kotlin.jvm.internal.DefaultConstructorMarker) null);
         }
 
         private Factory() {
         }
 
-        public Factory(b.e.b.b_2 $constructor_marker) {
+        public Factory(kotlin.jvm.internal.DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

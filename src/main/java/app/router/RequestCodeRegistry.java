@@ -15,7 +15,7 @@ public final class RequestCodeRegistry {
     }
 
     public final void register(int requestCode, ActivityResultListener listener) {
-        b.e.b.e_2.b(listener, "listener");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(listener, "listener");
         listeners.put(requestCode, listener);
     }
 

@@ -15,7 +15,7 @@ public final class Router2 implements RouteCallback {
 
         Intent intent = response.getIntent();
         if (intent == null) {
-            b.e.b.e_2.a();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
         }
         intent.putExtras(request.getExtras());
         if (request.getUri() != null) {
@@ -81,13 +81,13 @@ public final class Router2 implements RouteCallback {
 
     @Override
     public void onRequest(Request request) {
-        b.e.b.e_2.b(request, "request");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(request, "request");
         onResponse(request, null);
     }
 
     @Override
     public void onResponse(final Request request, final ActivityResultListener listener) {
-        b.e.b.e_2.b(request, "request");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(request, "request");
         final Context context = request.getContext();
         // Failures in the interceptor chain propagate out of this method uncaught.
         final NavigationContext response = Router.companion.getClient().newCall(request).execute();

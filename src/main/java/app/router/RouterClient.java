@@ -14,13 +14,13 @@ public final class RouterClient {
 
     public RouterClient(Builder builder) {
         try {
-            b.e.b.e_2.b(builder, "builder");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(builder, "builder");
             // Copies the builder's list, so later changes to that builder do not affect this
             // client.
             List list = Collections.unmodifiableList((List) (new ArrayList((Collection) builder.getInterceptors())));
-            b.e.b.e_2.a(list, "Collections.unmodifiable…st(builder.interceptors))");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(list, "Collections.unmodifiable…st(builder.interceptors))");
             this.interceptors = list;
-            if (b.a.i.a((Iterable) this.interceptors, (Object) null)) {
+            if (kotlin.collections.CollectionsKt.contains((Iterable) this.interceptors, (Object) null)) {
                 throw (Throwable) (new IllegalStateException("Null interceptor: " + this.interceptors));
             }
         } catch (Throwable throwable) {
@@ -30,7 +30,7 @@ public final class RouterClient {
     }
 
     public Call newCall(Request request) {
-        b.e.b.e_2.b(request, "request");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(request, "request");
         return (Call) RealCall.FACTORY.newCall(this, request);
     }
 
@@ -69,13 +69,13 @@ public final class RouterClient {
          * Starts from a mutable copy, so adding interceptors leaves the source client unchanged.
          */
         public Builder(RouterClient routerClient) {
-            b.e.b.e_2.b(routerClient, "routerClient");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(routerClient, "routerClient");
             this.interceptors = (List) (new ArrayList());
             this.interceptors.addAll((Collection) routerClient.getInterceptors());
         }
 
         public final Builder addInterceptor(Interceptor interceptor) {
-            b.e.b.e_2.b(interceptor, "interceptor");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(interceptor, "interceptor");
             this.interceptors.add(interceptor);
             return this;
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import b.a.i;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Data and adapter must be set before getData, getAdapter or getItemPosition are used.
@@ -38,7 +38,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
     protected final MultiTypeAdapter getAdapter() {
         MultiTypeAdapter adapter = this.adapter;
         if (adapter == null) {
-            b.e.b.e_2.a();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
         }
 
         return adapter;
@@ -47,7 +47,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
     protected final T getData() {
         T data = this.data;
         if (data == null) {
-            b.e.b.e_2.a();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
         }
 
         return data;
@@ -59,20 +59,20 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
         // is the 0 from the constructor.
         if (this.changed) {
             // The looked-up value stays cached until the next markChanged.
-            this.position = i.a(this.getAdapter().getItems(), this.getData());
+            this.position = CollectionsKt.indexOf(this.getAdapter().getItems(), this.getData());
             this.changed = false;
         }
 
         Integer position = this.position;
         if (position == null) {
-            b.e.b.e_2.a();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
         }
 
         return position;
     }
 
     public final void setAdapter(MultiTypeAdapter adapter) {
-        b.e.b.e_2.b(adapter, "adapter");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(adapter, "adapter");
         this.adapter = adapter;
     }
 
@@ -92,9 +92,9 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
 
     public BaseViewHolder(View itemView) {
         super(itemView);
-        b.e.b.e_2.b(itemView, "itemView");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(itemView, "itemView");
         Context context = itemView.getContext();
-        b.e.b.e_2.a(context, "itemView.context");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(context, "itemView.context");
         this.context = context;
         // Defaults to 0 so getItemPosition has a value before setPosition runs.
         this.position = 0;

@@ -5,8 +5,8 @@ public final class BinderEntry<T> {
     private final ItemBinder<T> binder;
 
     public BinderEntry(Class<T> model, ItemBinder<T> converter) {
-        b.e.b.e_2.b(model, "model");
-        b.e.b.e_2.b(converter, "converter");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(model, "model");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(converter, "converter");
         this.model = model;
         this.binder = converter;
     }
@@ -24,7 +24,7 @@ public final class BinderEntry<T> {
      * as one slot.
      */
     public boolean equals(Object other) {
-        return other instanceof BinderEntry && b.e.b.e_2.a(this.model, ((BinderEntry) other).model);
+        return other instanceof BinderEntry && kotlin.jvm.internal.Intrinsics.areEqual(this.model, ((BinderEntry) other).model);
     }
 
     public int hashCode() {

@@ -19,7 +19,7 @@ public final class BinderRegistry {
         final Class<?> clazz = item.getClass();
         // An exact class match wins over any assignable one, whatever the registration order.
         for (BinderEntry<?> entry : this.entries) {
-            if (b.e.b.e_2.a(clazz, entry.getModel())) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(clazz, entry.getModel())) {
                 binder = entry.getBinder();
                 break;
             }
@@ -63,8 +63,8 @@ public final class BinderRegistry {
     }
 
     public final <T> void register(Class<T> model, ItemBinder<T> converter) {
-        b.e.b.e_2.b(model, "model");
-        b.e.b.e_2.b(converter, "converter");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(model, "model");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(converter, "converter");
         BinderEntry<T> entry = new BinderEntry(model, converter);
         int index = this.entries.indexOf(entry);
         if (index >= 0) {

@@ -8,7 +8,7 @@ public final class ClassItemBinder<T> extends ItemBinder<T> {
     private final int viewType;
 
     public ClassItemBinder(Class<? extends BaseViewHolder<T>> viewHolder, int index) {
-        b.e.b.e_2.b(viewHolder, "viewHolder");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(viewHolder, "viewHolder");
         this.viewHolderClass = viewHolder;
         this.viewType = index;
     }

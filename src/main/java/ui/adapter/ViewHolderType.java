@@ -5,16 +5,16 @@ public final class ViewHolderType<T> {
     private final int viewType;
 
     private final int resolveViewType(Class<?> clazz) {
-        if (b.e.b.e_2.a(clazz, BaseViewHolder.class)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(clazz, BaseViewHolder.class)) {
             return 0;
         } else {
             ViewType annotation = (ViewType) clazz.getAnnotation(ViewType.class);
             if (annotation == null) {
                 Class<?> superclass = clazz.getSuperclass();
-                b.e.b.e_2.a(superclass, "clazz.superclass");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(superclass, "clazz.superclass");
                 return this.resolveViewType(superclass);
             } else {
-                return annotation.value();
+                return annotation.value() != 0 ? annotation.value() : annotation.layoutId() != 0 ? annotation.layoutId() : annotation.layout();
             }
         }
     }
@@ -33,7 +33,7 @@ public final class ViewHolderType<T> {
      * as equal.
      */
     public boolean equals(Object other) {
-        return other instanceof ViewHolderType && b.e.b.e_2.a(this.viewHolderClass, ((ViewHolderType) other).viewHolderClass);
+        return other instanceof ViewHolderType && kotlin.jvm.internal.Intrinsics.areEqual(this.viewHolderClass, ((ViewHolderType) other).viewHolderClass);
     }
 
     public int hashCode() {
@@ -41,15 +41,22 @@ public final class ViewHolderType<T> {
     }
 
     public ViewHolderType(Class<? extends BaseViewHolder<T>> viewHolder, int viewType) {
-        b.e.b.e_2.b(viewHolder, "viewHolder");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(viewHolder, "viewHolder");
         this.viewHolderClass = viewHolder;
         this.viewType = viewType;
     }
 
     /**
+     * The view type comes from the holder's @ViewType.
+     */
+    public ViewHolderType(Class<? extends BaseViewHolder<T>> viewHolder) {
+        this(viewHolder, 0);
+    }
+
+    /**
      * Bit 2 in mask replaces the given viewType with 0.
      */
-    public ViewHolderType(Class viewHolder, int viewType, int mask, b.e.b.b_2 marker) {
+    public ViewHolderType(Class viewHolder, int viewType, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this(viewHolder, (mask & 2) != 0 ? 0 : viewType);
     }
 }

@@ -14,5 +14,15 @@ public @interface ViewType {
     /**
      * @return view type of the annotated view holder
      */
-    int value();
+    int value() default 0;
+
+    /**
+     * Same as value, for holders that name the layout this way.
+     */
+    int layoutId() default 0;
+
+    /**
+     * Same as value, for holders that name the layout this way.
+     */
+    int layout() default 0;
 }

@@ -68,7 +68,7 @@ public final class ApiClient {
         // timeouts are 15 seconds, and ApiInterceptor is registered ahead of the second
         // interceptor.
         y client = new y.a_2().a(15L, TimeUnit.SECONDS).b(15L, TimeUnit.SECONDS).c(15L, TimeUnit.SECONDS)
-                .a((v) new ApiInterceptor()).a((v) new c.a.a.d_2()).b();
+                .a((v) new ApiInterceptor()).a((v) new app.common.mockhttp.MockHttpInterceptor()).b();
         // The base URL is chosen from isTestServer only when this class initializes. Switching the
         // preference later has no effect until the process restarts, because api is a static final
         // field.

@@ -128,8 +128,8 @@ public final class AppApplication extends Application {
             UserSession.INSTANCE.init(that);
             ImSession.INSTANCE.init(that);
             ShareHelper2.INSTANCE.loadConfig();
-            c.a.c.a_2.a.a((c.a.c.c_2) new BrowserRedirectInterceptor());
-            c.a.c.a_2.a.a((c.a.c.d_2) new LoginChecker());
+            app.router.Router.Companion.addInterceptor((app.router.Interceptor) new BrowserRedirectInterceptor());
+            app.router.Router.Companion.setAuthChecker((app.router.AuthChecker) new LoginChecker());
             SmartRefreshLayout.setDefaultRefreshHeaderCreator(RefreshHeaderCreator.INSTANCE);
             SmartRefreshLayout.setDefaultRefreshFooterCreator(RefreshFooterCreator.INSTANCE);
         }
@@ -140,12 +140,12 @@ public final class AppApplication extends Application {
         // entirely.
         boolean flagTb = AppPreferences.INSTANCE.isFlagTb();
         if (flagTb) {
-            c.a.a.b_2.a.a().a(this, new c.a.a.e_2.a_2()
-                    .a(3000)
-                    .a(500L)
-                    .a(true)
-                    .b(6)
-                    .a());
+            app.common.mockhttp.MockHttpServer.Companion.getInstance().start(this, new app.mock.http.MockHttpLogger.Builder()
+                    .withPort(3000)
+                    .withTimeout(500L)
+                    .withEnabled(true)
+                    .withLogLevel(6)
+                    .build());
         }
     }
 

@@ -3,13 +3,13 @@ package com.brivifen.xuanshangmao.image;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.router.j;
+import app.router.ActivityResultListener;
 
 import com.brivifen.xuanshangmao.ui.BaseActivity;
 
 import java.util.List;
 
-public final class AlbumResultListener implements j {
+public final class AlbumResultListener implements ActivityResultListener {
 
     final int maxCount;
     final boolean crop;
@@ -26,7 +26,7 @@ public final class AlbumResultListener implements j {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // Only RESULT_OK (-1) with data proceeds; otherwise the callback is never called.
         if (resultCode == -1 && data != null) {

@@ -3,7 +3,7 @@ package com.brivifen.xuanshangmao.image;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.router.j;
+import app.router.ActivityResultListener;
 
 import com.brivifen.xuanshangmao.ui.BaseActivity;
 import com.brivifen.xuanshangmao.util2.ImageCompressor;
@@ -11,7 +11,7 @@ import com.brivifen.xuanshangmao.util2.ImageCompressor;
 /**
  * Only RESULT_OK (-1) continues; a cancelled capture leaves the callback uncalled.
  */
-public final class CameraResultListener implements j {
+public final class CameraResultListener implements ActivityResultListener {
 
     final boolean crop;
     final BaseActivity activity;
@@ -30,7 +30,7 @@ public final class CameraResultListener implements j {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == -1) {
             // The crop starts from the capture Uri, not from a compressed copy.
             if (crop) {

@@ -2,7 +2,7 @@ package com.brivifen.xuanshangmao.image;
 
 import android.content.Intent;
 
-import app.router.j;
+import app.router.ActivityResultListener;
 
 import com.brivifen.xuanshangmao.ui.BaseActivity;
 
@@ -10,7 +10,7 @@ import com.brivifen.xuanshangmao.ui.BaseActivity;
  * On RESULT_OK (-1), the crop output file at path is passed on uncompressed; a cancel does
  * nothing.
  */
-public final class CropResultListener implements j {
+public final class CropResultListener implements ActivityResultListener {
 
     final BaseActivity activity;
     final String path;
@@ -25,7 +25,7 @@ public final class CropResultListener implements j {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == -1) {
             ImagePicker.INSTANCE.handlePath(activity, path, listener, upload);
         }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import a.a.n;
 
-import app.router.j;
+import app.router.ActivityResultListener;
 
 import com.brivifen.xuanshangmao.AppIds;
 import com.brivifen.xuanshangmao.R;
@@ -86,7 +86,7 @@ public final class ImagePicker {
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true);
 
-        c.a.c.a_2.a.a((Context) baseActivity).a(intent).a((j) new CropResultListener(baseActivity, src, pickCallback, z));
+        app.router.Router.Companion.with((Context) baseActivity).intent(intent).forResult((ActivityResultListener) new CropResultListener(baseActivity, src, pickCallback, z));
     }
 
     final void launchCamera(BaseActivity baseActivity, PickCallback pickCallback, boolean z, boolean upload) {
@@ -102,7 +102,7 @@ public final class ImagePicker {
         intent.addFlags(1);
         intent.addFlags(2);
 
-        c.a.c.a_2.a.a((Context) baseActivity).a(intent).a((j) new CameraResultListener(z, baseActivity, uriForFile2, pickCallback, cameraPhotoPath, upload));
+        app.router.Router.Companion.with((Context) baseActivity).intent(intent).forResult((ActivityResultListener) new CameraResultListener(z, baseActivity, uriForFile2, pickCallback, cameraPhotoPath, upload));
     }
 
     /**
@@ -145,7 +145,7 @@ public final class ImagePicker {
      */
     final void launchMatisse(BaseActivity baseActivity, PickCallback listener, int maxCount, boolean z, boolean upload) {
         com.zhihu.matisse.a_2.a((Activity) baseActivity).a(com.zhihu.matisse.b_2.a()).b(true).b(maxCount).c(4).a(0.85f).a(new MatisseGlideEngine()).a(R.style.Matisse_App).a(true);
-        c.a.c.a_2.a.a((Context) baseActivity).a(MatisseActivity.class).a((j) new AlbumResultListener(maxCount, z, baseActivity, listener, upload));
+        app.router.Router.Companion.with((Context) baseActivity).to(MatisseActivity.class).forResult((ActivityResultListener) new AlbumResultListener(maxCount, z, baseActivity, listener, upload));
     }
 
     public interface PickCallback {

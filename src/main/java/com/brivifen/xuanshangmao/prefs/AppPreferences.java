@@ -18,6 +18,8 @@ import java.util.Iterator;
  */
 public final class AppPreferences {
     public static final AppPreferences instance = new AppPreferences();
+    public static final AppPreferences INSTANCE = instance;
+    public static final AppPreferences Companion = instance;
     private static  final SharedPreferences prefs;
 
     private AppPreferences() {
@@ -170,6 +172,43 @@ public final class AppPreferences {
 
     public final void setFlagTc(boolean value) {
         this.putBoolean2("tc", value);
+    }
+
+    /**
+     * Flag "ta": the test server (ApiClient) and test environment (debug screen).
+     */
+    public final boolean isTestEnv() {
+        return this.isFlagTa();
+    }
+
+    public final void setTestEnv(boolean value) {
+        this.setFlagTa(value);
+    }
+
+    public final boolean isTestServer() {
+        return this.isFlagTa();
+    }
+
+    /**
+     * Flag "tb": start the mock HTTP server.
+     */
+    public final boolean isMockHttpEnabled() {
+        return this.isFlagTb();
+    }
+
+    public final void setMockHttpEnabled(boolean value) {
+        this.setFlagTb(value);
+    }
+
+    /**
+     * Flag "tc": WeChat authorization disabled (debug screen).
+     */
+    public final boolean isWechatAuthDisabled() {
+        return this.isFlagTc();
+    }
+
+    public final void setWechatAuthDisabled(boolean value) {
+        this.setFlagTc(value);
     }
 
     public final boolean isFlagK() {

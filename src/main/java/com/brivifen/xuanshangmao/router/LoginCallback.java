@@ -1,14 +1,14 @@
 package com.brivifen.xuanshangmao.router;
 
-import app.router.d_2;
+import app.router.AuthChecker;
 
 import com.brivifen.xuanshangmao.model.ValueCallback;
 
 // Continues the pending navigation only once the user is logged in.
 final class LoginCallback<T> implements ValueCallback<Boolean> {
-    final d_2.a_2 callback;
+    final AuthChecker.Callback callback;
 
-    LoginCallback(d_2.a_2 callback) {
+    LoginCallback(AuthChecker.Callback callback) {
         this.callback = callback;
     }
 
@@ -17,7 +17,7 @@ final class LoginCallback<T> implements ValueCallback<Boolean> {
         // This unboxes isLogin, so a null value throws. On false the callback is simply not
         // called.
         if (isLogin) {
-            this.callback.a();
+            this.callback.onContinue();
         }
 
     }

@@ -2,14 +2,14 @@ package com.brivifen.xuanshangmao.router;
 
 import android.content.Context;
 
-import app.router.d_2;
+import app.router.AuthChecker;
 
 import com.brivifen.xuanshangmao.application.UserSession;
 import com.brivifen.xuanshangmao.model.ValueCallback;
 
-public final class LoginChecker implements d_2 {
+public final class LoginChecker implements AuthChecker {
     @Override
-    public void a(Context context, d_2.a_2 callback) {
+    public void check(Context context, AuthChecker.Callback callback) {
         // Navigation goes on only through LoginCallback, which calls back only when login reports
         // true.
         UserSession.instance.requireLogin(context, (ValueCallback)(new LoginCallback<>(callback)));

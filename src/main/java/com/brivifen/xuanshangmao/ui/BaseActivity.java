@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import app.router.m;
+import app.router.TypedIntent;
 
 import com.brivifen.xuanshangmao.application.UserSession;
 import com.brivifen.xuanshangmao.ui.main.activity.SplashActivity;
@@ -38,7 +38,7 @@ public abstract class BaseActivity extends TitleBarActivity implements UserSessi
     public Intent getIntent()
     {
         Intent intent = super.getIntent();
-        return (Intent) new m(intent);
+        return (Intent) new TypedIntent(intent);
     }
 
     @Override
@@ -48,10 +48,10 @@ public abstract class BaseActivity extends TitleBarActivity implements UserSessi
                 && ActivityStack.INSTANCE.getActivityCount() <= 1)
         {
             // open the splash screen when this is the last activity in the stack
-            c.a.c.a_2.a.a((Context) this)
-                    .a(SplashActivity.class)
-                    .a(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    .j();
+            app.router.Router.Companion.with((Context) this)
+                    .to(SplashActivity.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                    .start();
         }
 
         super.onBackPressed();
@@ -71,7 +71,7 @@ public abstract class BaseActivity extends TitleBarActivity implements UserSessi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        if (!c.a.c.a_2.a.a(requestCode, resultCode, data))
+        if (!app.router.Router.Companion.onActivityResult(requestCode, resultCode, data))
         {
             super.onActivityResult(requestCode, resultCode, data);
         }

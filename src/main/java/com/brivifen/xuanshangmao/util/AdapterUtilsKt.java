@@ -4,15 +4,15 @@ import java.util.List;
 
 public final class AdapterUtilsKt {
     /**
-     * A null adapter and out-of-range positions are ignored. The item leaves e() before
-     * c(position) is called.
+     * A null adapter and out-of-range positions are ignored. The item leaves getItems() before
+     * notifyItemRemoved(position) is called.
      */
-    public static final void removeItem(c.a.b.b_2 adapter, int position) {
+    public static final void removeItem(ui.adapter.MultiTypeAdapter adapter, int position) {
         if (adapter != null) {
-            List<?> items = adapter.e();
+            List<?> items = adapter.getItems();
             if (position >= 0 && position < items.size()) {
                 items.remove(position);
-                adapter.c(position);
+                adapter.notifyItemRemoved(position);
             }
 
         }

@@ -334,9 +334,9 @@ public final class TaskDialogs {
             // reaches the caller's callback, because the check's own callback has already shown
             // its dialog or toast.
             if (success) {
-                final c.a.c.j listener = new c.a.c.j() {
+                final app.router.ActivityResultListener listener = new app.router.ActivityResultListener() {
                     @Override
-                    public void a(int requestCode, int resultCode, @Nullable Intent data) {
+                    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
                         if (callback != null) {
                             // callback may be null here. When present it gets true only if the
                             // publish screen finished with RESULT_OK.
@@ -344,7 +344,7 @@ public final class TaskDialogs {
                         }
                     }
                 };
-                c.a.c.a_2.a.a(context).a(PublishTaskStep1.class).a("task", (Serializable) task).a("type", Integer.valueOf(1)).a(listener);
+                app.router.Router.Companion.with(context).to(PublishTaskStep1.class).putExtra("task", (Serializable) task).putExtra("type", Integer.valueOf(1)).forResult(listener);
             }
         }
     }
@@ -433,7 +433,7 @@ public final class TaskDialogs {
                         @Override
                         public void onClick(@NotNull Dialog dialog, int which) {
                             if (which == 0) {
-                                c.a.c.a_2.a.a(context).a(NameAuthActivity.class).j();
+                                app.router.Router.Companion.with(context).to(NameAuthActivity.class).start();
                             }
                         }
                     }).show();
@@ -600,7 +600,7 @@ public final class TaskDialogs {
         @Override
         public final void onClick(View v) {
             dialog.dismiss();
-            c.a.c.a_2.a.a(context).a(ShareVipActivity.class).j();
+            app.router.Router.Companion.with(context).to(ShareVipActivity.class).start();
         }
     }
 
@@ -630,7 +630,7 @@ public final class TaskDialogs {
         @Override
         public final void onClick(View v) {
             dialog.dismiss();
-            c.a.c.a_2.a.a(context).a(BrowserActivity.class).a("type", Integer.valueOf(10)).j();
+            app.router.Router.Companion.with(context).to(BrowserActivity.class).putExtra("type", Integer.valueOf(10)).start();
         }
     }
 
@@ -684,7 +684,7 @@ public final class TaskDialogs {
                         @Override
                         public void onClick(@NotNull Dialog dialog, int which) {
                             if (which == 0) {
-                                c.a.c.a_2.a.a(context).a(BuyVip2Activity.class).a("type", Integer.valueOf(1)).j();
+                                app.router.Router.Companion.with(context).to(BuyVip2Activity.class).putExtra("type", Integer.valueOf(1)).start();
                             }
                         }
                     };
@@ -705,7 +705,7 @@ public final class TaskDialogs {
                         @Override
                         public void onClick(@NotNull Dialog dialog, int which) {
                             if (which == 0) {
-                                c.a.c.a_2.a.a(context).a(NameAuthActivity.class).j();
+                                app.router.Router.Companion.with(context).to(NameAuthActivity.class).start();
                             }
                         }
                     };
@@ -918,7 +918,7 @@ public final class TaskDialogs {
                 RxBus.get().post(new EmptyModelTwo());
                 // Both events are posted before TaskOrderActivity is started with the new order's
                 // id under "id".
-                c.a.c.a_2.a.a(context).a(TaskOrderActivity.class).a("id", Long.valueOf(taskOrder.getId())).a(67108864).j();
+                app.router.Router.Companion.with(context).to(TaskOrderActivity.class).putExtra("id", Long.valueOf(taskOrder.getId())).addFlags(67108864).start();
             }
         }
     }
@@ -951,16 +951,16 @@ public final class TaskDialogs {
                 // A code of 1 with a null response body falls through to the toast and a false
                 // result.
                 if (code == 1 && task != null) {
-                    final c.a.c.j listener = new c.a.c.j() {
+                    final app.router.ActivityResultListener listener = new app.router.ActivityResultListener() {
                         @Override
-                        public void a(int requestCode, int resultCode, @Nullable Intent data) {
+                        public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
                             callback.onValue(resultCode == Activity.RESULT_OK);
                         }
                     };
                     // The activity gets the field task captured when the request was made, while
                     // "money" comes from the response task. The parameter shadows the field in
                     // this method, so keep the two names apart when editing.
-                    c.a.c.a_2.a.a(context).a(PayEndTaskActivity.class).a("task", (Serializable) this.task).a("money", Double.valueOf(task.getMoney())).a(listener);
+                    app.router.Router.Companion.with(context).to(PayEndTaskActivity.class).putExtra("task", (Serializable) this.task).putExtra("money", Double.valueOf(task.getMoney())).forResult(listener);
                     // Returning here means the caller hears only from the activity result, true
                     // only for RESULT_OK, and not a second time from the onValue call below.
                     return;
@@ -1041,7 +1041,7 @@ public final class TaskDialogs {
                         @Override
                         public void onClick(@NotNull Dialog dialog, int which) {
                             if (which == 0) {
-                                c.a.c.a_2.a.a(context).a(NameAuthActivity.class).j();
+                                app.router.Router.Companion.with(context).to(NameAuthActivity.class).start();
                             }
                         }
                     }).show();

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import app.router.j;
+import app.router.ActivityResultListener;
 
 import com.brivifen.xuanshangmao.api.ApiClient;
 import com.brivifen.xuanshangmao.api.BaseRequestObserver;
@@ -57,12 +57,12 @@ public final class BindWeChatActivity extends BaseActivity
 
     private void beginWeChatAuth()
     {
-        c.a.c.a_2.a.a((Context) this)
-                .a(WeChatAuthActivity.class)
-                .a((j) new j()
+        app.router.Router.Companion.with((Context) this)
+                .to(WeChatAuthActivity.class)
+                .forResult((ActivityResultListener) new ActivityResultListener()
                 {
                     @Override
-                    public void a(int requestCode,
+                    public void onActivityResult(int requestCode,
                                   int resultCode,
                                   Intent data)
                     {

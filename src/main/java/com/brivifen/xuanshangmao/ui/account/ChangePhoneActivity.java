@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import app.router.j;
+import app.router.ActivityResultListener;
 
 import com.brivifen.xuanshangmao.AppIds;
 import com.brivifen.xuanshangmao.R;
@@ -67,17 +67,17 @@ public final class ChangePhoneActivity extends BaseActivity implements View.OnCl
 
                         if (code == 0)
                         {
-                            c.a.c.a_2.a.a((Context) ChangePhoneActivity.this)
-                                    .a(VerifyPhoneActivity.class)
-                                    .a("type", Integer.valueOf(2))
-                                    .a("phone",
+                            app.router.Router.Companion.with((Context) ChangePhoneActivity.this)
+                                    .to(VerifyPhoneActivity.class)
+                                    .putExtra("type", Integer.valueOf(2))
+                                    .putExtra("phone",
                                             ((EditText)
                                                     findView(AppIds.ViewIds.et_change_phone))
                                                     .getText().toString())
-                                    .a((j) new j()
+                                    .forResult((ActivityResultListener) new ActivityResultListener()
                             {
                                 @Override
-                                public void a(int requestCode, int resultCode, Intent data)
+                                public void onActivityResult(int requestCode, int resultCode, Intent data)
                                 {
                                     if (resultCode == RESULT_OK)
                                     {

@@ -13,7 +13,7 @@ import android.widget.EditText;
 
 import b.e.b.e_2;
 
-import app.router.a_2;
+import app.router.Router;
 
 import com.brivifen.xuanshangmao.AppIds;
 import com.brivifen.xuanshangmao.R;
@@ -80,8 +80,8 @@ public final class FindPasswordActivity extends BaseActivity implements View.OnC
         setupTitleBarContent();
 
         if (status == 100) {
-          a_2.a.a((Context) FindPasswordActivity.this).a(VerifyPhoneActivity.class)
-              .a("type", Integer.valueOf(1)).a("phone", phone).a("password", password).j();
+          Router.Companion.with((Context) FindPasswordActivity.this).to(VerifyPhoneActivity.class)
+              .putExtra("type", Integer.valueOf(1)).putExtra("phone", phone).putExtra("password", password).start();
         } else if (status == 4000) {
           ToastUtil.INSTANCE.show(message);
         } else {
@@ -95,7 +95,7 @@ public final class FindPasswordActivity extends BaseActivity implements View.OnC
               e_2.b(dialog, "dialog");
 
               if (which == 0) {
-                a_2.a.a((Context) FindPasswordActivity.this).a(RegisterActivity.class).j();
+                Router.Companion.with((Context) FindPasswordActivity.this).to(RegisterActivity.class).start();
                 finish();
               }
             }

@@ -21,8 +21,8 @@ import android.widget.TextView;
 
 import b.e.b.e_2;
 
-import app.router.a_2;
-import app.router.j;
+import app.router.Router;
+import app.router.ActivityResultListener;
 
 import com.brivifen.xuanshangmao.AppIds;
 import com.brivifen.xuanshangmao.R;
@@ -221,8 +221,8 @@ public final class Login2Activity extends BaseActivity implements View.OnClickLi
     }
 
     private void startWeChatAuth() {
-        a_2.a.a((Context) this).a(WeChatAuthActivity.class).a((j) new j() {
-            @Override public void a(int requestCode, int resultCode, Intent data) {
+        Router.Companion.with((Context) this).to(WeChatAuthActivity.class).forResult((ActivityResultListener) new ActivityResultListener() {
+            @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 if (resultCode == -1 && data != null) {
                     String openId = data.getStringExtra("");
                     String name = data.getStringExtra("name");

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import b.e.b.e_2;
 
-import app.router.a_2;
+import app.router.Router;
 
 import com.brivifen.xuanshangmao.AppIds;
 import com.brivifen.xuanshangmao.R;
@@ -109,11 +109,11 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
   }
 
   private void openRegister() {
-    a_2.a.a((Context) this).a(RegisterActivity.class).j();
+    Router.Companion.with((Context) this).to(RegisterActivity.class).start();
   }
 
   private void openFindPassword() {
-    a_2.a.a((Context) this).a(FindPasswordActivity.class).j();
+    Router.Companion.with((Context) this).to(FindPasswordActivity.class).start();
   }
 
   @Override public void onClick(View view) {

@@ -97,8 +97,8 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
                 // password. A code of 4000 shows the server message. Any other code is treated as
                 // an already registered phone.
                 when (code) {
-                    0 -> Router.a(this@RegisterActivity).a(VerifyPhoneActivity::class.java)
-                            .a("type", 0).a("phone", phone).a("password", password).j()
+                    0 -> Router.with(this@RegisterActivity).to(VerifyPhoneActivity::class.java)
+                            .putExtra("type", 0).putExtra("phone", phone).putExtra("password", password).start()
                     4000 -> ToastUtil.show(msg)
                     else -> CommonDialog(this@RegisterActivity)
                             .setTitle("手机号已注册，您可以选择找回密码")
@@ -109,7 +109,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
                                     // Only which == 0 opens password recovery and closes this
                                     // screen. Any other button leaves it open.
                                     if (which == 0) {
-                                        Router.a(this@RegisterActivity).a(FindPasswordActivity::class.java).j()
+                                        Router.with(this@RegisterActivity).to(FindPasswordActivity::class.java).start()
                                         finish()
                                     }
                                 }

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.router.j;
+import app.router.ActivityResultListener;
 
 import com.brivifen.xuanshangmao.R;
 import com.brivifen.xuanshangmao.api.ApiClient;
@@ -228,12 +228,12 @@ public final class VerifyPhone2Activity extends BaseActivity implements View.OnC
          */
         public final void launch(Context context, int type, final ValueCallback<String> callback) {
 
-            c.a.c.a_2.a.a(context)
-                    .a(VerifyPhone2Activity.class)
-                    .a("type", Integer.valueOf(type))
-                    .a((j) new j() {
+            app.router.Router.Companion.with(context)
+                    .to(VerifyPhone2Activity.class)
+                    .putExtra("type", Integer.valueOf(type))
+                    .forResult((ActivityResultListener) new ActivityResultListener() {
                         @Override
-                        public void a(final int requestCode,
+                        public void onActivityResult(final int requestCode,
                                       final int resultCode,
                                       final Intent data) {
                             String code = null;

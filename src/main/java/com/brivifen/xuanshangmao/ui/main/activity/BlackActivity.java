@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import ui.adapter.b_2;
+import ui.adapter.MultiTypeAdapter;
 
 import com.brivifen.xuanshangmao.AppIds;
 import com.brivifen.xuanshangmao.R;
@@ -28,7 +28,7 @@ import java.util.List;
 public final class BlackActivity extends BaseActivity implements com.scwang.smartrefresh.layout.g.b_2, d_2 {
 
     private final List<BlackUser> items = new ArrayList<>();
-    private final b_2 adapter = new b_2(items);
+    private final MultiTypeAdapter adapter = new MultiTypeAdapter(items);
 
     private int page = 1;
 
@@ -41,7 +41,7 @@ public final class BlackActivity extends BaseActivity implements com.scwang.smar
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_black);
 
-        b_2.a(adapter, BlackUser.class, BlacklistViewHolder.class, 0, 4, null);
+        MultiTypeAdapter.register$default(adapter, BlackUser.class, BlacklistViewHolder.class, 0, 4, null);
         RecyclerView rv_black = (RecyclerView) findView(AppIds.ViewIds.rv_black);
         rv_black.setLayoutManager(new LinearLayoutManager(this));
         rv_black.setAdapter(adapter);

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN
 import android.widget.ImageView
-import app.router.a_2
+import app.router.Router
 import com.a.a.a.f_2
 import com.a.a.a.k
 import com.brivifen.xuanshangmao.R
@@ -28,12 +28,12 @@ class ImageActivity : BaseActivity(), ViewPager.OnPageChangeListener {
     private const val KEY_SHOW_OPTION = "show_option"
 
     fun start(context: Context, urlList: List<String>, position: Int = 0, showOption: Boolean = false) {
-      a_2.a.a(context)
-          .a(ImageActivity::class.java)
-          .a(KEY_URL_LIST, ArrayList(urlList))
-          .a(KEY_POSITION, position)
-          .a(KEY_SHOW_OPTION, showOption)
-          .j()
+      Router.with(context)
+          .to(ImageActivity::class.java)
+          .putExtra(KEY_URL_LIST, ArrayList(urlList))
+          .putExtra(KEY_POSITION, position)
+          .putExtra(KEY_SHOW_OPTION, showOption)
+          .start()
     }
   }
 

@@ -38,7 +38,7 @@ public final class NewerTaskActivity extends BaseActivity implements View.OnClic
      * refilled, never reassigned.
      */
     private final List<NewTask> taskList = new ArrayList();
-    private final c.a.b.b_2 taskAdapter = new c.a.b.b_2(this.taskList);
+    private final ui.adapter.MultiTypeAdapter taskAdapter = new ui.adapter.MultiTypeAdapter(this.taskList);
 
     /**
      * Static accessors used by the anonymous request observer.
@@ -47,7 +47,7 @@ public final class NewerTaskActivity extends BaseActivity implements View.OnClic
         return newerTaskActivity.taskList;
     }
 
-    public static final c.a.b.b_2 getTaskAdapter(NewerTaskActivity newerTaskActivity) {
+    public static final ui.adapter.MultiTypeAdapter getTaskAdapter(NewerTaskActivity newerTaskActivity) {
         return newerTaskActivity.taskAdapter;
     }
 
@@ -156,7 +156,7 @@ public final class NewerTaskActivity extends BaseActivity implements View.OnClic
             }
         });
         // The holder is registered before the adapter is attached and before loading starts.
-        c.a.b.b_2.a(this.taskAdapter, NewTask.class, NewerTaskViewHolder.class, 0, 4, (Object) null);
+        ui.adapter.MultiTypeAdapter.register$default(this.taskAdapter, NewTask.class, NewerTaskViewHolder.class, 0, 4, (Object) null);
         RecyclerView recyclerView = (RecyclerView) findView(AppIds.ViewIds.rv_newer_task);
         e_2.a((Object) recyclerView, "rv_newer_task");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

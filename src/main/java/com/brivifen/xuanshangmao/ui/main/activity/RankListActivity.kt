@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.view.View
 import android.widget.TextView
-import app.router.a_2
+import app.router.Router
 import com.brivifen.xuanshangmao.R
 import com.brivifen.xuanshangmao.ui.BaseActivity
 import com.brivifen.xuanshangmao.ui.main.fragment.RankListFragment
@@ -20,10 +20,10 @@ class RankListActivity : BaseActivity(), View.OnClickListener {
   private var rightTitleView: TextView? = null
   private var helpIcon: View? = null
 
-  private fun getRankFragment(type: Int): Fragment? = a_2.a.a(this)
-      .a(RankListFragment::class.java)
-      .a("type", type)
-      .h()!!
+  private fun getRankFragment(type: Int): Fragment? = Router.with(this)
+      .to(RankListFragment::class.java)
+      .putExtra("type", type)
+      .createFragment()!!
 
   private lateinit var pager: TabLayoutHelper
 

@@ -19,7 +19,7 @@ public final class SplashActivity extends BaseActivity {
     private final Runnable hideRunnable = new Runnable() {
         @Override
         public final void run() {
-            c.a.c.a_2.a.a((Context) SplashActivity.this).a(HomeActivity.class).a(67108864).j();
+            app.router.Router.Companion.with((Context) SplashActivity.this).to(HomeActivity.class).addFlags(67108864).start();
             // Finishing the splash keeps it from remaining beneath the home screen.
             SplashActivity.this.finish();
         }

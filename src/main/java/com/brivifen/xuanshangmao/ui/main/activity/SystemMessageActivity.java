@@ -38,7 +38,7 @@ import java.util.List;
 public final class SystemMessageActivity extends BaseActivity implements com.scwang.smartrefresh.layout.g.b_2, d_2 {
     private HashMap viewCache28;
     private final List<Message> messageList = new ArrayList();
-    private final c.a.b.b_2 messageAdapter = new c.a.b.b_2(this.messageList);
+    private final ui.adapter.MultiTypeAdapter messageAdapter = new ui.adapter.MultiTypeAdapter(this.messageList);
     /**
      * Defaults to 1 and is replaced by the intent "type". It selects both the title and the
      * request.
@@ -57,7 +57,7 @@ public final class SystemMessageActivity extends BaseActivity implements com.scw
         systemMessageActivity.pageIndex = i;
     }
 
-    public static final c.a.b.b_2 getMessageAdapter(SystemMessageActivity systemMessageActivity) {
+    public static final ui.adapter.MultiTypeAdapter getMessageAdapter(SystemMessageActivity systemMessageActivity) {
         return systemMessageActivity.messageAdapter;
     }
 
@@ -171,7 +171,7 @@ public final class SystemMessageActivity extends BaseActivity implements com.scw
         this.messageType = getIntent().getIntExtra("type", 1);
         setTitle(getMessageTypeTitle(this.messageType));
         // The holder is registered before the adapter is attached to the recycler.
-        c.a.b.b_2.a(this.messageAdapter, Message.class, SystemMessageViewHolder.class, 0, 4, (Object) null);
+        ui.adapter.MultiTypeAdapter.register$default(this.messageAdapter, Message.class, SystemMessageViewHolder.class, 0, 4, (Object) null);
         ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_message)).a((d_2) this);
         ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_message)).a((com.scwang.smartrefresh.layout.g.b_2) this);
         RecyclerView recyclerView = (RecyclerView) findView(AppIds.ViewIds.rv_message);

@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import ui.adapter.b_2;
+import ui.adapter.MultiTypeAdapter;
 
 import com.brivifen.xuanshangmao.AppIds;
 import com.brivifen.xuanshangmao.R;
@@ -31,7 +31,7 @@ import java.util.List;
 public final class RankListFragment extends LazyFragment implements d_2 {
 
     private final List<Rank> rankItems = new ArrayList<>();
-    private final b_2 adapter = new b_2(rankItems);
+    private final MultiTypeAdapter adapter = new MultiTypeAdapter(rankItems);
 
     private int type = 1;
     private int subtype;
@@ -53,7 +53,7 @@ public final class RankListFragment extends LazyFragment implements d_2 {
         final Bundle arguments1 = getArguments();
         subtype = arguments1 != null ? arguments1.getInt("subtype") : 0;
 
-        b_2.a(adapter, Rank.class, RankViewHolder.class, 0, 4, null);
+        MultiTypeAdapter.register$default(adapter, Rank.class, RankViewHolder.class, 0, 4, null);
         RecyclerView rv_rank_list = (RecyclerView) findView(AppIds.ViewIds.rv_rank_list);
         rv_rank_list.setLayoutManager(new LinearLayoutManager(getContext()));
         rv_rank_list.setAdapter(adapter);

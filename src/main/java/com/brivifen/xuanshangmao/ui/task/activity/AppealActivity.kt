@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
-import app.router.a_2
+import app.router.Router
 import com.brivifen.xuanshangmao.AppIds
 import com.brivifen.xuanshangmao.R
 import com.brivifen.xuanshangmao.api.ApiClient
@@ -64,7 +64,7 @@ class AppealActivity : BaseActivity(), View.OnClickListener {
 
         val history = addTextMenu("")
         history?.setOnClickListener {
-            a_2.a.a(this).a(RecheckAndReportRecordActivity::class.java).a("task_order", order!!).a("is_customer", true).a(Intent.FLAG_ACTIVITY_CLEAR_TOP).j()
+            Router.with(this).to(RecheckAndReportRecordActivity::class.java).putExtra("task_order", order!!).putExtra("is_customer", true).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).start()
         }
 
         KeyboardUtils.showKeyboard(findViewById(AppIds.id.et_appeal_input))

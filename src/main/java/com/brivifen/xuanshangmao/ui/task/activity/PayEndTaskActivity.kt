@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import app.router.a_2
+import app.router.Router
 import com.brivifen.xuanshangmao.AppIds
 import com.brivifen.xuanshangmao.R
 import com.brivifen.xuanshangmao.api.ApiClient
@@ -49,7 +49,7 @@ class PayEndTaskActivity : BaseActivity(), View.OnClickListener {
                         value ?: return
                         if (value == 0) {
                             setResult(RESULT_OK)
-                            a_2.a.a(this@PayEndTaskActivity).a(SuccessActivity::class.java).a("type", 5).a("task", task!!).j()
+                            Router.with(this@PayEndTaskActivity).to(SuccessActivity::class.java).putExtra("type", 5).putExtra("task", task!!).start()
                             finish()
                         }
                     }

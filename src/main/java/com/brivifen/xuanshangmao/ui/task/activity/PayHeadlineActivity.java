@@ -103,8 +103,8 @@ public final class PayHeadlineActivity extends BaseActivity implements View.OnCl
                                     // on top of the stack. Every mode finishes this page.
                                     if (mode != null && mode.intValue() == -1) {
                                         // 67108864 = FLAG_ACTIVITY_CLEAR_TOP
-                                        c.a.c.a_2.a.a(PayHeadlineActivity.this).a(BusinessTaskActivity.class)
-                                                .a("id", Long.valueOf(task.getId())).a(67108864).j();
+                                        app.router.Router.Companion.with(PayHeadlineActivity.this).to(BusinessTaskActivity.class)
+                                                .putExtra("id", Long.valueOf(task.getId())).addFlags(67108864).start();
                                     }
                                     finish();
                                 }

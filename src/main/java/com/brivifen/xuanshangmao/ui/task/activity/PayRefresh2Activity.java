@@ -173,7 +173,7 @@ public final class PayRefresh2Activity extends BaseActivity implements View.OnCl
                                         // the stack. Every mode finishes this page.
                                         if (mode != null && mode.intValue() == -1) {
                                             // 67108864 = FLAG_ACTIVITY_CLEAR_TOP
-                                            c.a.c.a_2.a.a(PayRefresh2Activity.this).a(ManageTaskActivity.class).a(67108864).j();
+                                            app.router.Router.Companion.with(PayRefresh2Activity.this).to(ManageTaskActivity.class).addFlags(67108864).start();
                                         }
                                         PayRefresh2Activity.this.finish();
                                     }

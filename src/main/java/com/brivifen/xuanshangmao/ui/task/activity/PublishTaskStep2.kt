@@ -394,10 +394,10 @@ class PublishTaskStep2 : BaseActivity(), View.OnClickListener {
                     RxBus.get().post(EmptyModelOne())
                     // 发布类型不是 1 时跳转到支付页面
                     if (publishType != 1) {
-                        c.a.c.a_2.a.a(this@PublishTaskStep2)
-                            .a(PayTaskActivity::class.java)
-                            .a("task", data)
-                            .j()
+                        app.router.Router.with(this@PublishTaskStep2)
+                            .to(PayTaskActivity::class.java)
+                            .putExtra("task", data)
+                            .start()
                     }
                     // The screen closes only on success, so after a failed request the user can
                     // correct the input and submit again.

@@ -27,7 +27,7 @@ import com.brivifen.xuanshangmao.util2.TaskDialogs
 import com.brivifen.xuanshangmao.widget.ShareVipLayout
 import com.brivifen.xuanshangmao.widget.popup.PopupMenu
 import com.brivifen.xuanshangmao.widget.toast.ToastUtil
-import app.router.a_2
+import app.router.Router
 
 @SuppressLint("SetTextI18n")
 class TaskDetailActivity : BaseActivity(), View.OnClickListener {
@@ -94,7 +94,7 @@ class TaskDetailActivity : BaseActivity(), View.OnClickListener {
         val taskId = task.id
         // Type 2 makes ReportActivity offer the user reasons; task_order_id 0 because no order
         // exists from this screen.
-        a_2.a.a(this).a(ReportActivity::class.java).a("type", 2).a("task_id", taskId).a("task_order_id", 0).a(true).j()
+        Router.with(this).to(ReportActivity::class.java).putExtra("type", 2).putExtra("task_id", taskId).putExtra("task_order_id", 0).slideTransition(true).start()
     }
 
     private fun showPopupMenu() {
@@ -107,7 +107,7 @@ class TaskDetailActivity : BaseActivity(), View.OnClickListener {
         val listener = DialogInterface.OnClickListener { dialog, which ->
             val item = items[which]
             when (item.title) {
-                "接单规则" -> a_2.a.a(this).a(BrowserActivity::class.java).a("type", 10).j()
+                "接单规则" -> Router.with(this).to(BrowserActivity::class.java).putExtra("type", 10).start()
                 "反馈问题" -> openReportPage()
                 "分享悬赏" -> ShareHelper2.showDefaultShareDialog(this)
             }

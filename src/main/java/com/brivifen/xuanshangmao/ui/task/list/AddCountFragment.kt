@@ -5,7 +5,7 @@ import android.app.Activity
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import app.router.a_2
+import app.router.Router
 import com.brivifen.xuanshangmao.R
 import com.brivifen.xuanshangmao.api.ApiClient
 import com.brivifen.xuanshangmao.api.BaseRequestObserver
@@ -98,10 +98,10 @@ class AddCountFragment : LazyFragment(), View.OnClickListener {
                     RxBus.get().post(EmptyModelOne())
                     RxBus.get().post(EmptyModelFive())
                     activity?.setResult(Activity.RESULT_OK)
-                    a_2.a.a(context).a(SuccessActivity::class.java)
-                        .a("type", 4)
-                        .a("task", task!!)
-                        .j()
+                    Router.with(context).to(SuccessActivity::class.java)
+                        .putExtra("type", 4)
+                        .putExtra("task", task!!)
+                        .start()
 
                     activity?.finish()
                   }

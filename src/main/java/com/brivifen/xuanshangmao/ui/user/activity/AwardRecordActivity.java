@@ -23,7 +23,7 @@ import com.scwang.smartrefresh.layout.a.i;
 import com.scwang.smartrefresh.layout.g.b_2;
 import com.scwang.smartrefresh.layout.g.d_2;
 
-import lib.base.adapter.HolderAdapter;
+import ui.adapter.MultiTypeAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public final class AwardRecordActivity extends BaseActivity implements b_2, d_2 
 
     private HashMap views;
     private final List<InviteRecord> records = new ArrayList();
-    private final HolderAdapter adapter;
+    private final MultiTypeAdapter adapter;
     /**
      * Number of the last page the server returned. Load-more asks for page + 1.
      */
@@ -51,7 +51,7 @@ public final class AwardRecordActivity extends BaseActivity implements b_2, d_2 
         activity.page = page;
     }
 
-    public static final HolderAdapter access$getAdapter$p(AwardRecordActivity activity) {
+    public static final MultiTypeAdapter access$getAdapter$p(AwardRecordActivity activity) {
         return activity.adapter;
     }
 
@@ -144,7 +144,7 @@ public final class AwardRecordActivity extends BaseActivity implements b_2, d_2 
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_award_record);
         // Holders are registered before the adapter is attached to the list.
-        HolderAdapter typeAdapter = this.adapter;
+        MultiTypeAdapter typeAdapter = this.adapter;
         // Bind invite records to their view holder
         typeAdapter.register(InviteRecord.class, InviteAwardRecordHolder.class);
         RecyclerView recordList = (RecyclerView)this.findView(ViewIds.rv_invite_record);
@@ -159,7 +159,7 @@ public final class AwardRecordActivity extends BaseActivity implements b_2, d_2 
     public AwardRecordActivity() {
         // Field initializers run before this body, so records is already a list here. The adapter
         // reads that list directly.
-        this.adapter = new HolderAdapter(this.records);
+        this.adapter = new MultiTypeAdapter(this.records);
         // Paging starts at 1, matching the page a refresh requests.
         this.page = 1;
     }

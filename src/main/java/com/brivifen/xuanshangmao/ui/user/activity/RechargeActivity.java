@@ -15,7 +15,7 @@ import android.widget.TextView;
 import b.a.i;
 import b.e.b.e_2;
 
-import app.router.a_2;
+import app.router.Router;
 
 import com.brivifen.xuanshangmao.AppIds.ViewIds;
 import com.brivifen.xuanshangmao.R;
@@ -123,7 +123,7 @@ public final class RechargeActivity extends BaseActivity implements View.OnClick
                            case 0:
                               // The whole-unit amount is passed as a double. For example, typing
                               // 100 sends actual_money 100.0.
-                              a_2.a.a((Context)RechargeActivity.this).a((Class)SuccessActivity.class).a("type", Integer.valueOf(0)).a("actual_money", Double.valueOf((double)amount)).j();
+                              Router.Companion.with((Context)RechargeActivity.this).to((Class)SuccessActivity.class).putExtra("type", Integer.valueOf(0)).putExtra("actual_money", Double.valueOf((double)amount)).start();
                               RechargeActivity.this.finish();
                         }
                      }

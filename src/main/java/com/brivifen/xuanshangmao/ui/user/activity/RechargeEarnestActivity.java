@@ -142,7 +142,7 @@ public final class RechargeEarnestActivity extends BaseActivity implements View.
       tipsView.setText((CharSequence)StringUtilsKt.appendClickable((CharSequence)"若余额不足，可", (CharSequence)"前往充值", ContextCompat.getColor((Context)this, R.color.red_FD6620), (View.OnClickListener)(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
-            c.a.c.a_2.a.a((Context)RechargeEarnestActivity.this).a(RechargeActivity.class).a("type", Integer.valueOf(2)).j();
+            app.router.Router.Companion.with((Context)RechargeEarnestActivity.this).to(RechargeActivity.class).putExtra("type", Integer.valueOf(2)).start();
          }
       })));
       TextView balanceView = (TextView)this.findView(R.id.tv_recharge_earnest_balance);

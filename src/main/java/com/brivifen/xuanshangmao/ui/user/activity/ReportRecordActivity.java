@@ -29,7 +29,7 @@ public final class ReportRecordActivity extends BaseActivity {
     * Fails at once on a null fragment so the pager is never given one.
     */
    private final Fragment buildFragment(int type) {
-      Fragment fragment = c.a.c.a_2.a.a((Context)this).a(ReportRecordFragment.class).a("type", Integer.valueOf(type)).h();
+      Fragment fragment = app.router.Router.Companion.with((Context)this).to(ReportRecordFragment.class).putExtra("type", Integer.valueOf(type)).createFragment();
       if(fragment == null) {
          throw new NullPointerException();
       }

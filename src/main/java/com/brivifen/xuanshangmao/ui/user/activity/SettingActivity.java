@@ -13,7 +13,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.router.h;
+import app.router.Request;
+import app.router.Router;
 
 import com.brivifen.xuanshangmao.R;
 import com.brivifen.xuanshangmao.api.ApiClient;
@@ -130,7 +131,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
 
    @Override
    public void onClick(View view) {
-      h.a_2 app;
+      Request.Builder app;
       // After clearing, the size is recalculated rather than set to zero, so anything left over is
       // still shown.
       if(view == (LinearLayout)this.findView(R.id.setting_cache_area)) {
@@ -141,22 +142,22 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
          sizeView.setText((CharSequence)CacheManager.INSTANCE.getTotalCacheSize(context));
          ToastUtil.INSTANCE.show((CharSequence)"清除缓存成功");
       } else {
-         // The navigation branches share the final j() call. Logout and log return early. The
+         // The navigation branches share the final start() call. Logout and log return early. The
          // update row falls through to checkUpdate, and views that match nothing do nothing.
          if(view != (LinearLayout)this.findView(R.id.setting_update_area)) {
             if(view == (TextView)this.findView(R.id.v_setting_about)) {
-               app = c.a.c.a_2.a.a((Context)this).a(BrowserActivity.class).a("type", Integer.valueOf(1));
+               app = Router.Companion.with((Context)this).to(BrowserActivity.class).putExtra("type", Integer.valueOf(1));
             } else {
-               h.a_2 builder;
+               Request.Builder builder;
                Class target;
                if(view == (TextView)this.findView(R.id.v_setting_feedback)) {
-                  builder = c.a.c.a_2.a.a((Context)this);
+                  builder = Router.Companion.with((Context)this);
                   target = FeedbackActivity.class;
                } else if(view == (TextView)this.findView(R.id.v_setting_notify)) {
-                  builder = c.a.c.a_2.a.a((Context)this);
+                  builder = Router.Companion.with((Context)this);
                   target = NotifySettingActivity.class;
                } else if(view == (TextView)this.findView(R.id.v_login_change_password)) {
-                  builder = c.a.c.a_2.a.a((Context)this);
+                  builder = Router.Companion.with((Context)this);
                   target = ChangePasswordActivity.class;
                } else {
                   if(view == (Button)this.findView(R.id.btn_setting_logout)) {
@@ -171,10 +172,10 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                   return;
                }
 
-               app = builder.a(target);
+               app = builder.to(target);
             }
 
-            app.j();
+            app.start();
             return;
          }
 

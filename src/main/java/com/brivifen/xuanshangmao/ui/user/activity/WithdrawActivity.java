@@ -19,8 +19,8 @@ import b.a.i;
 import b.e.b.c_2;
 import b.e.b.e_2;
 
-import app.router.a_2;
-import app.router.h;
+import app.router.Router;
+import app.router.Request;
 
 import com.brivifen.xuanshangmao.AppIds;
 import com.brivifen.xuanshangmao.R;
@@ -208,7 +208,7 @@ public final class WithdrawActivity extends BaseActivity implements View.OnClick
                         // A result of -1 opens the home tab before this screen finishes; any other
                         // result only finishes it.
                         if (result != null && result == -1) {
-                            a_2.a.a((Context) WithdrawActivity.this).a("http://app.example?tab=home").j();
+                            Router.Companion.with((Context) WithdrawActivity.this).url("http://app.example?tab=home").start();
                         }
 
                         WithdrawActivity.this.finish();
@@ -239,7 +239,7 @@ public final class WithdrawActivity extends BaseActivity implements View.OnClick
             public void onClick(Dialog dialog, int which) {
                 // Index 0 is "确定更换". Cancel only dismisses the dialog.
                 if (which == 0) {
-                    a_2.a.a((Context) WithdrawActivity.this).a(bindActivity).j();
+                    Router.Companion.with((Context) WithdrawActivity.this).to(bindActivity).start();
                 }
             }
 
@@ -269,7 +269,7 @@ public final class WithdrawActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onClick(View view) {
-        h.a_2 request;
+        Request.Builder request;
         if (!e_2.a(view, this.moneyRecordButton)) {
             if (e_2.a(view, (LinearLayout) this.findView(AppIds.ViewIds.withdraw_method_alipay))) {
                 this.paymentMethod = 1;
@@ -321,13 +321,13 @@ public final class WithdrawActivity extends BaseActivity implements View.OnClick
                 this.loadWithdrawInfo();
                 return;
             }
-            request = a_2.a.a((Context) this).a(BindAlipayActivity.class);
+            request = Router.Companion.with((Context) this).to(BindAlipayActivity.class);
         } else {
             // Subtype 4 is passed as-is to MoneyRecordActivity together with the current withdraw
             // type.
-            request = a_2.a.a((Context) this).a(MoneyRecordActivity.class).a("type", this.withdrawType).a("subtype", 4);
+            request = Router.Companion.with((Context) this).to(MoneyRecordActivity.class).putExtra("type", this.withdrawType).putExtra("subtype", 4);
         }
-        request.j();
+        request.start();
     }
 
     @Override

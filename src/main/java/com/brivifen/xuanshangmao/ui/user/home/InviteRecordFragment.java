@@ -37,7 +37,7 @@ public final class InviteRecordFragment extends LazyFragment
      * and addAll and is never replaced.
      */
     private final List<InviteRecord> records;
-    private final c.a.b.b_2 adapter;
+    private final ui.adapter.MultiTypeAdapter adapter;
     /**
      * Last page number the server confirmed. It starts at 1 and is only ever set from a response,
      * never incremented locally.
@@ -48,7 +48,7 @@ public final class InviteRecordFragment extends LazyFragment
 
     public InviteRecordFragment() {
         records = (List) new ArrayList();
-        adapter = new c.a.b.b_2(records);
+        adapter = new ui.adapter.MultiTypeAdapter(records);
         page = 1;
         type = 1;
     }
@@ -116,7 +116,7 @@ public final class InviteRecordFragment extends LazyFragment
         // type is set before the listeners are registered and f() is called below, so any request
         // that follows already uses it.
         this.type = arguments.getInt("type");
-        c.a.b.b_2.a(this.adapter, InviteRecord.class, InviteRecordHolder.class, 0, 4, null);
+        ui.adapter.MultiTypeAdapter.register$default(this.adapter, InviteRecord.class, InviteRecordHolder.class, 0, 4, null);
         RecyclerView recyclerView = (RecyclerView) this.findView(ViewIds.rv_invite_record);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
         recyclerView = (RecyclerView) this.findView(ViewIds.rv_invite_record);
@@ -166,7 +166,7 @@ public final class InviteRecordFragment extends LazyFragment
         fragment.page = page;
     }
 
-    public static final c.a.b.b_2 getAdapter(InviteRecordFragment fragment) {
+    public static final ui.adapter.MultiTypeAdapter getAdapter(InviteRecordFragment fragment) {
         return fragment.adapter;
     }
 

@@ -40,11 +40,11 @@ public final class MoneyRecordContainerFragment extends LazyFragment {
         Bundle arguments = this.getArguments();
         // If there are no arguments, type defaults to 1, and that value is passed on to every tab.
         int type = arguments != null ? arguments.getInt("type", 1) : 1;
-        Fragment fragment = c.a.c.a_2.a.a(this.getContext())
-                .a(MoneyRecordFragment.class)
-                .a("type", Integer.valueOf(type))
-                .a("subtype", Integer.valueOf(subType))
-                .h();
+        Fragment fragment = app.router.Router.Companion.with(this.getContext())
+                .to(MoneyRecordFragment.class)
+                .putExtra("type", Integer.valueOf(type))
+                .putExtra("subtype", Integer.valueOf(subType))
+                .createFragment();
         if (fragment == null) {
             throw new NullPointerException();
         }

@@ -43,7 +43,7 @@ public final class MoneyRecordFragment extends LazyFragment
      * Backs the adapter, so it is only changed in place and never replaced.
      */
     private final List<MoneyRecord> records;
-    private final c.a.b.b_2 adapter;
+    private final ui.adapter.MultiTypeAdapter adapter;
     private int type;
     private int subtype;
     /**
@@ -54,7 +54,7 @@ public final class MoneyRecordFragment extends LazyFragment
 
     public MoneyRecordFragment() {
         records = (List) new ArrayList();
-        adapter = new c.a.b.b_2(records);
+        adapter = new ui.adapter.MultiTypeAdapter(records);
         type = 1;
         page = 1;
     }
@@ -131,7 +131,7 @@ public final class MoneyRecordFragment extends LazyFragment
     @Override
     protected void initTitleContent() {
         super.initTitleContent();
-        c.a.b.b_2.a(this.adapter, MoneyRecord.class, MoneyRecordHolder.class, 0, 4, null);
+        ui.adapter.MultiTypeAdapter.register$default(this.adapter, MoneyRecord.class, MoneyRecordHolder.class, 0, 4, null);
         RecyclerView recyclerView = (RecyclerView) this.findView(ViewIds.rv_money_record);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
         recyclerView = (RecyclerView) this.findView(ViewIds.rv_money_record);
@@ -221,7 +221,7 @@ public final class MoneyRecordFragment extends LazyFragment
         fragment.page = page;
     }
 
-    public static final c.a.b.b_2 getAdapter(MoneyRecordFragment fragment) {
+    public static final ui.adapter.MultiTypeAdapter getAdapter(MoneyRecordFragment fragment) {
         return fragment.adapter;
     }
 

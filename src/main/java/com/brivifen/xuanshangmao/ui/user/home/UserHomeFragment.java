@@ -211,8 +211,8 @@ public final class UserHomeFragment extends LazyFragment implements View.OnClick
    @Override
    public void onClick(View v) {
       User user = UserSession.instance.requireUser();
-      c.a.c.h.a_2 builder;
-      c.a.c.h.a_2 route;
+      app.router.Request.Builder builder;
+      app.router.Request.Builder route;
       // Views are matched by identity against the cached lookups, in this nesting order. Each
       // matching branch sets route, except name-auth and customer service, which return early. A
       // view that matches nothing returns at the setting check without navigating.
@@ -222,46 +222,46 @@ public final class UserHomeFragment extends LazyFragment implements View.OnClick
                // The today line leads to the same order list as the plain order button further
                // down.
                if (v == (TextView)this.findView(com.brivifen.xuanshangmao.AppIds.ViewIds.tv_user_today_money)) {
-                  builder = c.a.c.a_2.a.a(this.getContext());
-                  route = builder.a("http://taskboard.example/orderlist");
+                  builder = app.router.Router.Companion.with(this.getContext());
+                  route = builder.url("http://taskboard.example/orderlist");
                } else if (v == (ShapeTextView)this.findView(com.brivifen.xuanshangmao.AppIds.ViewIds.btn_user_withdraw)) {
-                  builder = c.a.c.a_2.a.a(this.getContext());
+                  builder = app.router.Router.Companion.with(this.getContext());
                   // The withdraw button passes type 1 and the publish-money withdraw button passes
                   // type 2. The money-record links below follow the same 1 and 2 split between the
                   // balance and publish money.
-                  route = builder.a(WithdrawActivity.class).a("type", Integer.valueOf(1));
+                  route = builder.to(WithdrawActivity.class).putExtra("type", Integer.valueOf(1));
                } else if (v == (ShapeTextView)this.findView(com.brivifen.xuanshangmao.AppIds.ViewIds.btn_user_publish_money_withdraw)) {
-                  builder = c.a.c.a_2.a.a(this.getContext());
-                  route = builder.a(WithdrawActivity.class).a("type", Integer.valueOf(2));
+                  builder = app.router.Router.Companion.with(this.getContext());
+                  route = builder.to(WithdrawActivity.class).putExtra("type", Integer.valueOf(2));
                } else if (v != (ShapeTextView)this.findView(com.brivifen.xuanshangmao.AppIds.ViewIds.btn_user_publish_money_recharge)) {
                   if (v != (TextView)this.findView(com.brivifen.xuanshangmao.AppIds.ViewIds.btn_user_order)) {
                      if (v == (TextView)this.findView(com.brivifen.xuanshangmao.AppIds.ViewIds.btn_user_order_unsubmit)) {
-                        builder = c.a.c.a_2.a.a(this.getContext());
-                        route = builder.a("http://taskboard.example/orderlist?tab=unsubmit");
+                        builder = app.router.Router.Companion.with(this.getContext());
+                        route = builder.url("http://taskboard.example/orderlist?tab=unsubmit");
                      } else if (v == (TextView)this.findView(com.brivifen.xuanshangmao.AppIds.ViewIds.btn_user_order_checking)) {
-                        builder = c.a.c.a_2.a.a(this.getContext());
-                        route = builder.a("http://taskboard.example/orderlist?tab=checking");
+                        builder = app.router.Router.Companion.with(this.getContext());
+                        route = builder.url("http://taskboard.example/orderlist?tab=checking");
                      } else if (v == (TextView)this.findView(com.brivifen.xuanshangmao.AppIds.ViewIds.btn_user_order_pass)) {
-                        builder = c.a.c.a_2.a.a(this.getContext());
-                        route = builder.a("http://taskboard.example/orderlist?tab=pass");
+                        builder = app.router.Router.Companion.with(this.getContext());
+                        route = builder.url("http://taskboard.example/orderlist?tab=pass");
                      } else if (v == (TextView)this.findView(com.brivifen.xuanshangmao.AppIds.ViewIds.btn_user_order_reject)) {
-                        builder = c.a.c.a_2.a.a(this.getContext());
-                        route = builder.a("http://taskboard.example/orderlist?tab=reject");
+                        builder = app.router.Router.Companion.with(this.getContext());
+                        route = builder.url("http://taskboard.example/orderlist?tab=reject");
                      } else if (v == (TextView)this.findView(com.brivifen.xuanshangmao.AppIds.ViewIds.btn_user_order_appeal)) {
-                        builder = c.a.c.a_2.a.a(this.getContext());
-                        route = builder.a("http://taskboard.example/orderlist?tab=appeal");
+                        builder = app.router.Router.Companion.with(this.getContext());
+                        route = builder.url("http://taskboard.example/orderlist?tab=appeal");
                      } else if (v == (LinearLayout)this.findView(com.brivifen.xuanshangmao.AppIds.ViewIds.v_user_item_task)) {
-                        builder = c.a.c.a_2.a.a(this.getContext());
-                        route = builder.a(ManageTaskActivity.class);
+                        builder = app.router.Router.Companion.with(this.getContext());
+                        route = builder.to(ManageTaskActivity.class);
                      } else if (v == (LinearLayout)this.findView(com.brivifen.xuanshangmao.AppIds.ViewIds.v_user_item_invite)) {
-                        builder = c.a.c.a_2.a.a(this.getContext());
-                        route = builder.a("http://taskboard.example?tab=invite");
+                        builder = app.router.Router.Companion.with(this.getContext());
+                        route = builder.url("http://taskboard.example?tab=invite");
                      } else if (v == (LinearLayout)this.findView(com.brivifen.xuanshangmao.AppIds.ViewIds.v_user_item_report)) {
-                        builder = c.a.c.a_2.a.a(this.getContext());
-                        route = builder.a(ReportRecordActivity.class);
+                        builder = app.router.Router.Companion.with(this.getContext());
+                        route = builder.to(ReportRecordActivity.class);
                      } else if (v == (TextView)this.findView(com.brivifen.xuanshangmao.AppIds.ViewIds.v_user_item_black_list)) {
-                        builder = c.a.c.a_2.a.a(this.getContext());
-                        route = builder.a(BlackActivity.class);
+                        builder = app.router.Router.Companion.with(this.getContext());
+                        route = builder.to(BlackActivity.class);
                      } else if (v == (LinearLayout)this.findView(com.brivifen.xuanshangmao.AppIds.ViewIds.v_user_item_name_auth)) {
                         // An already verified user gets a toast and is not sent to the auth screen
                         // again.
@@ -270,8 +270,8 @@ public final class UserHomeFragment extends LazyFragment implements View.OnClick
                            return;
                         }
 
-                        builder = c.a.c.a_2.a.a(this.getContext());
-                        route = builder.a(NameAuthActivity.class);
+                        builder = app.router.Router.Companion.with(this.getContext());
+                        route = builder.to(NameAuthActivity.class);
                      } else {
                         if (v == (LinearLayout)this.findView(com.brivifen.xuanshangmao.AppIds.ViewIds.v_user_item_service)) {
                            ImSession imSession = ImSession.instance;
@@ -287,44 +287,44 @@ public final class UserHomeFragment extends LazyFragment implements View.OnClick
                         }
 
                         if (v == (LinearLayout)this.findView(com.brivifen.xuanshangmao.AppIds.ViewIds.v_user_item_rank_list)) {
-                           builder = c.a.c.a_2.a.a(this.getContext());
-                           route = builder.a("http://taskboard.example/home/rankList");
+                           builder = app.router.Router.Companion.with(this.getContext());
+                           route = builder.url("http://taskboard.example/home/rankList");
                         } else if (v != (TextView)this.findView(com.brivifen.xuanshangmao.AppIds.ViewIds.v_user_item_help)) {
                            if (v != (TextView)this.findView(com.brivifen.xuanshangmao.AppIds.ViewIds.v_user_item_setting)) {
                               return;
                            }
 
-                           builder = c.a.c.a_2.a.a(this.getContext());
-                           route = builder.a(SettingActivity.class);
+                           builder = app.router.Router.Companion.with(this.getContext());
+                           route = builder.to(SettingActivity.class);
                         } else {
-                           builder = c.a.c.a_2.a.a(this.getContext());
-                           route = builder.a("http://www.taskboard.example/help/#/help");
+                           builder = app.router.Router.Companion.with(this.getContext());
+                           route = builder.url("http://www.taskboard.example/help/#/help");
                         }
                      }
                   } else {
-                     builder = c.a.c.a_2.a.a(this.getContext());
-                     route = builder.a("http://taskboard.example/orderlist");
+                     builder = app.router.Router.Companion.with(this.getContext());
+                     route = builder.url("http://taskboard.example/orderlist");
                   }
                } else {
-                  builder = c.a.c.a_2.a.a(this.getContext());
-                  route = builder.a(RechargeActivity.class).a("type", Integer.valueOf(2));
+                  builder = app.router.Router.Companion.with(this.getContext());
+                  route = builder.to(RechargeActivity.class).putExtra("type", Integer.valueOf(2));
                }
             } else {
-               builder = c.a.c.a_2.a.a(this.getContext());
-               route = builder.a(MoneyRecordActivity.class).a("type", Integer.valueOf(2));
+               builder = app.router.Router.Companion.with(this.getContext());
+               route = builder.to(MoneyRecordActivity.class).putExtra("type", Integer.valueOf(2));
             }
          } else {
-            builder = c.a.c.a_2.a.a(this.getContext());
-            route = builder.a(MoneyRecordActivity.class).a("type", Integer.valueOf(1));
+            builder = app.router.Router.Companion.with(this.getContext());
+            route = builder.to(MoneyRecordActivity.class).putExtra("type", Integer.valueOf(1));
          }
       } else {
-         builder = c.a.c.a_2.a.a(this.getContext());
-         route = builder.a(Vip2Activity.class);
+         builder = app.router.Router.Companion.with(this.getContext());
+         route = builder.to(Vip2Activity.class);
       }
 
       // Every path that reaches here has assigned route, because the only unmatched case returned
       // earlier.
-      route.j();
+      route.start();
    }
 
    @Override

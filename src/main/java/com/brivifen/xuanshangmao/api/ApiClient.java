@@ -68,7 +68,7 @@ public final class ApiClient {
         // timeouts are 15 seconds, and ApiInterceptor is registered ahead of the second
         // interceptor.
         OkHttpClient client = new OkHttpClient.Builder().connectTimeout(15L, TimeUnit.SECONDS).readTimeout(15L, TimeUnit.SECONDS).writeTimeout(15L, TimeUnit.SECONDS)
-                .addInterceptor((Interceptor) new ApiInterceptor()).addInterceptor((Interceptor) new c.a.a.d_2()).build();
+                .addInterceptor((Interceptor) new ApiInterceptor()).addInterceptor((Interceptor) new app.common.mockhttp.MockHttpInterceptor()).build();
         // The base URL is chosen from isTestServer only when this class initializes. Switching the
         // preference later has no effect until the process restarts, because api is a static final
         // field.

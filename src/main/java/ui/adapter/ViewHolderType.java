@@ -14,7 +14,7 @@ public final class ViewHolderType<T> {
                 kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(superclass, "clazz.superclass");
                 return this.resolveViewType(superclass);
             } else {
-                return annotation.value();
+                return annotation.value() != 0 ? annotation.value() : annotation.layoutId() != 0 ? annotation.layoutId() : annotation.layout();
             }
         }
     }
@@ -44,6 +44,13 @@ public final class ViewHolderType<T> {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(viewHolder, "viewHolder");
         this.viewHolderClass = viewHolder;
         this.viewType = viewType;
+    }
+
+    /**
+     * The view type comes from the holder's @ViewType.
+     */
+    public ViewHolderType(Class<? extends BaseViewHolder<T>> viewHolder) {
+        this(viewHolder, 0);
     }
 
     /**

@@ -15,10 +15,6 @@ public final class ResponseResult<T> implements Serializable {
         return this.status;
     }
 
-    public final int getCode() {
-        return getStatus();
-    }
-
     public final String getMsg() {
         return this.msg;
     }

@@ -19,9 +19,5 @@ public interface ResultCallback<T> {
             }
             callback.onResult(status, msg, result);
         }
-
-        public static void onResult$default(ResultCallback callback, int status, String msg, Object result, int mask, Object superCall) {
-            onResult(callback, status, msg, result, mask, superCall);
-        }
     }
 }

@@ -60,8 +60,4 @@ public final class CollectionUtilsKt {
     public static String join$default(List list, Converter converter, int mask, Object marker) {
         return join(list, (mask & 1) != 0 ? (Converter) null : converter);
     }
-
-    public static String toCommaString$default(List list, Converter converter, int mask, Object marker) {
-        return join$default(list, converter, mask, marker);
-    }
 }

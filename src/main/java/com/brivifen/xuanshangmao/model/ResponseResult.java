@@ -11,6 +11,8 @@ public final class ResponseResult<T> implements Serializable {
     @com.google.gson.annotations.SerializedName("result")
     private T result;
 
+    public final int getCode() { return getStatus(); }
+
     public final int getStatus() {
         return this.status;
     }

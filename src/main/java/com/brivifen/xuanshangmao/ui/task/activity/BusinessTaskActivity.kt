@@ -26,7 +26,7 @@ import com.brivifen.xuanshangmao.model.Task
 import com.brivifen.xuanshangmao.model.TaskChangedEvent
 import com.brivifen.xuanshangmao.model.ValueCallback
 import com.brivifen.xuanshangmao.ui.BaseActivity
-import com.brivifen.xuanshangmao.ui.titlebar.addTextMenu
+import com.brivifen.xuanshangmao.ui.MenuHost
 import com.brivifen.xuanshangmao.util.TextFieldUtils
 import com.brivifen.xuanshangmao.util.appendColored
 import com.brivifen.xuanshangmao.util.formatNumber
@@ -53,7 +53,7 @@ class BusinessTaskActivity : BaseActivity(), View.OnClickListener {
         override fun onClick(v: View) {
             when (v.id) {
                 R.id.btn_dialog_manage_task_add_count -> Router.request(this@BusinessTaskActivity).to(AddCountPriceActivity::class.java).extra("task", this@BusinessTaskActivity.task).start()
-                R.id.btn_dialog_manage_task_end -> TaskDialogs.confirmPauseTask(this@BusinessTaskActivity, this@BusinessTaskActivity.task, object : ValueCallback<Boolean> {
+                R.id.btn_dialog_manage_task_end -> TaskDialogs.instance.confirmPauseTask(this@BusinessTaskActivity, this@BusinessTaskActivity.task, object : ValueCallback<Boolean> {
                     override fun onValue(success: Boolean) {
                         if (success) {
                             RxBus.get().post(TaskChangedEvent())
@@ -61,14 +61,14 @@ class BusinessTaskActivity : BaseActivity(), View.OnClickListener {
                         }
                     }
                 })
-                R.id.btn_dialog_manage_task_modify -> TaskDialogs.publishTask(this@BusinessTaskActivity, this@BusinessTaskActivity.task, object : ValueCallback<Boolean> {
+                R.id.btn_dialog_manage_task_modify -> TaskDialogs.instance.publishTask(this@BusinessTaskActivity, this@BusinessTaskActivity.task, object : ValueCallback<Boolean> {
                     override fun onValue(success: Boolean) {
                         if (success) {
                             this@BusinessTaskActivity.loadTask()
                         }
                     }
                 })
-                R.id.btn_dialog_manage_task_pause -> TaskDialogs.confirmToggleTask(this@BusinessTaskActivity, this@BusinessTaskActivity.task.id, true, object : ValueCallback<Boolean> {
+                R.id.btn_dialog_manage_task_pause -> TaskDialogs.instance.confirmToggleTask(this@BusinessTaskActivity, this@BusinessTaskActivity.task.id, true, object : ValueCallback<Boolean> {
                     override fun onValue(success: Boolean) {
                         if (success) {
                             RxBus.get().post(TaskChangedEvent())
@@ -76,7 +76,7 @@ class BusinessTaskActivity : BaseActivity(), View.OnClickListener {
                         }
                     }
                 })
-                R.id.btn_dialog_manage_task_start -> TaskDialogs.confirmToggleTask(this@BusinessTaskActivity, this@BusinessTaskActivity.task.id, false, object : ValueCallback<Boolean> {
+                R.id.btn_dialog_manage_task_start -> TaskDialogs.instance.confirmToggleTask(this@BusinessTaskActivity, this@BusinessTaskActivity.task.id, false, object : ValueCallback<Boolean> {
                     override fun onValue(success: Boolean) {
                         if (success) {
                             RxBus.get().post(TaskChangedEvent())
@@ -174,9 +174,9 @@ class BusinessTaskActivity : BaseActivity(), View.OnClickListener {
             (inflate.findViewById<View>(R.id.tv_task_detail_step_desc) as RichTextView).setHtml(taskStep.description)
             val splitComma = splitComma(taskStep.imgs)
             setVisible(inflate.findViewById<View>(R.id.task_detail_step_img_container) as GalleryView, !splitComma.isEmpty())
-            (inflate.findViewById<View>(R.id.task_detail_step_img_container) as GalleryView).setEditMode(false)
-            (inflate.findViewById<View>(R.id.task_detail_step_img_container) as GalleryView).setImageList(splitComma)
-            (inflate.findViewById<View>(R.id.task_detail_step_img_container) as GalleryView).setShowOption(true)
+            (inflate.findViewById<View>(R.id.task_detail_step_img_container) as GalleryView).isEditMode = false
+            (inflate.findViewById<View>(R.id.task_detail_step_img_container) as GalleryView).imageList = splitComma
+            (inflate.findViewById<View>(R.id.task_detail_step_img_container) as GalleryView).isShowOption = true
             (inflate.findViewById<View>(R.id.task_detail_step_img_container) as GalleryView).refresh()
             findViewById<LinearLayout>(R.id.task_detail_step_container).addView(inflate)
             i++
@@ -296,7 +296,7 @@ class BusinessTaskActivity : BaseActivity(), View.OnClickListener {
             }
             return
         } else if (v == findViewById<Button>(R.id.btn_task_detail_link_copy)) {
-            ClipboardHelper.copyToClipboard(this, this.task.fullLink)
+            ClipboardHelper.instance.copyToClipboard(this, this.task.fullLink)
             message = ""
         } else if (v == findViewById<LinearLayout>(R.id.task_detail_manage_tips_area)) {
             if (findViewById<LinearLayout>(R.id.task_detail_manage_tips_area).isSelected) {

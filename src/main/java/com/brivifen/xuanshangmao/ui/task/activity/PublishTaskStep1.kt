@@ -13,7 +13,7 @@ import com.brivifen.xuanshangmao.model.PublishTaskEvent
 import com.brivifen.xuanshangmao.model.Task
 import com.brivifen.xuanshangmao.model.TaskStep
 import com.brivifen.xuanshangmao.ui.BaseActivity
-import com.brivifen.xuanshangmao.util.ActivityHelper
+import com.brivifen.xuanshangmao.util2.DialogUtils as ActivityHelper
 import com.brivifen.xuanshangmao.util.isEmptyText
 import com.brivifen.xuanshangmao.util.isVisible
 import com.brivifen.xuanshangmao.util.join
@@ -51,7 +51,7 @@ class PublishTaskStep1 : BaseActivity(), View.OnClickListener {
             "您可在这里详细说明要截取哪个界面，图片必填"
         }
         v.et_publish_task_step_desc.setText(av.description)
-        v.publish_task_step_images.editMode = true
+        v.publish_task_step_images.isEditMode = true
         v.publish_task_step_images.addLabel = "至多1张"
         v.publish_task_step_images.maxCount = 1
         v.publish_task_step_images.imageList = av.imgs.splitComma()

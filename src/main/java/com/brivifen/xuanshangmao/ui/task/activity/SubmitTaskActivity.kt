@@ -43,8 +43,8 @@ class SubmitTaskActivity : BaseActivity(), View.OnClickListener {
         findViewById<LinearLayout>(R.id.submit_task_require_area).setVisible(requiresInfo())
         val explanation = findViewById<TextView>(R.id.tv_submit_task_require)
         explanation.text = taskOrder.task.explanation
-        TextFieldUtils.setOnTextChanged(findViewById<EditText>(R.id.et_submit_task_info), object: ValueCallback<Editable> {
-            override fun onValue(value: Editable) {
+        TextFieldUtils.setOnTextChanged(findViewById<EditText>(R.id.et_submit_task_info), object: ValueCallback<Editable?> {
+            override fun onValue(value: Editable?) {
                 // Shows the current length against 50, e.g. "12/50".
                 findViewById<TextView>(R.id.tv_submit_task_info_count).text = "${findViewById<EditText>(R.id.et_submit_task_info).length()}/50"
             }
@@ -64,7 +64,7 @@ class SubmitTaskActivity : BaseActivity(), View.OnClickListener {
         // One upload slot per sample image, so three sample images allow and require exactly three
         // uploads.
         val count = splitComma(taskOrder.task.sampleImgs).size
-        findViewById<GalleryView>(R.id.submit_task_image_container).editMode = true
+        findViewById<GalleryView>(R.id.submit_task_image_container).isEditMode = true
         findViewById<GalleryView>(R.id.submit_task_image_container).maxCount = count
         findViewById<GalleryView>(R.id.submit_task_image_container).addLabel = "${count}张图片"
         findViewById<GalleryView>(R.id.submit_task_image_container).refresh()

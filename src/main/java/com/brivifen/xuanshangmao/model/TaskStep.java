@@ -56,6 +56,10 @@ public final class TaskStep implements Serializable {
         return this.id;
     }
 
+    public final int getSerial() {
+        return this.serial;
+    }
+
     public final void setSerial(int serial) {
         this.serial = serial;
     }

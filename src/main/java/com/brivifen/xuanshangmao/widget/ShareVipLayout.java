@@ -59,6 +59,10 @@ public final class ShareVipLayout extends FrameLayout {
         }
     }
 
+    public final boolean getShow() {
+        return this.show;
+    }
+
     public final void setShow(boolean show) {
         this.show = show;
         // setShow(true) shows the banner even for verified users until refreshVisibility runs.

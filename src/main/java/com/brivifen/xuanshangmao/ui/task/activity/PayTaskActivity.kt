@@ -118,7 +118,7 @@ class PayTaskActivity : BaseActivity(), View.OnClickListener {
         tv_pay_task_price.text = "￥${task!!.money.formatPrice()}"
         tv_pay_task_number.text = "  x  ${task!!.number}个"
         // Total is unit price times count, e.g. money 2.5 and number 4 give 10.
-        pay_task_pay_method.payTotal = task!!.money * task!!.number
+        pay_task_pay_method.setPayTotal(task!!.money * task!!.number)
 
     }
 }

@@ -12,6 +12,8 @@ public final class RechargeInfo implements Serializable {
     @com.google.gson.annotations.SerializedName("items")
     private List<RechargeGive> items;
 
+    public final List<RechargeGive> getActivities() { return getItems(); }
+
     public final List<RechargeGive> getItems() {
         return this.items;
     }

@@ -2,7 +2,7 @@ package com.brivifen.xuanshangmao.model;
 
 import android.text.TextUtils;
 
-import com.brivifen.xuanshangmao.util.Utils;
+import com.brivifen.xuanshangmao.util.DateFormatUtilsKt;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -219,7 +219,7 @@ import kotlin.text.StringsKt;
         if (this.endMode == 1) {
             return "数量完成自动结束";
         }
-        return this.endDate > 0 ? Utils.formatYmd(this.endDate) : "";
+        return this.endDate > 0 ? DateFormatUtilsKt.formatYmd(this.endDate) : "";
     }
 
     public final int getTotalCheckNumber() {
@@ -240,6 +240,17 @@ import kotlin.text.StringsKt;
     public final void setId(long id) {
         this.id = id;
     }
+
+    public final String getTitle() { return getName(); }
+
+    public final String getSubtitle() { return getKeyword(); }
+
+    public final TaskClass getCategory() { return getTaskClass(); }
+
+    public final String getImageUrl() { return getImg(); }
+
+    // Payment comes at the latest when the check time (hours) runs out.
+    public final int getPayoutHours() { return getCheckTime(); }
 
     public final String getName() {
         return this.name;
@@ -284,6 +295,8 @@ import kotlin.text.StringsKt;
     public final void setVipMoney(double vipMoney) {
         this.vipMoney = vipMoney;
     }
+
+    public final void setStatus(int status) { this.status = status; }
 
     public final int getStatus() {
         return this.status;

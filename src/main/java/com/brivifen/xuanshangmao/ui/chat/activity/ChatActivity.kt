@@ -96,7 +96,7 @@ class ChatActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, View.
                 // Up to 10 images. Each existing file is sent as its own message, and paths that
                 // no longer exist are skipped.
                 ImagePicker.pick(this, object : ImagePicker.PickCallback {
-                    override fun onPick(urlList: List<String>) {
+                    override fun onPicked(urlList: List<String>) {
                         urlList.forEach {
                             val file = File(it)
                             if (file.exists()) {
@@ -141,7 +141,7 @@ class ChatActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, View.
             return
         }
         this.targetId = targetId
-        title = ImIdUtils.toDisplayUid(targetId)
+        title = ImIdUtils.instance.toDisplayUid(targetId)
         // Registered only after targetId is assigned, because the observer reads it on every
         // event. It is unregistered in onDestroy.
         NIMClient.getService(MsgServiceObserve::class.java)
@@ -277,14 +277,14 @@ class ChatActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, View.
 
     private fun checkUserBanned() {
         setupTitleBar()
-        ApiClient.instance.getBlackList(1, UserSession.getUserId())
+        ApiClient.instance.getBlackList(1, UserSession.instance.userId)
                 .subscribe(object : BaseRequestObserver<List<BlackUser>>(this) {
                     override fun onResult(resultCode: Int, resultMsg: String?, data: List<BlackUser>?) {
                         setupTitleBarContent()
                         // Acts only when the first entry belongs to the current user. punishWay is
                         // a comma-separated list, and only the "message" entry closes the chat.
                         if (resultCode == 0 && data.isNotEmpty() &&
-                                data!![0].cusId == UserSession.getUserId()) {
+                                data!![0].cusId == UserSession.instance.userId) {
                             val punishList = data[0].punishWay.splitComma()
                             if (punishList.contains("message")) {
                                 ToastUtil.show("由于您${data[0].causeText}已被禁止发消息")

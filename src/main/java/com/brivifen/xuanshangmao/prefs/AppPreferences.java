@@ -174,6 +174,43 @@ public final class AppPreferences {
         this.putBoolean2("tc", value);
     }
 
+    /**
+     * Flag "ta": the test server (ApiClient) and test environment (debug screen).
+     */
+    public final boolean isTestEnv() {
+        return this.isFlagTa();
+    }
+
+    public final void setTestEnv(boolean value) {
+        this.setFlagTa(value);
+    }
+
+    public final boolean isTestServer() {
+        return this.isFlagTa();
+    }
+
+    /**
+     * Flag "tb": start the mock HTTP server.
+     */
+    public final boolean isMockHttpEnabled() {
+        return this.isFlagTb();
+    }
+
+    public final void setMockHttpEnabled(boolean value) {
+        this.setFlagTb(value);
+    }
+
+    /**
+     * Flag "tc": WeChat authorization disabled (debug screen).
+     */
+    public final boolean isWechatAuthDisabled() {
+        return this.isFlagTc();
+    }
+
+    public final void setWechatAuthDisabled(boolean value) {
+        this.setFlagTc(value);
+    }
+
     public final boolean isFlagK() {
         return this.getBoolean("k", false);
     }

@@ -27,6 +27,7 @@ import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -393,6 +394,24 @@ public final class InProcessClient {
                 }
             }
             return total;
+        }
+
+        @Override
+        public InvocationFuture<List<RecentContact>> queryRecentContacts() {
+            Result<List<RecentContact>> result = new Result<>();
+            if (accountId == null) {
+                result.finish(CODE_EXCEPTION, null);
+                return result;
+            }
+            List<Contact> contacts = new ArrayList<>(account(accountId).contacts.values());
+            Collections.sort(contacts, new Comparator<Contact>() {
+                @Override
+                public int compare(Contact a, Contact b) {
+                    return Long.compare(b.time, a.time);
+                }
+            });
+            result.finish(CODE_SUCCESS, new ArrayList<RecentContact>(contacts));
+            return result;
         }
 
         @Override

@@ -7,6 +7,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.LocalAntiSpamResult;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import java.util.List;
 
@@ -35,6 +36,9 @@ public interface MsgService {
     void setChattingAccount(String account, SessionTypeEnum sessionType);
 
     int getTotalUnreadCount();
+
+    /** The logged-in account's conversations, newest first. Fails with code 1000 when not logged in. */
+    InvocationFuture<List<RecentContact>> queryRecentContacts();
 
     /** No anti-spam word list is loaded here, so every text passes (operator 0). */
     LocalAntiSpamResult checkLocalAntiSpam(String content, String replacement);

@@ -25,7 +25,7 @@ import com.brivifen.xuanshangmao.ui.BaseActivity;
 import com.brivifen.xuanshangmao.ui.task.list.HomeFragment;
 import com.brivifen.xuanshangmao.ui.task.list.RefreshListFragment;
 import com.brivifen.xuanshangmao.ui.user.home.InviteFragment;
-import com.brivifen.xuanshangmao.ui.user.home.UserFragment;
+import com.brivifen.xuanshangmao.ui.user.home.UserHomeFragment;
 import com.brivifen.xuanshangmao.update.UpdateHelper;
 import com.brivifen.xuanshangmao.util2.ActivityStack;
 import com.brivifen.xuanshangmao.util2.DialogUtils;
@@ -200,7 +200,7 @@ public final class HomeActivity extends BaseActivity implements TabController.On
         if (tabController4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("pager");
         }
-        tabController4.addTab(new UserFragment(), new TabItem(R.color.color_tab_text, R.drawable.tab_icon_user_selector));
+        tabController4.addTab(new UserHomeFragment(), new TabItem(R.color.color_tab_text, R.drawable.tab_icon_user_selector));
         TabController tabController5 = this.pager;
         if (tabController5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("pager");

@@ -7,7 +7,7 @@ import android.widget.TextView
 import app.router.Router
 import com.brivifen.xuanshangmao.R
 import com.brivifen.xuanshangmao.ui.BaseActivity
-import com.brivifen.xuanshangmao.ui.main.fragment.RankListFragment
+import com.brivifen.xuanshangmao.ui.main.rank.RankListFragment
 import com.brivifen.xuanshangmao.widget.dialog.CommonDialog
 import com.brivifen.xuanshangmao.widget.pager.TabLayoutHelper
 import kotlinx.android.synthetic.main.activity_rank_list.*

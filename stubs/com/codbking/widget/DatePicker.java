@@ -116,7 +116,7 @@ public class DatePicker extends LinearLayout implements WheelView.OnItemChangedL
     private WheelView addWheel(String[] labels, int current) {
         WheelView wheel = new WheelView(getContext());
         wheel.setViewAdapter(adapter(labels));
-        wheel.setTextColor(textColor, selectColor);
+        wheel.setSelectTextColor(textColor, selectColor);
         wheel.setCurrentItem(current);
         wheel.setOnItemChangedListener(this);
         addView(wheel, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));

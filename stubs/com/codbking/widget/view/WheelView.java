@@ -49,7 +49,7 @@ public class WheelView extends View {
     }
 
     /** Colours of the other rows and of the selected row. */
-    public void setTextColor(int textColor, int selectColor) {
+    public void setSelectTextColor(int textColor, int selectColor) {
         this.textColor = textColor;
         this.selectColor = selectColor;
         invalidate();

@@ -1,7 +1,7 @@
 package com.brivifen.xuanshangmao.application;
 
-import async.core.Call;
-import async.core.Callback;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -190,13 +190,13 @@ public final class ImSession {
 
     public final void refreshImStatus() {
         if (UserSession.instance.isLoggedIn()) {
-            Call<ResponseResult<MessageCount>> call = ApiClient.instance.getHomeMessageCount();
+            Observable<ResponseResult<MessageCount>> call = ApiClient.instance.getHomeMessageCount();
             Context appContext = context;
             if (appContext == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("context");
             }
 
-            call.enqueue((Callback)(new BaseRequestObserver<MessageCount>(appContext) {
+            call.subscribe((Observer)(new BaseRequestObserver<MessageCount>(appContext) {
                 public void onResult(int code, @Nullable String msg, @Nullable MessageCount result) {
                     if (code == 0 && result != null) {
                         ImSession.setImStatus(ImSession.instance, result);

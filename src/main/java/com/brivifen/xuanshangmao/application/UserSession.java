@@ -1,6 +1,6 @@
 package com.brivifen.xuanshangmao.application;
 
-import async.core.Callback;
+import io.reactivex.Observer;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -210,7 +210,7 @@ public final class UserSession {
     }
 
     public final void fetchUserInfo(@Nullable Context context, @Nullable ValueCallback<Boolean> callback) {
-        ApiClient.instance.getMyInfo().enqueue((Callback)(new UserSession.UserInfoFetchCallback(callback, context, context)));
+        ApiClient.instance.getMyInfo().subscribe((Observer)(new UserSession.UserInfoFetchCallback(callback, context, context)));
     }
 
     public final void refreshUser(@Nullable Context context, @Nullable ValueCallback<Boolean> callback) { fetchUserInfo(context, callback); }

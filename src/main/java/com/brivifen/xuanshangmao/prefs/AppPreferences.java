@@ -219,6 +219,52 @@ public final class AppPreferences {
         this.putBoolean2("k", value);
     }
 
+    /**
+     * Flag "h": the user agreement was accepted (HomeActivity).
+     */
+    public final boolean isAgreementAccepted() {
+        return this.isFlagH();
+    }
+
+    public final void setAgreementAccepted() {
+        this.setFlagH();
+    }
+
+    /**
+     * Flag "b": the home list's filter tips are turned off (HomeTaskViewHolder), like "c" for the
+     * task tips.
+     */
+    public final boolean isFilterTipsDisabled() {
+        return this.isFlagB();
+    }
+
+    public final void setFilterTipsDisabled(boolean value) {
+        this.setFlagB(value);
+    }
+
+    /**
+     * Flag "k": the notification permission prompt was declined (HomeActivity).
+     */
+    public final boolean isNotificationPromptDeclined() {
+        return this.isFlagK();
+    }
+
+    public final void setNotificationPromptDeclined(boolean value) {
+        this.setFlagK(value);
+    }
+
+    /**
+     * Login without WeChat authorization (Login2Activity): the debug switch "tc" in the test
+     * environment "ta".
+     */
+    public final boolean isAuthBypassEnabled() {
+        return this.isWechatAuthDisabled();
+    }
+
+    public final boolean isAuthBypassAllowed() {
+        return this.isTestEnv();
+    }
+
     public final User getUser() {
         String json = this.getString("user");
         User user;

@@ -1,7 +1,6 @@
 package com.brivifen.xuanshangmao.application;
 
 import io.reactivex.Observable;
-import io.reactivex.Observer;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -196,7 +195,7 @@ public final class ImSession {
                 Intrinsics.throwUninitializedPropertyAccessException("context");
             }
 
-            call.subscribe((Observer)(new BaseRequestObserver<MessageCount>(appContext) {
+            call.subscribe((io.reactivex.Observer)(new BaseRequestObserver<MessageCount>(appContext) {
                 public void onResult(int code, @Nullable String msg, @Nullable MessageCount result) {
                     if (code == 0 && result != null) {
                         ImSession.setImStatus(ImSession.instance, result);

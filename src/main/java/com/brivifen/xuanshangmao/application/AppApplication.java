@@ -7,7 +7,7 @@ import cn.jiguang.share.android.api.JShareInterface;
 import cn.jpush.android.api.JPushInterface;
 
 import com.baidu.mobstat.StatService;
-import com.d.a.a.g_2;
+import com.meituan.android.walle.WalleChannelReader;
 import com.brivifen.xuanshangmao.R;
 import com.brivifen.xuanshangmao.router.BrowserRedirectInterceptor;
 import com.brivifen.xuanshangmao.router.LoginChecker;
@@ -49,7 +49,7 @@ public final class AppApplication extends Application {
         public final AppApplication getInstance() {
             AppApplication appApplication = AppApplication.instance;
             if (appApplication == null) {
-                b.e.b.e_2.a();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
             }
             return appApplication;
         }
@@ -71,7 +71,7 @@ public final class AppApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        android.support.d.a_2.a(this);
+        android.support.multidex.MultiDex.install(this);
     }
 
     public final IWXAPI getWxApi() {
@@ -83,7 +83,7 @@ public final class AppApplication extends Application {
         }
         IWXAPI iwxapi = wxApi;
         if (iwxapi == null) {
-            b.e.b.e_2.a();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
         }
         return iwxapi;
     }
@@ -104,7 +104,7 @@ public final class AppApplication extends Application {
         android.util.Log.i("xuanshangmao-app", "xuanshangmao boot, revision=f5c1884");
 
         Context that = this;
-        String channelId = g_2.a(that, "default");
+        String channelId = WalleChannelReader.getChannel(that, "default");
         android.util.Log.i("xuanshangmao-app", "xuanshangmao boot, channel=" + channelId);
         // getDebugMode always returns false, so this keeps debug off.
         StatService.setDebugOn(getDebugMode());
@@ -130,8 +130,8 @@ public final class AppApplication extends Application {
             UserSession.INSTANCE.init(that);
             ImSession.INSTANCE.init(that);
             ShareHelper2.INSTANCE.loadConfig();
-            c.a.c.a_2.a.a((c.a.c.c_2) new BrowserRedirectInterceptor());
-            c.a.c.a_2.a.a((c.a.c.d_2) new LoginChecker());
+            app.router.Router.Companion.addInterceptor((app.router.Interceptor) new BrowserRedirectInterceptor());
+            app.router.Router.Companion.setAuthChecker((app.router.AuthChecker) new LoginChecker());
             SmartRefreshLayout.setDefaultRefreshHeaderCreator(RefreshHeaderCreator.INSTANCE);
             SmartRefreshLayout.setDefaultRefreshFooterCreator(RefreshFooterCreator.INSTANCE);
         }
@@ -142,12 +142,12 @@ public final class AppApplication extends Application {
         // entirely.
         boolean flagTb = AppPreferences.INSTANCE.isFlagTb();
         if (flagTb) {
-            c.a.a.b_2.a.a().a(this, new c.a.a.e_2.a_2()
-                    .a(3000)
-                    .a(500L)
-                    .a(true)
-                    .b(6)
-                    .a());
+            app.common.mockhttp.MockHttpServer.Companion.getInstance().start(this, new app.mock.http.MockHttpLogger.Builder()
+                    .withPort(3000)
+                    .withTimeout(500L)
+                    .withEnabled(true)
+                    .withLogLevel(6)
+                    .build());
         }
     }
 
@@ -192,7 +192,7 @@ public final class AppApplication extends Application {
         options.statusBarNotificationConfig = config;
 
         options.uiCustomization = new UICustomization();
-        options.uiCustomization.titleBackgroundColor = android.support.v4.content.c_2.c(this, R.color.yellow_FACA2A);
+        options.uiCustomization.titleBackgroundColor = android.support.v4.content.ContextCompat.getColor(this, R.color.yellow_FACA2A);
         options.uiCustomization.titleCenter = true;
         return options;
     }

@@ -56,7 +56,9 @@ public final class TaskStep implements Serializable {
         return this.id;
     }
 
-    public final int getSerial() { return this.serial; }
+    public final int getSerial() {
+        return this.serial;
+    }
 
     public final void setSerial(int serial) {
         this.serial = serial;

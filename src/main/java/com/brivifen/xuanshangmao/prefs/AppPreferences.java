@@ -3,10 +3,10 @@ package com.brivifen.xuanshangmao.prefs;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import b.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.b.a.a.a.a.a.ThrowableExtension;
-import com.b.b.Gson;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.google.gson.Gson;
 import com.brivifen.xuanshangmao.application.AppApplication;
 import com.brivifen.xuanshangmao.model.User;
 
@@ -174,12 +174,95 @@ public final class AppPreferences {
         this.putBoolean2("tc", value);
     }
 
+    /**
+     * Flag "ta": the test server (ApiClient) and test environment (debug screen).
+     */
+    public final boolean isTestEnv() {
+        return this.isFlagTa();
+    }
+
+    public final void setTestEnv(boolean value) {
+        this.setFlagTa(value);
+    }
+
+    public final boolean isTestServer() {
+        return this.isFlagTa();
+    }
+
+    /**
+     * Flag "tb": start the mock HTTP server.
+     */
+    public final boolean isMockHttpEnabled() {
+        return this.isFlagTb();
+    }
+
+    public final void setMockHttpEnabled(boolean value) {
+        this.setFlagTb(value);
+    }
+
+    /**
+     * Flag "tc": WeChat authorization disabled (debug screen).
+     */
+    public final boolean isWechatAuthDisabled() {
+        return this.isFlagTc();
+    }
+
+    public final void setWechatAuthDisabled(boolean value) {
+        this.setFlagTc(value);
+    }
+
     public final boolean isFlagK() {
         return this.getBoolean("k", false);
     }
 
     public final void setFlagK(boolean value) {
         this.putBoolean2("k", value);
+    }
+
+    /**
+     * Flag "h": the user agreement was accepted (HomeActivity).
+     */
+    public final boolean isAgreementAccepted() {
+        return this.isFlagH();
+    }
+
+    public final void setAgreementAccepted() {
+        this.setFlagH();
+    }
+
+    /**
+     * Flag "b": the home list's filter tips are turned off (HomeTaskViewHolder), like "c" for the
+     * task tips.
+     */
+    public final boolean isFilterTipsDisabled() {
+        return this.isFlagB();
+    }
+
+    public final void setFilterTipsDisabled(boolean value) {
+        this.setFlagB(value);
+    }
+
+    /**
+     * Flag "k": the notification permission prompt was declined (HomeActivity).
+     */
+    public final boolean isNotificationPromptDeclined() {
+        return this.isFlagK();
+    }
+
+    public final void setNotificationPromptDeclined(boolean value) {
+        this.setFlagK(value);
+    }
+
+    /**
+     * Login without WeChat authorization (Login2Activity): the debug switch "tc" in the test
+     * environment "ta".
+     */
+    public final boolean isAuthBypassEnabled() {
+        return this.isWechatAuthDisabled();
+    }
+
+    public final boolean isAuthBypassAllowed() {
+        return this.isTestEnv();
     }
 
     public final User getUser() {

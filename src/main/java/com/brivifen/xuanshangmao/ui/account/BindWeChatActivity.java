@@ -1,13 +1,13 @@
 package com.brivifen.xuanshangmao.ui.account;
 
-import a.a.n;
+import io.reactivex.Observer;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import app.router.j;
+import app.router.ActivityResultListener;
 
 import com.brivifen.xuanshangmao.api.ApiClient;
 import com.brivifen.xuanshangmao.api.BaseRequestObserver;
@@ -57,12 +57,12 @@ public final class BindWeChatActivity extends BaseActivity
 
     private void beginWeChatAuth()
     {
-        c.a.c.a_2.a.a((Context) this)
-                .a(WeChatAuthActivity.class)
-                .a((j) new j()
+        app.router.Router.Companion.with((Context) this)
+                .to(WeChatAuthActivity.class)
+                .forResult((ActivityResultListener) new ActivityResultListener()
                 {
                     @Override
-                    public void a(int requestCode,
+                    public void onActivityResult(int requestCode,
                                   int resultCode,
                                   Intent data)
                     {
@@ -86,7 +86,7 @@ public final class BindWeChatActivity extends BaseActivity
         setupTitleBar();
 
         ApiClient.instance.bindWeChat(openId, imageUrl, name, verifyCode)
-                .a((n) new BaseRequestObserver<Object>(this) {
+                .subscribe((Observer) new BaseRequestObserver<Object>(this) {
                     @Override
                     public void onResult(int code, String message, Object data)
                     {

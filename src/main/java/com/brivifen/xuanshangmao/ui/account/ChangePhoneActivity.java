@@ -1,6 +1,6 @@
 package com.brivifen.xuanshangmao.ui.account;
 
-import a.a.n;
+import io.reactivex.Observer;
 
 import android.content.Context;
 import android.content.Intent;
@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import app.router.j;
+import app.router.ActivityResultListener;
 
 import com.brivifen.xuanshangmao.AppIds;
 import com.brivifen.xuanshangmao.R;
@@ -58,7 +58,7 @@ public final class ChangePhoneActivity extends BaseActivity implements View.OnCl
         ApiClient.instance
                 .verifyPhone(((EditText) findView(AppIds.ViewIds.et_change_phone))
                         .getText().toString())
-                .a((n)
+                .subscribe((Observer)
                 new BaseRequestObserver<Object>(this) {
                     @Override
                     public void onResult(int code, String message, Object data)
@@ -67,17 +67,17 @@ public final class ChangePhoneActivity extends BaseActivity implements View.OnCl
 
                         if (code == 0)
                         {
-                            c.a.c.a_2.a.a((Context) ChangePhoneActivity.this)
-                                    .a(VerifyPhoneActivity.class)
-                                    .a("type", Integer.valueOf(2))
-                                    .a("phone",
+                            app.router.Router.Companion.with((Context) ChangePhoneActivity.this)
+                                    .to(VerifyPhoneActivity.class)
+                                    .putExtra("type", Integer.valueOf(2))
+                                    .putExtra("phone",
                                             ((EditText)
                                                     findView(AppIds.ViewIds.et_change_phone))
                                                     .getText().toString())
-                                    .a((j) new j()
+                                    .forResult((ActivityResultListener) new ActivityResultListener()
                             {
                                 @Override
-                                public void a(int requestCode, int resultCode, Intent data)
+                                public void onActivityResult(int requestCode, int resultCode, Intent data)
                                 {
                                     if (resultCode == RESULT_OK)
                                     {

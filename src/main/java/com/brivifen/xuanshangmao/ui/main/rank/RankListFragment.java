@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import ui.adapter.b_2;
+import ui.adapter.MultiTypeAdapter;
 
 import com.brivifen.xuanshangmao.AppIds;
 import com.brivifen.xuanshangmao.R;
@@ -17,8 +17,8 @@ import com.brivifen.xuanshangmao.util.ViewUtilsKt;
 import com.brivifen.xuanshangmao.widget.pager.LazyFragment;
 import com.brivifen.xuanshangmao.widget.toast.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.g.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,10 +28,10 @@ import java.util.List;
  * 排行榜榜单页
  *
  */
-public final class RankListFragment extends LazyFragment implements d_2 {
+public final class RankListFragment extends LazyFragment implements OnRefreshListener {
 
     private final List<Rank> rankItems = new ArrayList<>();
-    private final b_2 adapter = new b_2(rankItems);
+    private final MultiTypeAdapter adapter = new MultiTypeAdapter(rankItems);
 
     private int type = 1;
     private int subtype;
@@ -53,22 +53,22 @@ public final class RankListFragment extends LazyFragment implements d_2 {
         final Bundle arguments1 = getArguments();
         subtype = arguments1 != null ? arguments1.getInt("subtype") : 0;
 
-        b_2.a(adapter, Rank.class, RankViewHolder.class, 0, 4, null);
+        MultiTypeAdapter.register$default(adapter, Rank.class, RankViewHolder.class, 0, 4, null);
         RecyclerView rv_rank_list = (RecyclerView) findView(AppIds.ViewIds.rv_rank_list);
         rv_rank_list.setLayoutManager(new LinearLayoutManager(getContext()));
         rv_rank_list.setAdapter(adapter);
-        ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_rank_list)).a(this);
+        ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_rank_list)).setOnRefreshListener(this);
         //直接刷新
-        ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_rank_list)).f();
+        ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_rank_list)).autoRefresh();
     }
 
     @Override
-    public void a(i refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         ApiClient.INSTANCE.getRanklist(type, subtype)
-                .a(new BaseRequestObserver<List<Rank>>(this) {
+                .subscribe(new BaseRequestObserver<List<Rank>>(this) {
                     @Override
                     public void onResult(int errorCode, String errorMessage, List<Rank> data) {
-                        ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_rank_list)).b();
+                        ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_rank_list)).finishRefresh();
                         if (errorCode != 0 || data == null) {
                             ToastUtil.INSTANCE.show(errorMessage);
                             return;
@@ -76,7 +76,7 @@ public final class RankListFragment extends LazyFragment implements d_2 {
 
                         rankItems.clear();
                         rankItems.addAll(data);
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
                         updateEmptyState();
                     }
                 });
@@ -107,7 +107,7 @@ public final class RankListFragment extends LazyFragment implements d_2 {
         setArguments(bundle);
         SmartRefreshLayout srl_rank_list = (SmartRefreshLayout) findView(AppIds.ViewIds.srl_rank_list);
         if (srl_rank_list != null) {
-            srl_rank_list.f();
+            srl_rank_list.autoRefresh();
         }
     }
     @Override

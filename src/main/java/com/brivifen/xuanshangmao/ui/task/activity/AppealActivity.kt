@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
-import app.router.a_2
+import app.router.Router
 import com.brivifen.xuanshangmao.AppIds
 import com.brivifen.xuanshangmao.R
 import com.brivifen.xuanshangmao.api.ApiClient
@@ -41,7 +41,7 @@ class AppealActivity : BaseActivity(), View.OnClickListener {
         val pics = join(findViewById<GalleryView>(AppIds.id.gv_appeal).imageList)
 
         setupTitleBar()
-        ApiClient.appeal(order!!.id, reason, pics).a(object : BaseRequestObserver<Any>(this) {
+        ApiClient.instance.appeal(order!!.id, reason, pics).subscribe(object : BaseRequestObserver<Any>(this) {
             override fun onResult(code: Int, info: String?, data: Any?) {
                 setupTitleBarContent()
                 ToastUtil.show(info)
@@ -64,7 +64,7 @@ class AppealActivity : BaseActivity(), View.OnClickListener {
 
         val history = addTextMenu("")
         history?.setOnClickListener {
-            a_2.a.a(this).a(RecheckAndReportRecordActivity::class.java).a("task_order", order!!).a("is_customer", true).a(Intent.FLAG_ACTIVITY_CLEAR_TOP).j()
+            Router.with(this).to(RecheckAndReportRecordActivity::class.java).putExtra("task_order", order!!).putExtra("is_customer", true).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).start()
         }
 
         KeyboardUtils.showKeyboard(findViewById(AppIds.id.et_appeal_input))

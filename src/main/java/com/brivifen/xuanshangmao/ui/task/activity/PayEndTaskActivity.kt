@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import app.router.a_2
+import app.router.Router
 import com.brivifen.xuanshangmao.AppIds
 import com.brivifen.xuanshangmao.R
 import com.brivifen.xuanshangmao.api.ApiClient
@@ -41,7 +41,7 @@ class PayEndTaskActivity : BaseActivity(), View.OnClickListener {
             return
         }
         setupTitleBar()
-        ApiClient.payEndTask(task!!.id, money, findViewById<PayMethodLayout>(AppIds.id.pay_end_task_pay_method).payType!!).a(object : BaseRequestObserver<PayInfo>(this) {
+        ApiClient.instance.payEndTask(task!!.id, money, findViewById<PayMethodLayout>(AppIds.id.pay_end_task_pay_method).payType!!).subscribe(object : BaseRequestObserver<PayInfo>(this) {
             override fun onResult(code: Int, info: String?, data: PayInfo?) {
                 PayHelper.pay(this@PayEndTaskActivity, code, info, data, object : ValueCallback<Int?> {
                     override fun onValue(value: Int?) {
@@ -49,7 +49,7 @@ class PayEndTaskActivity : BaseActivity(), View.OnClickListener {
                         value ?: return
                         if (value == 0) {
                             setResult(RESULT_OK)
-                            a_2.a.a(this@PayEndTaskActivity).a(SuccessActivity::class.java).a("type", 5).a("task", task!!).j()
+                            Router.with(this@PayEndTaskActivity).to(SuccessActivity::class.java).putExtra("type", 5).putExtra("task", task!!).start()
                             finish()
                         }
                     }

@@ -38,7 +38,7 @@ class PayTaskActivity : BaseActivity(), View.OnClickListener {
             return
         }
         setupTitleBar()
-        ApiClient.payTask(task!!.id, pay_task_pay_method.isBalanceSelected, pay_task_pay_method.payType)
+        ApiClient.instance.payTask(task!!.id, pay_task_pay_method.isBalanceSelected, pay_task_pay_method.payType)
                 .subscribe(object : BaseRequestObserver<PayInfo>(this) {
                     override fun onResult(status: Int, message: String?, data: PayInfo?) {
                         PayHelper.pay(this@PayTaskActivity, status, message, data, object : ValueCallback<Int> {
@@ -118,7 +118,7 @@ class PayTaskActivity : BaseActivity(), View.OnClickListener {
         tv_pay_task_price.text = "￥${task!!.money.formatPrice()}"
         tv_pay_task_number.text = "  x  ${task!!.number}个"
         // Total is unit price times count, e.g. money 2.5 and number 4 give 10.
-        pay_task_pay_method.payTotal = task!!.money * task!!.number
+        pay_task_pay_method.setPayTotal(task!!.money * task!!.number)
 
     }
 }

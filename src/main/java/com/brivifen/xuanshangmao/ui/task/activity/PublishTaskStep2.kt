@@ -291,7 +291,7 @@ class PublishTaskStep2 : BaseActivity(), View.OnClickListener {
         setupTitleBar()
         ApiClient.instance
             .filterTaskList
-            .a(object : BaseRequestObserver<List<Task>>(this) {
+            .subscribe(object : BaseRequestObserver<List<Task>>(this) {
                 override fun onResult(code: Int, msg: String, data: List<Task>?) {
                     setupTitleBarContent()
                     if (code == 0 && data != null) {
@@ -385,7 +385,7 @@ class PublishTaskStep2 : BaseActivity(), View.OnClickListener {
             0,
             Gson().toJson(task.taskSteps),
             task.keyword
-        ).a(object : BaseRequestObserver<Task>(this) {
+        ).subscribe(object : BaseRequestObserver<Task>(this) {
             override fun onResult(code: Int, msg: String, data: Task?) {
                 setupTitleBarContent()
                 ToastUtil.show(msg)
@@ -394,10 +394,10 @@ class PublishTaskStep2 : BaseActivity(), View.OnClickListener {
                     RxBus.get().post(EmptyModelOne())
                     // 发布类型不是 1 时跳转到支付页面
                     if (publishType != 1) {
-                        c.a.c.a_2.a.a(this@PublishTaskStep2)
-                            .a(PayTaskActivity::class.java)
-                            .a("task", data)
-                            .j()
+                        app.router.Router.with(this@PublishTaskStep2)
+                            .to(PayTaskActivity::class.java)
+                            .putExtra("task", data)
+                            .start()
                     }
                     // The screen closes only on success, so after a failed request the user can
                     // correct the input and submit again.

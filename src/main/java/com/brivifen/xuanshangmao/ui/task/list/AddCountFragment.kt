@@ -5,7 +5,7 @@ import android.app.Activity
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import app.router.a_2
+import app.router.Router
 import com.brivifen.xuanshangmao.R
 import com.brivifen.xuanshangmao.api.ApiClient
 import com.brivifen.xuanshangmao.api.BaseRequestObserver
@@ -87,7 +87,7 @@ class AddCountFragment : LazyFragment(), View.OnClickListener {
     ApiClient
         .instance
         .addCountPrice(1, task!!.id, addCount, null, null, null, add_count_pay_method.isBalanceSelected(), add_count_pay_method.getPayType())
-        .a(object : BaseRequestObserver<PayInfo>(this) {
+        .subscribe(object : BaseRequestObserver<PayInfo>(this) {
           override fun onResult(code: Int, message: String?, data: PayInfo?) {
             PayManager.pay(activity!!, code, message, data, object : ValueCallback<Int> {
               override fun onValue(integer: Int?) {
@@ -98,10 +98,10 @@ class AddCountFragment : LazyFragment(), View.OnClickListener {
                     RxBus.get().post(EmptyModelOne())
                     RxBus.get().post(EmptyModelFive())
                     activity?.setResult(Activity.RESULT_OK)
-                    a_2.a.a(context).a(SuccessActivity::class.java)
-                        .a("type", 4)
-                        .a("task", task!!)
-                        .j()
+                    Router.with(context).to(SuccessActivity::class.java)
+                        .putExtra("type", 4)
+                        .putExtra("task", task!!)
+                        .start()
 
                     activity?.finish()
                   }

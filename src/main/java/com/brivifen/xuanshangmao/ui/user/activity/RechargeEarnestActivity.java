@@ -1,6 +1,6 @@
 package com.brivifen.xuanshangmao.ui.user.activity;
 
-import a.a.n;
+import io.reactivex.Observer;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -56,7 +56,7 @@ public final class RechargeEarnestActivity extends BaseActivity implements View.
          // Paired with setupTitleBarContent in onResult, which runs on both the success and the
          // error branch.
          this.setupTitleBar();
-         ApiClient.INSTANCE.rechargeEarnest(amount).a((n)new BaseRequestObserver<Object>((Context)this) {
+         ApiClient.INSTANCE.rechargeEarnest(amount).subscribe((Observer)new BaseRequestObserver<Object>((Context)this) {
             @Override
             public void onResult(int code, String message, Object data) {
                RechargeEarnestActivity.this.setupTitleBarContent();
@@ -142,7 +142,7 @@ public final class RechargeEarnestActivity extends BaseActivity implements View.
       tipsView.setText((CharSequence)StringUtilsKt.appendClickable((CharSequence)"若余额不足，可", (CharSequence)"前往充值", ContextCompat.getColor((Context)this, R.color.red_FD6620), (View.OnClickListener)(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
-            c.a.c.a_2.a.a((Context)RechargeEarnestActivity.this).a(RechargeActivity.class).a("type", Integer.valueOf(2)).j();
+            app.router.Router.Companion.with((Context)RechargeEarnestActivity.this).to(RechargeActivity.class).putExtra("type", Integer.valueOf(2)).start();
          }
       })));
       TextView balanceView = (TextView)this.findView(R.id.tv_recharge_earnest_balance);

@@ -66,8 +66,9 @@ object ShareHelper2 {
         dialog.setDialogContent(views).show()
     }
 
-    // The default share dialog with a result callback (for Java callers).
-    fun showShareDialog(context: Context, shareType: ShareContentType, platforms: Array<SharePlatform>, resultCallback: ValueCallback<Boolean>?) {
+    // The default share dialog with a result callback, in the default-argument form Java callers use
+    // (the mask always leaves the texts at their defaults).
+    fun showShareDialog(context: Context, shareType: ShareContentType, platforms: Array<SharePlatform>, resultCallback: ValueCallback<Boolean>?, mask: Int, marker: Any?) {
         showShareDialog(context, shareType, platforms, callback = resultCallback)
     }
 

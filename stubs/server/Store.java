@@ -130,7 +130,7 @@ final class Store {
 
     String sendCode(String phone, String purpose) {
         if (phone == null || !phone.matches("1\\d{10}")) throw new Api.Fail(1, "请输入正确的手机号");
-        String code = String.format("%06d", random.nextInt(1_000_000));
+        String code = String.format("%04d", random.nextInt(10_000));
         SmsCode c = new SmsCode();
         c.phone = phone; c.purpose = purpose; c.code = code; c.expires = now() + 5 * 60_000L;
         codes.put(purpose + ":" + phone, c);

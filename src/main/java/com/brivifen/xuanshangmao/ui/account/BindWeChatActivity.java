@@ -72,7 +72,7 @@ public final class BindWeChatActivity extends BaseActivity
                             return;
                         }
 
-                        String openId = data.getStringExtra("");
+                        String openId = data.getStringExtra("id");
                         String name = data.getStringExtra("name");
                         String imageUrl = data.getStringExtra("url");
 

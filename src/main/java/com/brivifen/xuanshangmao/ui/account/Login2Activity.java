@@ -224,7 +224,7 @@ public final class Login2Activity extends BaseActivity implements View.OnClickLi
         Router.Companion.with((Context) this).to(WeChatAuthActivity.class).forResult((ActivityResultListener) new ActivityResultListener() {
             @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 if (resultCode == -1 && data != null) {
-                    String openId = data.getStringExtra("");
+                    String openId = data.getStringExtra("id");
                     String name = data.getStringExtra("name");
                     String imageUrl = data.getStringExtra("url");
                     Login2Activity activity = Login2Activity.this;

@@ -9,5 +9,6 @@ public final class Main {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         MockServer server = new MockServer(args.length > 1 ? args[1] : null).start(port);
         System.out.println("[mock-server] base URL " + server.baseUrl() + " (Ctrl-C stops it)");
+        System.out.println("[mock-server] upload URL " + server.uploadUrl() + " (the app's -Dqiniu.upload.url)");
     }
 }

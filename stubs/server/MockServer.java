@@ -5,6 +5,7 @@
 // In a test:   MockServer server = new MockServer().start(0);
 //              String base = server.baseUrl();          // http://127.0.0.1:<port>/rest/
 //              String code = server.lastCode("13800000001");
+//              String upload = server.uploadUrl();      // Qiniu form uploads (Uploads)
 //              server.stop();
 package server;
 
@@ -67,6 +68,7 @@ public final class MockServer {
     public MockServer start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
+        http.createContext("/upload", ex -> Uploads.handle(ex, store));
         http.start();
         store.log("listening on " + baseUrl() + " (" + routes.size() + " endpoints)");
         return this;
@@ -84,6 +86,18 @@ public final class MockServer {
     /** The base URL to give the app's Retrofit client. */
     public String baseUrl() {
         return "http://127.0.0.1:" + port() + "/rest/";
+    }
+
+    /** Where the app's Qiniu uploader sends its form uploads (its setting qiniu.upload.url). */
+    public String uploadUrl() {
+        return "http://127.0.0.1:" + port() + "/upload";
+    }
+
+    /** The bytes of an uploaded file by its key (the last part of the URL the app got), or null. */
+    public byte[] uploaded(String key) {
+        synchronized (store) {
+            return store.uploads.get(key);
+        }
     }
 
     /** The last SMS code sent to this phone (any purpose), or null. */

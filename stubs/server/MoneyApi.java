@@ -101,7 +101,7 @@ final class MoneyApi {
             u.vipLastdate = Math.max(u.vipLastdate, r.s.now()) + days * 24 * Store.HOUR;
             return Api.ok("分享成功，获得" + days + "天VIP");
         });
-        m.route("GET", "qiqiuToken", true, r -> Api.ok("", "mock-upload-token:" + Long.toHexString(r.s.random.nextLong())));
+        m.route("GET", "qiqiuToken", true, r -> Api.ok("", Uploads.token(r.s)));
     }
 
     /** Config: the seed's config with the withdraw rates. */

@@ -55,6 +55,8 @@ final class Store {
     final Map<String, SmsCode> codes = new HashMap<>();
     final Map<String, String> lastCodes = new HashMap<>();
     final List<String> log = new ArrayList<>();
+    final Set<String> uploadTokens = new HashSet<>();       // tokens qiqiuToken handed out (Uploads)
+    final Map<String, byte[]> uploads = new LinkedHashMap<>(); // uploaded files by key (Uploads)
 
     Store(String seedJson) {
         seed = new JsonParser().parse(seedJson).getAsJsonObject();

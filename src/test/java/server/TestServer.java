@@ -20,6 +20,7 @@ public final class TestServer {
                 throw new IllegalStateException(e);
             }
             System.setProperty("api.base.url", server.baseUrl());
+            System.setProperty("qiniu.upload.url", server.uploadUrl());
         }
         return server;
     }

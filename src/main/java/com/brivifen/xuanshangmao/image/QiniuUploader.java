@@ -28,6 +28,8 @@ public final class QiniuUploader {
                 .useHttps(true)
                 .responseTimeout(30)
                 .zone(FixedZone.zone0)
+                // The setting qiniu.upload.url, when set, takes the place of the upload host (a local stand-in server)
+                .urlConverter(url -> System.getProperty("qiniu.upload.url") == null ? url : url.replaceFirst("^\\w+://[^/]+", System.getProperty("qiniu.upload.url")))
                 .build();
             uploadManager = new UploadManager(config);
         }

@@ -303,7 +303,7 @@ public final class HomeHeaderViewHolder
         {
             Router.INSTANCE
                 .with(getContext())
-                .url("http://app.example?tab=recommend")
+                .url("http://taskapp.example?tab=recommend")
                 .start();
         }
     }

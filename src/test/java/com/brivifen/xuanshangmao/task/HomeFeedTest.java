@@ -24,6 +24,7 @@ import com.brivifen.xuanshangmao.ui.account.Login2Activity;
 import com.brivifen.xuanshangmao.ui.main.activity.HomeActivity;
 import com.brivifen.xuanshangmao.ui.main.activity.NewerTaskActivity;
 import com.brivifen.xuanshangmao.ui.task.activity.TaskDetailActivity;
+import com.brivifen.xuanshangmao.ui.task.activity.TaskOrderActivity;
 import com.dalvilia.library.DragContainer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -129,7 +130,11 @@ public class HomeFeedTest {
 
     @Test
     public void filteringATaskAsksForLoginThenHidesItForThatUser() {
+        // answers still on their way from an earlier test land first, then the session ends
+        TestApp.settle();
         UserSession.INSTANCE.logout();
+        TestApp.settle();
+        assertFalse(UserSession.INSTANCE.isLoggedIn());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         RecyclerView[] list = new RecyclerView[1];
         HomeActivity home = openHome(list);
@@ -154,6 +159,44 @@ public class HomeFeedTest {
 
         assertFalse(serverList(token, "sort", "0", "pageNo", "1").contains(task.getName()));
         assertTrue(serverList(null, "sort", "0", "pageNo", "1").contains(task.getName()));
+    }
+
+    /** Taps the row of a task in the home list (scrolled into view) and returns the screen it starts. */
+    private static Intent tapTask(RecyclerView list, long taskId) {
+        int position = 1 + Ui.tasks(list).indexOf(taskRef(taskId));
+        assertTrue("task " + taskId + " not listed", position > 0);
+        list.scrollToPosition(position);
+        TestApp.settle();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        TestApp.settle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static Task taskRef(long id) {
+        Task t = new Task();
+        t.setId(id);
+        return t;
+    }
+
+    @Test
+    public void tappingATaskOpensItsDetailOrTheOrderAlreadyClaimed() {
+        String token = TestApp.login("13730000005").getToken();
+        long orderId = Rest.ok(Rest.call("POST", "home/receiveTask", token, "id", "13")).getAsJsonObject("result").get("id").getAsLong();
+        RecyclerView[] list = new RecyclerView[1];
+        HomeActivity home = openHome(list);
+        selectClassTab(home, "问卷调查");
+        TestApp.idleUntil(() -> Ui.tasks(list[0]).contains(taskRef(13)));
+
+        Intent claimed = tapTask(list[0], 13);
+        assertEquals(TaskOrderActivity.class.getName(), claimed.getComponent().getClassName());
+        assertEquals(orderId, claimed.getLongExtra("id", 0));
+        assertTrue(TestApp.texts(list[0].findViewHolderForAdapterPosition(1 + Ui.tasks(list[0]).indexOf(taskRef(13))).itemView).contains("进行中"));
+
+        selectClassTab(home, "关注点赞");
+        TestApp.idleUntil(() -> Ui.tasks(list[0]).contains(taskRef(12)));
+        Intent open = tapTask(list[0], 12);
+        assertEquals(TaskDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(12L, open.getLongExtra("id", 0));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.brivifen.xuanshangmao.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,7 +92,11 @@ public class TaskClaimTest {
 
     @Test
     public void claimingNeedsLoginAndARefusedClaimShowsTheServersMessage() {
+        // answers still on their way from an earlier test land first, then the session ends
+        TestApp.settle();
         UserSession.INSTANCE.logout();
+        TestApp.settle();
+        assertFalse(UserSession.INSTANCE.isLoggedIn());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         TaskDetailActivity detail = openDetail(11);
         detail.findViewById(R.id.btn_task_detail_action_right).performClick();

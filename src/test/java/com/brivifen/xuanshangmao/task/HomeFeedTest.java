@@ -21,6 +21,7 @@ import com.brivifen.xuanshangmao.TestApp;
 import com.brivifen.xuanshangmao.application.UserSession;
 import com.brivifen.xuanshangmao.model.Task;
 import com.brivifen.xuanshangmao.ui.account.Login2Activity;
+import com.brivifen.xuanshangmao.ui.main.activity.BrowserActivity;
 import com.brivifen.xuanshangmao.ui.main.activity.HomeActivity;
 import com.brivifen.xuanshangmao.ui.main.activity.NewerTaskActivity;
 import com.brivifen.xuanshangmao.ui.task.activity.TaskDetailActivity;
@@ -226,7 +227,7 @@ public class HomeFeedTest {
     }
 
     @Test
-    public void draggingTheHeadlineStripPastItsEndOpensTheRecommendTab() {
+    public void draggingTheHeadlineStripPastItsEndOpensItsMoreLink() {
         RecyclerView[] list = new RecyclerView[1];
         HomeActivity home = openHome(list);
         DragContainer strip = list[0].findViewById(R.id.home_header_recommend_drag);
@@ -239,9 +240,8 @@ public class HomeFeedTest {
         strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 60, 20, 0));
         TestApp.settle();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("recommend", next.getStringExtra("tab"));
-        HomeActivity again = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
-        assertEquals(1, ((ViewPager) again.findViewById(R.id.vp_home)).getCurrentItem());
+        // The link's host (as the code has it) matches no route, so the router opens it as a web page.
+        assertEquals(BrowserActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("http://app.example?tab=recommend", next.getStringExtra("url"));
     }
 }

@@ -303,7 +303,7 @@ public final class HomeHeaderViewHolder
         {
             Router.INSTANCE
                 .with(getContext())
-                .url("http://taskapp.example?tab=recommend")
+                .url("http://app.example?tab=recommend")
                 .start();
         }
     }

@@ -67,7 +67,7 @@ public final class ApiClient {
 
     static {
         // Built once per process in the static initializer and shared by every request. All three
-        // timeouts are 15 seconds, and ApiInterceptor is registered ahead of the second
+        // timeouts are 15 seconds, and TokenInterceptor is registered ahead of the second
         // interceptor.
         OkHttpClient client = new OkHttpClient.Builder().connectTimeout(15L, TimeUnit.SECONDS).readTimeout(15L, TimeUnit.SECONDS).writeTimeout(15L, TimeUnit.SECONDS)
                 .addInterceptor((Interceptor) new TokenInterceptor()).addInterceptor((Interceptor) new app.common.mockhttp.MockHttpInterceptor()).build();

@@ -91,4 +91,27 @@ public class HomeListTest {
         layOut(list);
         assertEquals(2, ((TabLayout) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tl_home_header_sort)).getSelectedTabPosition());
     }
+
+    @Test
+    public void taskClassTabShowsOnlyThatClassesTasks() {
+        RecyclerView list = homeList();
+        TabLayout classes = list.getRootView().findViewById(R.id.tl_home_task_type);
+        assertEquals("全部", classes.getTabAt(0).getText().toString());
+        int survey = -1;
+        for (int i = 0; i < classes.getTabCount(); i++) {
+            if ("问卷调查".contentEquals(classes.getTabAt(i).getText())) {
+                survey = i;
+            }
+        }
+        assertTrue(survey > 0);
+        classes.getTabAt(survey).select();
+        TestApp.idleUntil(() -> {
+            List<Object> items = ((MultiTypeAdapter) list.getAdapter()).getItems();
+            return items.size() > 1 && items.stream().skip(1).allMatch(t -> ((Task) t).getTaskClass().getName().equals("问卷调查"));
+        });
+        HomeData header = (HomeData) ((MultiTypeAdapter) list.getAdapter()).getItems().get(0);
+        assertEquals("问卷调查", header.getCurrentTaskClass().getName());
+        layOut(list);
+        assertTrue(TestApp.texts(list.findViewHolderForAdapterPosition(0).itemView).contains("问卷调查"));
+    }
 }

@@ -26,6 +26,7 @@ import com.brivifen.xuanshangmao.TestApp;
 import com.brivifen.xuanshangmao.prefs.AppPreferences;
 import com.brivifen.xuanshangmao.ui.account.Login2Activity;
 import com.brivifen.xuanshangmao.ui.main.activity.HomeActivity;
+import com.brivifen.xuanshangmao.ui.main.activity.NewerTaskActivity;
 import com.brivifen.xuanshangmao.ui.main.activity.SplashActivity;
 import com.brivifen.xuanshangmao.ui.task.list.HomeFragment;
 import com.brivifen.xuanshangmao.ui.task.list.RefreshListFragment;
@@ -88,9 +89,15 @@ public class StartTest {
         assertTrue(requested(from, "GET home/checkAppUpdate {", "version=36", "-> 0 已经是最新版本"));
         assertFalse(home.isFinishing());
 
+        // the ad's image opens its link through the router
+        Dialog ad = ShadowDialog.getLatestDialog();
+        shadowOf(app).clearNextStartedActivities();
+        ad.findViewById(R.id.iv_popup_ad_image).performClick();
+        assertEquals(NewerTaskActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(ad.isShowing());
+
         // the next start: no agreement, and the daily ad is not shown again
         int again = TestServer.get().log().size();
-        Dialog ad = ShadowDialog.getLatestDialog();
         Robolectric.buildActivity(HomeActivity.class).setup();
         TestApp.idleUntil(() -> requested(again, "GET home/getPopupAd {site=1}"));
         TestApp.settle();

@@ -110,9 +110,9 @@ final class AccountApi {
             return Api.ok("实名认证成功");
         });
         m.route("POST", "my/setInvite", true, AccountApi::setInvite);
-        m.route("GET", "my/invite", true, r -> {
+        m.route("GET", "my/invite", false, r -> {
             Map<String, Object> info = new LinkedHashMap<>();
-            info.put("customer", r.s.userView(r.me(), true));
+            if (r.me() != null) info.put("customer", r.s.userView(r.me(), true));
             info.put("richText", r.s.richText(2));
             List<Map<String, Object>> awards = new ArrayList<>();
             for (User u : r.s.users.values()) {

@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.TestServer;
 
@@ -153,15 +154,26 @@ public class StartTest {
     }
 
     @Test
-    public void userTabWhenLoggedOutOpensTheLoginScreen() {
+    public void loggedOutTheInviteTabLoadsAsAGuestAndTheUserTabOpensTheLoginScreen() {
         AppPreferences.INSTANCE.setAgreementAccepted();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TestApp.settle();
         shadowOf(app).clearNextStartedActivities();
+        ViewPager pager = home.findViewById(R.id.vp_home);
+
+        int from = TestServer.get().log().size();
+        CoreScreens.clickText(home.findViewById(R.id.tab_container), "推广");
+        assertEquals(2, pager.getCurrentItem());
+        TestApp.idleUntil(() -> requested(from, "GET my/invite {} -> 0"));
+        TestApp.settle();
+        assertNull(ShadowToast.getLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(home.isFinishing());
+
         CoreScreens.clickText(home.findViewById(R.id.tab_container), "我的");
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(Login2Activity.class.getName(), next.getComponent().getClassName());
-        assertEquals(0, ((ViewPager) home.findViewById(R.id.vp_home)).getCurrentItem());
+        assertEquals(2, pager.getCurrentItem());
     }
 
     /** Whether the server logged a request since line from, starting with parts[0] and holding the other parts. */

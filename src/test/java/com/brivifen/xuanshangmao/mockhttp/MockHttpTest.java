@@ -50,9 +50,11 @@ public class MockHttpTest {
         CoreScreens.freshStart();
     }
 
+    /** Stops the server and clears the flag, so the next app start (AppApplication.initHttp) leaves port 3000 free. */
     @After
     public void stopServer() {
         mock.stop();
+        AppPreferences.INSTANCE.setMockHttpEnabled(false);
     }
 
     @Test

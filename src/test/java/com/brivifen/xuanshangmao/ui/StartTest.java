@@ -75,10 +75,9 @@ public class StartTest {
     public void firstRunAsksForTheAgreementOnceThenChecksForUpdatesAndShowsTheAd() {
         int from = TestServer.get().log().size();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        TestApp.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        TestApp.idleUntil(() -> shows(ShadowDialog.getLatestDialog(), "用户协议与隐私政策"));
         Dialog agreement = ShadowDialog.getLatestDialog();
         View content = agreement.getWindow().getDecorView();
-        assertTrue(TestApp.texts(content).contains("用户协议与隐私政策"));
         WebView text = find(content, WebView.class);
         assertTrue(shadowOf(text).getLastLoadDataWithBaseURL().data.contains("使用前请阅读并同意用户协议与隐私政策"));
         assertFalse(requested(from, "GET home/checkAppUpdate"));
@@ -109,7 +108,7 @@ public class StartTest {
     @Test
     public void decliningTheAgreementClosesTheApp() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        TestApp.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        TestApp.idleUntil(() -> shows(ShadowDialog.getLatestDialog(), "不同意"));
         CoreScreens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不同意");
         assertTrue(home.isFinishing());
         assertFalse(AppPreferences.INSTANCE.isAgreementAccepted());
@@ -189,6 +188,10 @@ public class StartTest {
             }
         }
         return false;
+    }
+
+    private static boolean shows(Dialog dialog, String text) {
+        return dialog != null && dialog.isShowing() && TestApp.texts(dialog.getWindow().getDecorView()).contains(text);
     }
 
     private static void assertSelected(ViewGroup tabs, int index) {

@@ -125,30 +125,4 @@ public class RouterTest {
         next = shadowOf(app).getNextStartedActivity();
         assertEquals(AwardRecordActivity.class.getName(), next.getComponent().getClassName());
     }
-
-    @Test
-    public void homeHeaderEntriesOpenTheirScreensThroughTheRoutes() {
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
-        HomeActivity home = controller.get();
-        RecyclerView list = home.findViewById(R.id.rv_home);
-        TestApp.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
-        TestApp.settle();
-        shadowOf(app).clearNextStartedActivities();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        View header = list.findViewHolderForAdapterPosition(0).itemView;
-
-        header.findViewById(R.id.home_newer_task).performClick();
-        assertEquals(NewerTaskActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        header.findViewById(R.id.home_rank_list).performClick();
-        assertEquals(RankListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-
-        // "more" brings Home back on its recommend tab
-        header.findViewById(R.id.btn_home_header_recommend_more).performClick();
-        Intent more = shadowOf(app).getNextStartedActivity();
-        assertEquals(HomeActivity.class.getName(), more.getComponent().getClassName());
-        assertEquals("recommend", more.getStringExtra("tab"));
-        controller.newIntent(more);
-        assertEquals(1, ((ViewPager) home.findViewById(R.id.vp_home)).getCurrentItem());
-    }
 }

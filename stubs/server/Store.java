@@ -344,7 +344,7 @@ final class Store {
             int deliver = t == null ? 24 : Math.max(1, t.deliveryTime);
             int checkHours = t == null ? 24 : Math.max(1, t.checkTime);
             if (o.status == 0 && now > o.receiveTime + deliver * HOUR) {
-                closeOrder(o, 14, "任务已超时", "您领取的任务「" + (t == null ? "" : t.name) + "」超时未提交，已自动取消");
+                closeOrder(o, 7, "任务已超时", "您领取的任务「" + (t == null ? "" : t.name) + "」超时未提交，已自动取消");
             } else if (o.status == 1 && now > o.submitTime + checkHours * HOUR) {
                 payOrder(o, 2, "超时自动审核通过");
             } else if (o.status == 4 && now > o.updateTime + o.checkComplainTime * HOUR) {
@@ -430,7 +430,8 @@ final class Store {
         v.inviteNumber = (int) users.values().stream().filter(x -> x.inviterId == u.id).count();
         v.todayInviteNumber = (int) users.values().stream().filter(x -> x.inviterId == u.id && sameDay(x.createTime, now)).count();
         v.auditMoney = r2(orders.values().stream().filter(o -> o.cusId == u.id && (o.status == 1 || o.status == 4)).mapToDouble(o -> o.money).sum());
-        v.isNewCus = orders.values().stream().anyMatch(o -> o.cusId == u.id && passed(o.status)) ? 0 : 1;
+        // a newcomer (who may take the newcomer-task rewards, earned by passed orders) is one registered in the last 30 days
+        v.isNewCus = now - u.createTime < 30 * 24 * HOUR ? 1 : 0;
         double monthMoney = 0, today = 0, invite = 0, todayInvite = 0;
         for (MoneyRecord r : records) {
             if (r.cusId != u.id || r.category != 1 || r.type != 1) continue;

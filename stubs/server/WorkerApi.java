@@ -96,7 +96,7 @@ final class WorkerApi {
         m.route("POST", "task/cancelTaskOrder", true, r -> {
             Order o = mine(r);
             if (o.status != 0 && !((o.status == 3 || o.status == 6) && o.isComplainTimeAfter == 0)) throw new Fail(1, "当前订单不能取消");
-            o.status = 7;
+            o.status = 14;
             o.endTime = o.updateTime = r.s.now();
             r.s.releaseSlot(o);
             return Api.ok("任务已取消");

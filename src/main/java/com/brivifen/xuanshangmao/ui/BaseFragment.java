@@ -5,10 +5,27 @@ import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.View;
 
+import com.hwangjr.rxbus.RxBus;
+
 import java.util.HashMap;
 
 public abstract class BaseFragment extends Fragment
 {
+    // Pages get the bus events their @Subscribe methods take, as BaseActivity's screens do.
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        RxBus.get().register(this);
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        RxBus.get().unregister(this);
+        super.onDestroy();
+    }
+
     @Override
     public void setArguments(Bundle args)
     {

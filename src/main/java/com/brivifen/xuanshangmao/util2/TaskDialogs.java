@@ -179,8 +179,9 @@ public final class TaskDialogs {
         ApiClient.instance.checkSubmit(taskId).subscribe(new SimpleResultCallback(context, callback, context));
     }
 
-    // Bit 4 of mask means callback was left out.
-    public static void reviewTaskOrder$default(TaskDialogs dialogs, Context context, TaskOrder taskOrder, ValueCallback<Boolean> callback, int mask, Object marker) { dialogs.reviewTaskOrder(context, taskOrder, (mask & 4) != 0 ? null : callback); }
+    // Bit 4 of mask means callback was left out. Callers in other classes reach the public form,
+    // which asks before it sends.
+    public static void reviewTaskOrder$default(TaskDialogs dialogs, Context context, TaskOrder taskOrder, ValueCallback<Boolean> callback, int mask, Object marker) { dialogs.confirmReviewTaskOrder(context, taskOrder, (mask & 4) != 0 ? null : callback); }
 
     private void reviewTaskOrder(@NotNull Context context, @NotNull TaskOrder taskOrder, @Nullable ValueCallback<Boolean> callback) {
         ActivityUtilsKt.showLoading(context);

@@ -60,6 +60,7 @@ public class MyOrdersTest {
         Router.Companion.with(RuntimeEnvironment.getApplication()).url("http://taskapp.example/orderlist?tab=unsubmit").start();
         Activity orders = TestApp.startNext();
         View row = Screens.rowWith(currentList(orders), "待提交");
+        Screens.later();
         Screens.withText(row, "取消任务").performClick();
         TestApp.idleUntil(() -> ServerCalls.order(worker.getToken(), ServerCalls.id(order)).get("status").getAsInt() == 14);
         View cancelled = Screens.rowWith(currentList(orders), "任务取消");

@@ -89,6 +89,7 @@ public class ReportsTest {
         List<String> texts = TestApp.texts(reported);
         assertTrue(texts.toString(), texts.contains("举报理由：" + REASON));
         assertTrue(texts.toString(), texts.contains("用户已举报"));
+        Screens.later();
         Screens.withText(reported, "放弃举报").performClick();
         assertTrue(Screens.dialogTexts().toString(), Screens.dialogTexts().contains("确认取消举报？该举报系统将判为商家胜诉"));
         Screens.confirm();

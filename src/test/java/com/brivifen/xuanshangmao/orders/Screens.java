@@ -47,6 +47,11 @@ public final class Screens {
         });
     }
 
+    /** Lets a second of the app's time pass (a finished refresh settles before the user acts again). */
+    public static void later() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     /** The title the screen's title bar shows. */
     public static String title(Activity screen) {
         return ((TextView) screen.findViewById(R.id.tv_title_bar_title)).getText().toString();

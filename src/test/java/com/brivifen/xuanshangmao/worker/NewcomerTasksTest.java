@@ -47,9 +47,11 @@ public class NewcomerTasksTest {
 
     @Test
     public void finishingANewcomerTaskLetsItsRewardBeClaimed() {
-        User worker = TestApp.login("13740000020");
-        JsonObject order = ServerCalls.submitted(worker.getToken());
+        String token = ServerCalls.login("13740000020");
+        JsonObject order = ServerCalls.submitted(token);
         ServerCalls.check(order, true, "");
+        // the app comes back to the worker after the task is done
+        User worker = TestApp.login("13740000020");
         double before = balance(worker.getToken());
 
         Activity screen = openNewcomerTasks();

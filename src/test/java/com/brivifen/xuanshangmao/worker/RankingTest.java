@@ -18,6 +18,7 @@ import com.brivifen.xuanshangmao.R;
 import com.brivifen.xuanshangmao.TestApp;
 import com.brivifen.xuanshangmao.model.Rank;
 import com.brivifen.xuanshangmao.model.User;
+import com.brivifen.xuanshangmao.orders.Screens;
 import com.brivifen.xuanshangmao.orders.ServerCalls;
 import com.brivifen.xuanshangmao.ui.main.activity.RankListActivity;
 import com.brivifen.xuanshangmao.ui.user.activity.UserCenterActivity;
@@ -72,13 +73,15 @@ public class RankingTest {
         Activity ranking = TestApp.startNext();
         assertTrue(ranking instanceof RankListActivity);
         RecyclerView list = receiveList(ranking);
-        TestApp.idleUntil(() -> shown(list).equals(thisMonth));
+        Screens.waitFor(() -> shown(list).equals(thisMonth));
+        Screens.later();
 
         ((ViewGroup) ranking.findViewById(R.id.title_bar_menu_right_container)).getChildAt(0).performClick();
-        TestApp.idleUntil(() -> shown(list).equals(lastMonth));
+        Screens.waitFor(() -> shown(list).equals(lastMonth));
+        Screens.later();
 
         ((ViewGroup) ranking.findViewById(R.id.title_bar_menu_right_container)).getChildAt(0).performClick();
-        TestApp.idleUntil(() -> shown(list).equals(thisMonth) && list.getChildCount() > 0);
+        Screens.waitFor(() -> shown(list).equals(thisMonth) && list.getChildCount() > 0);
         list.getChildAt(0).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UserCenterActivity.class.getName(), next.getComponent().getClassName());

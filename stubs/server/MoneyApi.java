@@ -152,12 +152,22 @@ final class MoneyApi {
         return review ? new Api.Res(10, "提现申请已提交，审核通过后到账", null) : Api.ok("提现成功");
     }
 
-    /** type 1 VIP, 2 super merchant: the package of that type with buyMonth = number, for its discountMoney. */
+    /**
+     * type 1 VIP, bought by count (BuyVipActivity): number months at the config's vipprice each;
+     * type 2 super merchant: the package of that type with buyMonth = number, for its discountMoney.
+     */
     private static Object buy(Req r, int type) {
         JsonObject plan = null;
         for (JsonElement e : r.s.arr("vipPackages")) {
             JsonObject p = e.getAsJsonObject();
-            if (p.get("type").getAsInt() == type && p.get("buyMonth").getAsInt() == r.num("number")) plan = p;
+            if (type == 2 && p.get("type").getAsInt() == type && p.get("buyMonth").getAsInt() == r.num("number")) plan = p;
+        }
+        if (type == 1 && r.num("number") >= 1) {
+            plan = new JsonObject();
+            plan.addProperty("id", 0);
+            plan.addProperty("buyMonth", r.num("number"));
+            plan.addProperty("discountMoney", Store.r2(r.num("number") * r.s.cfg("vipprice")));
+            plan.addProperty("giveRefresh", 0);
         }
         if (plan == null) throw new Fail(1, "套餐不存在");
         double price = plan.get("discountMoney").getAsDouble();

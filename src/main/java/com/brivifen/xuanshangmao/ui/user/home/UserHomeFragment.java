@@ -152,6 +152,7 @@ public final class UserHomeFragment extends LazyFragment implements View.OnClick
       TextView moneyView = (TextView)this.findView(com.brivifen.xuanshangmao.AppIds.ViewIds.tv_user_money);
       View.OnClickListener listener = (View.OnClickListener)this;
       moneyView.setOnClickListener(listener);
+      ((TextView)this.findView(com.brivifen.xuanshangmao.AppIds.ViewIds.tv_user_publish_money)).setOnClickListener(listener);
       ((TextView)this.findView(com.brivifen.xuanshangmao.AppIds.ViewIds.tv_user_today_money)).setOnClickListener(listener);
       ((ShapeTextView)this.findView(com.brivifen.xuanshangmao.AppIds.ViewIds.btn_user_withdraw)).setOnClickListener(listener);
       ((ShapeTextView)this.findView(com.brivifen.xuanshangmao.AppIds.ViewIds.btn_user_publish_money_withdraw)).setOnClickListener(listener);

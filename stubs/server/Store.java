@@ -443,7 +443,7 @@ final class Store {
         if (self) {
             v.inviteCustomer = userView(users.get(u.inviterId), false);
         } else {
-            v.token = ""; v.money = 0; v.publishMoney = 0; v.guaranteeMoney = 0; v.guaranteeAuditMoney = 0;
+            v.token = ""; v.money = 0; v.publishMoney = 0; v.guaranteeAuditMoney = 0;
             v.alipayAccount = ""; v.refreshCount = 0; v.name = "";
         }
         return v;

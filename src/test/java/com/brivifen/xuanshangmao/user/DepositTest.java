@@ -2,12 +2,14 @@ package com.brivifen.xuanshangmao.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.brivifen.xuanshangmao.AppTestRunner;
@@ -21,6 +23,7 @@ import com.brivifen.xuanshangmao.ui.user.activity.MoneyRecordActivity;
 import com.brivifen.xuanshangmao.ui.user.activity.RechargeEarnestActivity;
 import com.brivifen.xuanshangmao.ui.user.activity.ReturnEarnestActivity;
 import com.brivifen.xuanshangmao.ui.user.activity.Success2Activity;
+import com.brivifen.xuanshangmao.ui.user.activity.UserCenterActivity;
 
 import java.util.List;
 
@@ -54,6 +57,17 @@ public class DepositTest {
         User me = UserTests.call(ApiClient.INSTANCE.getMyInfo()).getResult();
         assertEquals(30.0, me.getGuaranteeMoney(), 0.001);
         assertEquals(70.0, me.getPublishMoney(), 0.001);
+
+        // Others see the deposit on this user's page; its badge tells the amount.
+        TestApp.login("13760000018");
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), UserCenterActivity.class).putExtra("id", me.getId());
+        Activity center = Robolectric.buildActivity(UserCenterActivity.class, page).setup().get();
+        View badge = center.findViewById(R.id.v_user_info_earnest);
+        TestApp.idleUntil(badge::isShown);
+        badge.performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("此用户已缴纳 ¥ 30 保证金，任务有保障", ((TextView) popup.getContentView().findViewById(R.id.tv_popup_earnest_money)).getText().toString());
+        TestApp.login("13760000005");
 
         EarnestRecordActivity record = Robolectric.buildActivity(EarnestRecordActivity.class).setup().get();
         View recordRoot = record.getWindow().getDecorView();

@@ -2,8 +2,11 @@ package com.brivifen.xuanshangmao.user;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,17 +14,27 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.brivifen.xuanshangmao.R;
 import com.brivifen.xuanshangmao.TestApp;
 import com.brivifen.xuanshangmao.api.BaseRequestObserver;
 import com.brivifen.xuanshangmao.model.ResponseResult;
 
 import io.reactivex.Observable;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.ui.MatisseActivity;
+
 import io.reactivex.Observer;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Small helpers shared by the user-area tests: toasts, views by text, one API call, started activities. */
@@ -128,6 +141,31 @@ final class UserTests {
     /** Passes the result of the screen last opened by startedForResult back to the screen that started it. */
     static void returnResult(Activity from, int resultCode) {
         shadowOf(from).receiveResult(lastForResult, resultCode, null);
+    }
+
+    /** A small JPEG file, as a picture the user picks. */
+    static File picture(File file) {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return file;
+    }
+
+    /**
+     * Picks a picture as the user does once the screen has shown the picker: "album" in the picker
+     * dialog, then the picture chosen in the album screen.
+     */
+    static void pickFromAlbum(Activity screen) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_pick_image_album).performClick();
+        Intent album = nextIntent(MatisseActivity.class);
+        File shot = picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick" + System.nanoTime() + ".jpg"));
+        Intent picked = new Intent().putParcelableArrayListExtra(Matisse.EXTRA_RESULT_SELECTION, new ArrayList<>(Arrays.asList(Uri.fromFile(shot))));
+        shadowOf(screen).receiveResult(album, Activity.RESULT_OK, picked);
     }
 
     /** Lets the main looper's clock run on (the refresh layouts start their first load after a delay). */

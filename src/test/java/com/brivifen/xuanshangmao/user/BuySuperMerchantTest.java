@@ -38,7 +38,7 @@ public class BuySuperMerchantTest {
 
     @Test
     public void buyingFromTheBalanceMakesASuperMerchantAndLeadsToChoosingATaskType() {
-        TestApp.login("13760000003");
+        UserTests.login("13760000003");
         BuyVip2Activity screen = open();
         LinearLayout prices = screen.findViewById(R.id.vip_price_list);
         assertTrue(prices.getChildAt(0).isSelected());
@@ -62,7 +62,7 @@ public class BuySuperMerchantTest {
 
     @Test
     public void withTooLittleBalanceThePurchaseFailsWithTheServersMessage() {
-        TestApp.login("13760000004");
+        UserTests.login("13760000004");
         BuyVip2Activity screen = open();
         // Balance only: the third-party method selected by default is turned off.
         screen.findViewById(R.id.pay_method_alipay).performClick();

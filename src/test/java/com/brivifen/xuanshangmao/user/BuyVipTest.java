@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 public class BuyVipTest {
     @Test
     public void buyingTwoMonthsFromTheBalanceMakesAVipAndShowsItsEndDate() {
-        TestApp.login("13760000006");
+        UserTests.login("13760000006");
         BuyVipActivity screen = Robolectric.buildActivity(BuyVipActivity.class).setup().get();
         TextView price = screen.findViewById(R.id.tv_buy_vip_price);
         TestApp.idleUntil(() -> "30.00".contentEquals(price.getText()));

@@ -49,7 +49,7 @@ public class DepositTest {
 
     @Test
     public void payingAndReturningTheDepositMovesThePublishBalanceBothWays() {
-        TestApp.login("13760000005");
+        UserTests.login("13760000005");
         RechargeEarnestActivity screen = openRecharge();
         pay(screen, "30");
         Activity paid = UserTests.startedForResult(screen, Success2Activity.class);
@@ -59,7 +59,7 @@ public class DepositTest {
         assertEquals(70.0, me.getPublishMoney(), 0.001);
 
         // Others see the deposit on this user's page; its badge tells the amount.
-        TestApp.login("13760000018");
+        UserTests.login("13760000018");
         Intent page = new Intent(RuntimeEnvironment.getApplication(), UserCenterActivity.class).putExtra("id", me.getId());
         Activity center = Robolectric.buildActivity(UserCenterActivity.class, page).setup().get();
         View badge = center.findViewById(R.id.v_user_info_earnest);
@@ -67,7 +67,7 @@ public class DepositTest {
         badge.performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals("此用户已缴纳 ¥ 30 保证金，任务有保障", ((TextView) popup.getContentView().findViewById(R.id.tv_popup_earnest_money)).getText().toString());
-        TestApp.login("13760000005");
+        UserTests.login("13760000005");
 
         EarnestRecordActivity record = Robolectric.buildActivity(EarnestRecordActivity.class).setup().get();
         View recordRoot = record.getWindow().getDecorView();
@@ -98,7 +98,7 @@ public class DepositTest {
 
     @Test
     public void aDepositAboveThePublishBalanceShowsTheServersMessage() {
-        TestApp.login("13760000005");
+        UserTests.login("13760000005");
         RechargeEarnestActivity screen = openRecharge();
         pay(screen, "1000");
         TestApp.idleUntil(() -> "发布余额不足，请先充值".equals(UserTests.lastToast()));

@@ -35,8 +35,8 @@ public class FollowTest {
 
     @Test
     public void followingShowsInTheirFansAndUnfollowingFromMyListRemovesIt() {
-        User other = TestApp.login("13760000012");
-        User me = TestApp.login("13760000011");
+        User other = UserTests.login("13760000012");
+        User me = UserTests.login("13760000011");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserCenterActivity.class).putExtra("id", other.getId());
         UserCenterActivity page = Robolectric.buildActivity(UserCenterActivity.class, intent).setup().get();

@@ -41,10 +41,10 @@ public class MoneyRecordTest {
 
     @Test
     public void theRouteAndASystemMessageOpenTheNamedTabWithItsRecords() {
-        User inviter = TestApp.login("13760000015");
-        TestApp.login("13760000016");
+        User inviter = UserTests.login("13760000015");
+        UserTests.login("13760000016");
         assertEquals(0, UserTests.call(ApiClient.INSTANCE.setInvite(inviter.getInviteCode(), "")).getStatus());
-        TestApp.login("13760000015");
+        UserTests.login("13760000015");
 
         Router.Companion.with(RuntimeEnvironment.getApplication()).url("http://taskapp.example/user/money?type=1&subtype=2").start();
         Activity routed = UserTests.startedNext(MoneyRecordActivity.class);

@@ -37,7 +37,7 @@ public class NameAuthTest {
 
     @Test
     public void threeUploadedPhotosAndAValidIdNumberAuthenticateTheUser() {
-        TestApp.login("13760000019");
+        UserTests.login("13760000019");
         NameAuthActivity screen = Robolectric.buildActivity(NameAuthActivity.class).setup().get();
         fill(screen, "钱七", "11010519491231002X");
         screen.findViewById(R.id.btn_name_auth).performClick();

@@ -27,7 +27,7 @@ import server.TestServer;
 public class RechargeTest {
     @Test
     public void alipayRechargeWaitsForThePaymentAndChangesNothing() {
-        TestApp.login("13760000010");
+        UserTests.login("13760000010");
         RechargeActivity screen = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         TextView gift = screen.findViewById(R.id.tv_recharge_activity);
         TestApp.idleUntil(gift::isShown);

@@ -33,7 +33,7 @@ public class SuccessPagesTest {
 
     @Test
     public void taskSuccessPagesLeadToTheTaskOrTheTaskList() {
-        TestApp.login("13760000014");
+        UserTests.login("13760000014");
         Task task = new Task();
         task.setId(11);
         Activity ended = page(5, task);

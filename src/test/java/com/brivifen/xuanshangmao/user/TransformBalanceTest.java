@@ -37,7 +37,7 @@ public class TransformBalanceTest {
 
     @Test
     public void movingTwentyShowsInBothRecordsAndLeadsToPublishing() {
-        TestApp.login("13760000002");
+        UserTests.login("13760000002");
         TransformBalanceActivity screen = Robolectric.buildActivity(TransformBalanceActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.et_transform_balance)).setText("20");
         screen.findViewById(R.id.btn_transform_balance).performClick();
@@ -61,7 +61,7 @@ public class TransformBalanceTest {
 
     @Test
     public void movingMoreThanTheBalanceShowsTheServersMessage() {
-        TestApp.login("13760000002");
+        UserTests.login("13760000002");
         TransformBalanceActivity screen = Robolectric.buildActivity(TransformBalanceActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.et_transform_balance)).setText("500");
         screen.findViewById(R.id.btn_transform_balance).performClick();

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 public class UserHomeTest {
     @Test
     public void userTabShowsTheBalancesAndOpensTheMoneyScreens() {
-        TestApp.login("13760000007");
+        UserTests.login("13760000007");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("tab", "user");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         TextView money = home.findViewById(R.id.tv_user_money);

@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class UserInfoTest {
     @Test
     public void aPickedAndCroppedAvatarIsUploadedAndSaved() {
-        TestApp.login("13760000020");
+        UserTests.login("13760000020");
         UserInfoActivity screen = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         assertEquals("13760000020", ((TextView) screen.findViewById(R.id.tv_user_info_phone)).getText().toString());
         screen.findViewById(R.id.user_info_portrait_area).performClick();

@@ -18,6 +18,7 @@ import com.brivifen.xuanshangmao.R;
 import com.brivifen.xuanshangmao.TestApp;
 import com.brivifen.xuanshangmao.api.BaseRequestObserver;
 import com.brivifen.xuanshangmao.model.ResponseResult;
+import com.brivifen.xuanshangmao.model.User;
 
 import io.reactivex.Observable;
 import com.zhihu.matisse.Matisse;
@@ -40,6 +41,15 @@ import org.robolectric.shadows.ShadowToast;
 /** Small helpers shared by the user-area tests: toasts, views by text, one API call, started activities. */
 final class UserTests {
     private UserTests() {
+    }
+
+    /**
+     * Logs in as TestApp.login does, once the user fetch that the app's start sends for the user
+     * an earlier test left logged in has come back (its answer would replace the session's user).
+     */
+    static User login(String phone) {
+        TestApp.settle();
+        return TestApp.login(phone);
     }
 
     /** The text of the last toast (ToastUtil shows its text in a custom view). */

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 public class VipCentreTest {
     @Test
     public void vipCentreShowsEachMembershipAndLeadsToBuyingSuperMerchant() {
-        TestApp.login("13760000013");
+        UserTests.login("13760000013");
         assertEquals(0, UserTests.call(ApiClient.INSTANCE.shareVip()).getStatus());
         User me = UserTests.call(ApiClient.INSTANCE.getMyInfo()).getResult();
         assertTrue(me.isVip());

@@ -44,7 +44,7 @@ public class WithdrawTest {
 
     @Test
     public void withdrawingTenOfFiftyLeavesFortyAndAddsAWithdrawRecord() {
-        TestApp.login("13760000001");
+        UserTests.login("13760000001");
         WithdrawActivity screen = openWithAlipay();
         assertEquals("tixian@alipay.example", ((TextView) screen.findViewById(R.id.tv_withdraw_account)).getText().toString());
         enter(screen, "10");
@@ -71,7 +71,7 @@ public class WithdrawTest {
 
     @Test
     public void withoutABoundAccountAlipayLeadsToBindingAndWeChatIsRefusedByTheServer() {
-        TestApp.login("13760000017");
+        UserTests.login("13760000017");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WithdrawActivity.class).putExtra("type", 1);
         WithdrawActivity screen = Robolectric.buildActivity(WithdrawActivity.class, intent).setup().get();
         screen.findViewById(R.id.btn_save_withdraw_method).performClick();
@@ -91,7 +91,7 @@ public class WithdrawTest {
 
     @Test
     public void withdrawingMoreThanTheBalanceShowsTheServersMessage() {
-        TestApp.login("13760000001");
+        UserTests.login("13760000001");
         double before = UserTests.call(ApiClient.INSTANCE.getMyInfo()).getResult().getMoney();
         WithdrawActivity screen = openWithAlipay();
         enter(screen, "100");

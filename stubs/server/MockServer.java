@@ -107,6 +107,17 @@ public final class MockServer {
         }
     }
 
+    /** Offers this app version from now on (home/checkAppUpdate); versions below minVersion must update. */
+    public void offerUpdate(String name, int version, int minVersion, String content) {
+        synchronized (store) {
+            com.google.gson.JsonObject u = store.seed.getAsJsonObject("update");
+            u.addProperty("name", name);
+            u.addProperty("version", version);
+            u.addProperty("minVersion", minVersion);
+            u.addProperty("content", content);
+        }
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "").replaceFirst("^rest/", "");

@@ -39,9 +39,11 @@ public class SoulPermission {
         application.registerActivityLifecycleCallbacks(new TopActivityTracker());
     }
 
+    /** One per application (a new process, or a new test application, starts a new one). */
     public static synchronized SoulPermission getInstance() {
-        if (instance == null) {
-            instance = new SoulPermission(currentApplication());
+        Application application = currentApplication();
+        if (instance == null || instance.application != application) {
+            instance = new SoulPermission(application);
         }
         return instance;
     }

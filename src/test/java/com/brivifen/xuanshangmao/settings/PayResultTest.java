@@ -1,6 +1,6 @@
 package com.brivifen.xuanshangmao.settings;
 
-import static com.brivifen.xuanshangmao.settings.SettingsTest.lastToast;
+import static com.brivifen.xuanshangmao.settings.Fixtures.lastToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

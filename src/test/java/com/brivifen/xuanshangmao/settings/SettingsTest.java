@@ -1,5 +1,7 @@
 package com.brivifen.xuanshangmao.settings;
 
+import static com.brivifen.xuanshangmao.settings.Fixtures.clickDialog;
+import static com.brivifen.xuanshangmao.settings.Fixtures.lastToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +19,6 @@ import android.provider.Settings;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.brivifen.xuanshangmao.AppTestRunner;
 import com.brivifen.xuanshangmao.R;
@@ -39,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import server.TestServer;
 
@@ -47,22 +47,6 @@ import server.TestServer;
 @RunWith(AppTestRunner.class)
 public class SettingsTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** The text of the last toast: ToastUtil's own view, or a plain Toast.makeText. */
-    static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) return null;
-        String plain = ShadowToast.getTextOfLatestToast();
-        return plain != null ? plain : ((TextView) toast.getView()).getText().toString();
-    }
-
-    /** Clicks a button (R.id.btn_dialog_positive / negative) of the dialog shown last. */
-    static void clickDialog(int buttonId) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue("no dialog is showing", dialog != null && dialog.isShowing());
-        dialog.findViewById(buttonId).performClick();
-        TestApp.settle();
-    }
 
     private static void write(File file, int bytes) throws IOException {
         file.getParentFile().mkdirs();

@@ -1,7 +1,7 @@
 package com.brivifen.xuanshangmao.settings;
 
-import static com.brivifen.xuanshangmao.settings.SettingsTest.clickDialog;
-import static com.brivifen.xuanshangmao.settings.SettingsTest.lastToast;
+import static com.brivifen.xuanshangmao.settings.Fixtures.clickDialog;
+import static com.brivifen.xuanshangmao.settings.Fixtures.lastToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +32,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +47,11 @@ import server.TestServer;
 @RunWith(AppTestRunner.class)
 public class UpdateTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void freshRoots() {
+        Fixtures.freshFileProviderRoots();
+    }
 
     @After
     public void offerTheInstalledVersionAgain() {

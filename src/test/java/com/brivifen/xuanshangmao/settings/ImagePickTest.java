@@ -38,7 +38,6 @@ import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,9 +63,6 @@ public class ImagePickTest {
     }
 
     /** Uploads reach the stand-in only when the Qiniu uploader has the stand-in's address (setting qiniu.upload.url). */
-    private static void assumeUploadsReachTheStandIn() {
-        Assume.assumeTrue("qiniu.upload.url is not set", System.getProperty("qiniu.upload.url") != null);
-    }
 
     private static void writeJpeg(File file, int width, int height) throws IOException {
         file.getParentFile().mkdirs();
@@ -93,7 +89,6 @@ public class ImagePickTest {
 
     @Test
     public void feedbackWithOneAlbumImageReachesTheServerWithTheUploadedUrl() throws IOException {
-        assumeUploadsReachTheStandIn();
         TestApp.login("13780000031");
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
@@ -145,7 +140,6 @@ public class ImagePickTest {
 
     @Test
     public void avatarFromTheCameraIsCroppedUploadedAndSaved() throws IOException {
-        assumeUploadsReachTheStandIn();
         TestApp.login("13780000033");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         Activity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();

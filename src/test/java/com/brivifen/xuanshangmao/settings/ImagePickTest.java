@@ -62,7 +62,6 @@ public class ImagePickTest {
         if (UserSession.INSTANCE.isLoggedIn()) UserSession.INSTANCE.logout();
     }
 
-    /** Uploads reach the stand-in only when the Qiniu uploader has the stand-in's address (setting qiniu.upload.url). */
 
     private static void writeJpeg(File file, int width, int height) throws IOException {
         file.getParentFile().mkdirs();

@@ -168,7 +168,7 @@ public class TaskOrderTest {
         ((EditText) order.findViewById(R.id.et_task_detail_require)).setText("13730000012");
         click(order, "提交任务");
         TestApp.idleUntil(() -> "该订单已提交或已结束".equals(Ui.lastToast()));
-        assertEquals(14, Rest.order(token, orderId).get("status").getAsInt());
+        assertEquals(7, Rest.order(token, orderId).get("status").getAsInt());
     }
 
     @Test
@@ -180,7 +180,7 @@ public class TaskOrderTest {
         click(order, "取消任务");
         Ui.clickInDialog("确定");
         waitForButton(order, "重新领取");
-        assertEquals(7, Rest.order(token, orderId).get("status").getAsInt());
+        assertEquals(14, Rest.order(token, orderId).get("status").getAsInt());
 
         click(order, "重新领取");
         TestApp.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_share_vip_receive) != null

@@ -149,15 +149,21 @@ final class AccountApi {
             return Store.page(items, r.pageNo());
         });
         m.route("GET", "my/task/getInviteStats", true, r -> {
+            // one row per invite level: the friends of that level and the rewards they brought
             List<Map<String, Object>> items = new ArrayList<>();
             long me = r.me().id;
-            for (User u : r.s.users.values()) {
-                if (u.inviterId != me) continue;
+            for (int level = 1; level <= 2; level++) {
+                int n = 0;
+                for (User u : r.s.users.values()) {
+                    User parent = r.s.users.get(u.inviterId);
+                    if (level == 1 ? u.inviterId == me : u.inviterId != 0 && parent != null && parent.inviterId == me) n++;
+                }
+                final int lv = level;
                 Map<String, Object> st = new LinkedHashMap<>();
-                st.put("id", u.id); st.put("level", 1); st.put("name", u.nickname); st.put("phone", u.phone);
-                st.put("money", Store.r2(r.s.records.stream().filter(x -> x.cusId == me && x.businessType == 2 && x.linkId == u.id).mapToDouble(x -> x.money).sum()));
-                st.put("number", (int) r.s.orders.values().stream().filter(o -> o.cusId == u.id && Store.passed(o.status)).count());
-                st.put("createTime", u.createTime);
+                st.put("id", level); st.put("level", level); st.put("name", level == 1 ? "一级好友" : "二级好友"); st.put("phone", "");
+                st.put("money", Store.r2(r.s.records.stream().filter(x -> x.cusId == me && x.businessType == 2 && x.level == lv).mapToDouble(x -> x.money).sum()));
+                st.put("number", n);
+                st.put("createTime", r.s.now());
                 items.add(st);
             }
             Map<String, Object> out = new LinkedHashMap<>();

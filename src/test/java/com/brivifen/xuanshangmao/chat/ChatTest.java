@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -31,9 +34,11 @@ import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
-import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.ui.MatisseActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Chat through the IM stand-in, its settings screen, the conversations in the message centre (issue 21). */
@@ -137,7 +143,8 @@ public class ChatTest {
     @Test
     public void anImageFromThePeerShowsAsAnImageAndTheTitleMenuOpensTheChatSettings() throws Exception {
         String peerIm = TestApp.login("13770000312").getImAccount();
-        InProcessClient peer = peer(peerIm, new ArrayList<>());
+        List<IMMessage> received = new ArrayList<>();
+        InProcessClient peer = peer(peerIm, received);
         User me = TestApp.login("13770000311");
         ActivityController<ChatActivity> chat = openChat(peerIm);
         String shownId = "U" + (300000 + Long.parseLong(peerIm.replace("im_acc_", "")));
@@ -156,6 +163,24 @@ public class ChatTest {
         assertTrue(shown.isShown());
         assertTrue(list.getChildAt(0).findViewById(R.id.iv_portrait_left).isShown());
         assertFalse(list.getChildAt(0).findViewById(R.id.iv_portrait_right).isShown());
+
+        // an image from the album goes to the peer and shows as an outgoing image
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        chat.get().findViewById(R.id.v_send_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_pick_image_album).performClick();
+        TestApp.settle();
+        Intent album = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MatisseActivity.class.getName(), album.getComponent().getClassName());
+        Intent picked = new Intent().putParcelableArrayListExtra(Matisse.EXTRA_RESULT_SELECTION,
+                new ArrayList<>(List.of(Uri.fromFile(image))));
+        shadowOf(chat.get()).receiveResult(album, Activity.RESULT_OK, picked);
+        TestApp.idleUntil(() -> received.size() == 1);
+        TestApp.settle();
+        assertEquals(MsgTypeEnum.image, received.get(0).getMsgType());
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(list.getChildAt(1).findViewById(R.id.iv_image).isShown());
+        assertTrue(list.getChildAt(1).findViewById(R.id.iv_portrait_right).isShown());
 
         ViewGroup menus = chat.get().findViewById(R.id.title_bar_menu_right_container);
         menus.getChildAt(menus.getChildCount() - 1).performClick();

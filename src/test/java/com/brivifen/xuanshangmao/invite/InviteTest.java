@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -32,6 +33,7 @@ import com.brivifen.xuanshangmao.ui.user.activity.InviteStatsActivity;
 import com.brivifen.xuanshangmao.ui.user.home.InviteRecordFragment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -102,6 +104,10 @@ public class InviteTest {
         assertEquals("1.5", ((TextView) tab.findViewById(R.id.tv_invite_user_total_income)).getText().toString());
         assertTrue(TestApp.texts(level1).contains("137****0002"));
         assertTrue(TestApp.texts(level1).contains("+1.00"));
+        ViewGroup notices = tab.findViewById(R.id.invite_notice);
+        List<String> lines = new ArrayList<>();
+        for (int i = 0; i < notices.getChildCount(); i++) lines.add(((TextView) notices.getChildAt(i)).getText().toString());
+        assertTrue(lines.toString(), lines.contains("“" + a.getDisplayNickname() + "”刚刚邀请了1个好友，预计获得奖励+1元"));
         tab.findViewById(R.id.invite_user_tab_level_2).performClick();
         TestApp.settle();
         assertTrue(level2.isShown());

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -142,7 +143,14 @@ public class ShareTest {
     @Test
     public void sharingForVipWithNoPlatformLeavesTheUserWithoutVip() {
         TestApp.login("13770000111");
-        Activity screen = Robolectric.buildActivity(ShareVipActivity.class).setup().get();
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView feed = home.findViewById(R.id.rv_home);
+        TestApp.idleUntil(() -> feed.findViewById(R.id.home_header_share_vip) != null);
+        View banner = feed.findViewById(R.id.home_header_share_vip);
+        assertTrue(banner.isShown());
+        banner.performClick();
+        Activity screen = TestApp.startNext();
+        assertTrue(screen instanceof ShareVipActivity);
         assertEquals("喵达人身份1天", ((TextView) screen.findViewById(R.id.tv_share_vip_reward)).getText().toString());
         int logged = TestServer.get().log().size();
         screen.findViewById(R.id.btn_share_vip).performClick();

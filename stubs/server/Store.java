@@ -238,10 +238,10 @@ final class Store {
         return c;
     }
 
-    /** What a normal and a VIP worker earn from the merchant's unit price, after commission. */
+    /** What a normal and a VIP worker earn: commRate and vipcommRate percent of the unit price (as the app's publish preview reads them). */
     void priceTask(Task t) {
-        t.normalMoney = r2(t.money * (100 - cfg("commRate")) / 100);
-        t.vipMoney = r2(t.money * (100 - cfg("vipcommRate")) / 100);
+        t.normalMoney = r2(t.money * cfg("commRate") / 100);
+        t.vipMoney = r2(t.money * cfg("vipcommRate") / 100);
     }
 
     boolean isVip(User u) { return u.vipLastdate > now(); }

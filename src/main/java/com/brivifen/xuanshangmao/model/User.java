@@ -61,7 +61,6 @@ public final class User implements Serializable {
     @SerializedName("identityStatus") private int identityStatus;
     @SerializedName("guaranteeMoney") private double guaranteeMoney;
     @SerializedName("guaranteeAuditMoney") private double guaranteeAuditMoney;
-    @SerializedName("userType") private int userType;
 
     public User() {
         // Mask -1 sets all 32 bits and mask2 63 (0x3F) sets the six low bits, so every argument is
@@ -172,10 +171,6 @@ public final class User implements Serializable {
 
     public final int getIdentityStatus() {
         return this.identityStatus;
-    }
-
-    public final int getUserType() {
-        return this.userType;
     }
 
     public final double getGuaranteeMoney() {

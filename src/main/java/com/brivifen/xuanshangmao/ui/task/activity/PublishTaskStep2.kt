@@ -417,7 +417,6 @@ class PublishTaskStep2 : BaseActivity(), View.OnClickListener {
 
     private fun showPreview() {
         val vipConfig = ConfigManager.INSTANCE.getConfig()
-        task.endMode = UserSession.instance.requireUser().userType
         // 设置默认佣金为普通客户
         task.normalMoney = parseMoney(task.money * vipConfig.commRate / 100)
         task.vipMoney = parseMoney(task.money * vipConfig.vipcommRate / 100)

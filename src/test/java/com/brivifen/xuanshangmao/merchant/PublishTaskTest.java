@@ -1,0 +1,124 @@
+package com.brivifen.xuanshangmao.merchant;
+
+import static com.brivifen.xuanshangmao.merchant.Merchant.call;
+import static com.brivifen.xuanshangmao.merchant.Merchant.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import com.brivifen.xuanshangmao.AppTestRunner;
+import com.brivifen.xuanshangmao.R;
+import com.brivifen.xuanshangmao.TestApp;
+import com.brivifen.xuanshangmao.api.ApiClient;
+import com.brivifen.xuanshangmao.model.HomeData;
+import com.brivifen.xuanshangmao.model.Task;
+import com.brivifen.xuanshangmao.model.User;
+import com.brivifen.xuanshangmao.ui.task.activity.BusinessTaskActivity;
+import com.brivifen.xuanshangmao.ui.task.activity.ManageTaskActivity;
+import com.brivifen.xuanshangmao.ui.task.activity.PayTaskActivity;
+import com.brivifen.xuanshangmao.ui.task.activity.PublishTaskStep1;
+import com.brivifen.xuanshangmao.ui.task.activity.PublishTaskStep2;
+import com.brivifen.xuanshangmao.ui.task.activity.SelectTaskTypeActivity;
+import com.brivifen.xuanshangmao.ui.user.activity.SuccessActivity;
+import com.brivifen.xuanshangmao.widget.GalleryView;
+import com.codbking.widget.DatePicker;
+import com.codbking.widget.view.WheelView;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(AppTestRunner.class)
+public class PublishTaskTest {
+    private static final String MERCHANT = "13900000001"; // seed: super merchant, name authenticated, publish balance
+
+    @Test
+    public void merchantPublishesThroughBothStepsPaysFromBalanceAndWorkersSeeTheTask() {
+        TestApp.login(MERCHANT);
+        double before = Merchant.me().getPublishMoney();
+        String name = "下载注册测试应用" + System.nanoTime() % 100000;
+
+        Activity manage = Robolectric.buildActivity(ManageTaskActivity.class).setup().get();
+        Merchant.tap(manage.getWindow().getDecorView(), "发布任务");
+        TestApp.idleUntil(() -> SelectTaskTypeActivity.class.getName().equals(Merchant.nextStarted()));
+        Activity types = TestApp.startNext();
+        RecyclerView list = types.findViewById(R.id.rv_task_type);
+        Merchant.waitFor(() -> list.getChildCount() > 0);
+        Merchant.tap(list, "下载注册");
+
+        // step 1: keyword, name, link, the first step's text and a second step that collects a screenshot
+        PublishTaskStep1 step1 = (PublishTaskStep1) TestApp.startNext();
+        ((EditText) step1.findViewById(R.id.et_publish_keyword)).setText("测试应用");
+        ((EditText) step1.findViewById(R.id.et_publish_task_name)).setText(name);
+        ((EditText) step1.findViewById(R.id.et_publish_task_link)).setText("http://download.example/test");
+        ViewGroup steps = step1.findViewById(R.id.publish_task_steps);
+        ((EditText) steps.getChildAt(0).findViewById(R.id.et_publish_task_step_desc)).setText("打开链接下载并注册");
+        step1.findViewById(R.id.v_publish_task_add_step).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Merchant.tap(menu, "收集截图");
+        assertEquals(2, steps.getChildCount());
+        ((EditText) steps.getChildAt(1).findViewById(R.id.et_publish_task_step_desc)).setText("上传注册成功截图");
+        // the picked and uploaded screenshot (picking and uploading is the image picker's job)
+        GalleryView images = steps.getChildAt(1).findViewById(R.id.publish_task_step_images);
+        images.setImageList(Arrays.asList("http://img.example/upload/step.png"));
+        step1.findViewById(R.id.btn_publish_task_next).performClick();
+
+        // step 2: price, count, end date, submit and check times, then the preview and the submit
+        PublishTaskStep2 step2 = (PublishTaskStep2) TestApp.startNext();
+        ((EditText) step2.findViewById(R.id.et_publish_task_price)).setText("1.5");
+        ((EditText) step2.findViewById(R.id.et_publish_task_number)).setText("10");
+        assertEquals("￥15.00", ((android.widget.TextView) step2.findViewById(R.id.tv_publish_task_total_money)).getText().toString());
+        step2.findViewById(R.id.publish_task_end_time_area).performClick();
+        DatePicker picker = (DatePicker) ((FrameLayout) Merchant.dialog().findViewById(R.id.wheel_layout)).getChildAt(0);
+        ((WheelView) picker.getChildAt(0)).setCurrentItem(1); // next year
+        Merchant.dialog().findViewById(R.id.btn_date_picker_ok).performClick();
+        step2.findViewById(R.id.publish_task_submit_time_area).performClick();
+        Merchant.dialog().findViewById(R.id.btn_items_picker_ok).performClick();
+        step2.findViewById(R.id.publish_task_check_time_area).performClick();
+        Merchant.dialog().findViewById(R.id.btn_items_picker_ok).performClick();
+        step2.findViewById(R.id.btn_publish_task_preview).performClick();
+        // the preview shows the task as workers will see it: what a normal and a VIP worker earn
+        List<String> preview = TestApp.texts(Merchant.dialog().getWindow().getDecorView());
+        assertTrue(preview.toString(), preview.contains(name) && preview.contains("+1.05") && preview.contains("+1.35"));
+        Merchant.press(0);
+        ((android.widget.CheckBox) step2.findViewById(R.id.cb_publish_task_agreement)).setChecked(true);
+        step2.findViewById(R.id.btn_publish_task_submit).performClick();
+        TestApp.idleUntil(() -> PayTaskActivity.class.getName().equals(Merchant.nextStarted()));
+
+        // pay from the publish balance
+        PayTaskActivity pay = (PayTaskActivity) TestApp.startNext();
+        pay.findViewById(R.id.btn_pay_task).performClick();
+        TestApp.idleUntil(() -> SuccessActivity.class.getName().equals(Merchant.nextStarted()));
+        assertEquals("支付成功", Merchant.lastToast());
+        Activity success = TestApp.startNext();
+        success.findViewById(R.id.btn_success).performClick();
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BusinessTaskActivity.class.getName(), detail.getComponent().getClassName());
+        Task published = call(ApiClient.instance.getMyTaskDetail(detail.getLongExtra("id", 0))).data;
+        assertEquals(name, published.getName());
+        assertEquals(3, published.getStatus());
+        assertEquals("the end date chosen before the preview", 2, published.getEndMode());
+        assertEquals(before - 15, Merchant.me().getPublishMoney(), 0.001);
+
+        // a worker finds it in the home feed
+        TestApp.login("13750000001");
+        HomeData feed = call(ApiClient.instance.getTaskList(null, 1, 10, null, 1)).data;
+        Task seen = null;
+        for (Task t : feed.getTasks()) {
+            seen = name.equals(t.getName()) ? t : seen;
+        }
+        assertEquals(1.05, seen.getNormalMoney(), 0.001);
+    }
+}

@@ -1,5 +1,6 @@
 package com.brivifen.xuanshangmao.merchant;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,12 @@ import android.widget.TextView;
 
 import com.brivifen.xuanshangmao.R;
 import com.brivifen.xuanshangmao.TestApp;
+import com.brivifen.xuanshangmao.api.ApiClient;
 import com.brivifen.xuanshangmao.api.BaseRequestObserver;
+import com.brivifen.xuanshangmao.application.UserSession;
+import com.brivifen.xuanshangmao.model.Task;
+import com.brivifen.xuanshangmao.model.TaskOrder;
+import com.brivifen.xuanshangmao.model.TaskStep;
 import com.brivifen.xuanshangmao.model.ResponseResult;
 import com.brivifen.xuanshangmao.model.User;
 
@@ -93,6 +99,33 @@ final class Merchant {
         throw new AssertionError("no row shows " + text + " in " + TestApp.texts(list));
     }
 
+    /** Waits (see waitFor) for a shown list under root to show a row with text, and returns that row. */
+    static View rowOf(View root, String text) {
+        View[] row = new View[1];
+        waitFor(() -> (row[0] = findRow(root, text)) != null);
+        return row[0];
+    }
+
+    private static View findRow(View v, String text) {
+        if (v instanceof android.support.v7.widget.RecyclerView && v.isShown()) {
+            ViewGroup list = (ViewGroup) v;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (find(list.getChildAt(i), text) != null) {
+                    return list.getChildAt(i);
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findRow(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static View find(View v, String text) {
         if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
             return v;
@@ -129,9 +162,39 @@ final class Merchant {
         TestApp.settle();
     }
 
+    /** Seed merchant: super merchant, name authenticated, with publish balance and refresh props. */
+    static final String MERCHANT = "13900000001";
+
+    /**
+     * A running task of the logged-in merchant of type 2 (关注点赞): published and paid from the
+     * publish balance through ApiClient, as the publish screens do. Step 2 collects one screenshot.
+     */
+    static Task runningTask(String name, double money, int number) {
+        String steps = "[{\"type\":1,\"description\":\"打开链接关注账号\",\"imgs\":\"\"},"
+                + "{\"type\":2,\"description\":\"上传关注成功截图\",\"imgs\":\"http://img.example/sample.png\"}]";
+        Task t = call(ApiClient.instance.publishTask(null, 2, name, null, "http://follow.example/a",
+                UserSession.INSTANCE.getUserId(), money, number, 1, 0, 1, 24, "", "", "", 0, steps, "")).data;
+        assertEquals(0, call(ApiClient.instance.payTask(t.getId(), true, null)).code);
+        return call(ApiClient.instance.getMyTaskDetail(t.getId())).data;
+    }
+
+    /** A worker (logged in with this phone) claims the task and submits its screenshot; the id of the order. */
+    static long submittedOrder(String worker, Task task) {
+        TestApp.login(worker);
+        TaskOrder order = call(ApiClient.instance.receiveTask(task.getId())).data;
+        StringBuilder steps = new StringBuilder("[");
+        for (TaskStep step : task.getTaskSteps()) {
+            steps.append(steps.length() > 1 ? "," : "").append("{\"id\":").append(step.getId())
+                    .append(",\"imgs\":\"").append(step.getType() == 2 ? "http://img.example/done.png" : "").append("\"}");
+        }
+        Answer<Object> submitted = call(ApiClient.instance.submitTask(order.getId(), "", steps.append("]").toString()));
+        assertEquals(submitted.msg, 0, submitted.code);
+        return order.getId();
+    }
+
     /** The logged-in user as the server sees them now (GET my/home). */
     static User me() {
-        return call(com.brivifen.xuanshangmao.api.ApiClient.instance.getMyInfo()).data;
+        return call(ApiClient.instance.getMyInfo()).data;
     }
 
     /** The next activity the app asked to start, or null. */

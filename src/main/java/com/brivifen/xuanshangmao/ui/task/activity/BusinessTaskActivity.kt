@@ -103,7 +103,7 @@ class BusinessTaskActivity : BaseActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_business_task)
-        taskId = intent.getLongExtra("", taskId)
+        taskId = intent.getLongExtra("id", taskId)
         vManage = addTextMenu("")!!
         vManage.setOnClickListener(this)
         TextFieldUtils.applyDinTypeface(findViewById(R.id.tv_task_detail_manage_price))

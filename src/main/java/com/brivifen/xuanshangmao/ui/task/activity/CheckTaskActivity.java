@@ -52,7 +52,7 @@ public final class CheckTaskActivity extends BaseActivity implements View.OnClic
         Task task = (Task) getIntent().getSerializableExtra("task");
         if (task == null) {
             task = new Task();
-            long taskId = getIntent().getLongExtra("", -1);
+            long taskId = getIntent().getLongExtra("id", -1);
             task.setId(taskId);
         }
         return task;

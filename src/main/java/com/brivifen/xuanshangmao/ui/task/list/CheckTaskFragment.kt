@@ -188,7 +188,7 @@ class CheckTaskFragment : LazyFragment(),
                     CheckRefuseDialog(context!!).apply {
                         setListener(object : CheckRefuseDialog.OnSubmitListener {
                             override fun onSubmit(reason: String, imageList: List<String>) {
-                                submitReview(ids.toString(), false, reason)
+                                submitReview(ids.toString(), false, reason, imageList)
                             }
                         })
                     }.show()
@@ -308,7 +308,7 @@ class CheckTaskFragment : LazyFragment(),
             }
             0 -> {
                 tabTitle = "待提交"
-                tabCount = reportCount.takeIf {
+                tabCount = totalCount.takeIf {
                     it > 0
                 }?.let {
                     "($it)"

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.brivifen.xuanshangmao.ui.TitleBarFragment
+import com.hwangjr.rxbus.RxBus
 
 /**
  * Base for the pager pages. The page's content layout (initTitleBar) is set up by
@@ -80,6 +81,7 @@ abstract class LazyFragment : TitleBarFragment() {
     override fun onDestroyView() {
         if (isContentInitialized) {
             onLazyDestroy()
+            RxBus.get().unregister(this)
         }
         isContentReady = false
         isContentInitialized = false
@@ -91,6 +93,8 @@ abstract class LazyFragment : TitleBarFragment() {
         if (!isContentInitialized) {
             isContentInitialized = true
             initTitleContent()
+            // The pages' @Subscribe methods use the content views, so they listen while these exist.
+            RxBus.get().register(this)
         }
     }
 

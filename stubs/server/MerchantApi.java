@@ -57,6 +57,7 @@ final class MerchantApi {
                 t.onlineTime = t.refreshTime = t.updateTime = r.s.now();
                 t.surplusNumber = t.number;
                 t.taskCheck = Store.check(t.id, 1, "");
+                r.s.taskRecord(4, t, 0); // the review that lets it online: a check record
                 r.s.message(t.cusId, 1, t.id, "任务已上线", "任务「" + t.name + "」已支付并上线");
             });
         });

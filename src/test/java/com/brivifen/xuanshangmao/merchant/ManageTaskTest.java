@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.TextView;
@@ -14,11 +16,13 @@ import com.brivifen.xuanshangmao.R;
 import com.brivifen.xuanshangmao.TestApp;
 import com.brivifen.xuanshangmao.api.ApiClient;
 import com.brivifen.xuanshangmao.model.Task;
+import com.brivifen.xuanshangmao.ui.task.activity.BusinessTaskActivity;
 import com.brivifen.xuanshangmao.ui.task.activity.ManageTaskActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(AppTestRunner.class)
 public class ManageTaskTest {
@@ -82,5 +86,32 @@ public class ManageTaskTest {
         Merchant.press(0);
         TestApp.idleUntil(() -> "已结束".contentEquals(status.getText()));
         assertEquals(before + 19 * 0.5, Merchant.me().getPublishMoney(), 0.001);
+    }
+
+    @Test
+    public void taskRecordsListTheReviewTheAddedCountTheRefreshesAndTheRecommendSlots() {
+        TestApp.login(Merchant.MERCHANT);
+        Task task = Merchant.runningTask("记录测试" + System.nanoTime() % 100000, 0.5, 20);
+        call(ApiClient.instance.addCountPrice(1, task.getId(), 2, null, null, null, true, null));
+        call(ApiClient.instance.exeRefresh(task.getId()));
+        call(ApiClient.instance.buyTaskAd(task.getId(), 1, true, null));
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), BusinessTaskActivity.class).putExtra("id", task.getId());
+        Activity detail = Robolectric.buildActivity(BusinessTaskActivity.class, open).setup().get();
+        TextView adds = detail.findViewById(R.id.tv_task_detail_manage_add_record);
+        TestApp.idleUntil(() -> "1条".contentEquals(adds.getText()));
+        int[] areas = {R.id.task_detail_manage_check_record_area, R.id.task_detail_manage_add_record_area,
+                R.id.task_detail_manage_refresh_record_area, R.id.task_detail_manage_headline_record_area};
+        String[] shown = {"审核通过", "+2", null, "¥ 1.60"};
+        for (int i = 0; i < areas.length; i++) {
+            detail.findViewById(areas[i]).performClick();
+            Activity records = TestApp.startNext();
+            RecyclerView list = records.findViewById(R.id.rv_activity_refresh_list);
+            Merchant.waitFor(() -> list.getChildCount() > 0);
+            assertEquals(1, list.getAdapter().getItemCount());
+            if (shown[i] != null) {
+                assertTrue(TestApp.texts(list).toString(), TestApp.texts(list).contains(shown[i]));
+            }
+        }
     }
 }

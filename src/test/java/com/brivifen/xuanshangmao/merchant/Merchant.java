@@ -83,6 +83,7 @@ final class Merchant {
     /** Taps the view that shows text, as a finger would: the nearest view up the tree that takes clicks gets it. */
     static void tap(View root, String text) {
         View v = withText(root, text);
+        assertTrue(text + " is not enabled", v.isEnabled());
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
@@ -154,6 +155,13 @@ final class Merchant {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue("no dialog is showing", d != null && d.isShowing());
         return d;
+    }
+
+    /** The title of the last dialog shown (CommonDialog), or "" when none is showing. */
+    static String lastDialogTitle() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView title = d == null || !d.isShowing() ? null : d.findViewById(R.id.tv_dialog_title);
+        return title == null ? "" : title.getText().toString();
     }
 
     /** Clicks the first (0) or second (1) button of the CommonDialog on top. */

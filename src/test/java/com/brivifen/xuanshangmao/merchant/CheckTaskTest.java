@@ -118,4 +118,23 @@ public class CheckTaskTest {
             assertEquals("http://img.example/upload/why.png", o.getRefuseImgs());
         }
     }
+
+    @Test
+    public void merchantDeletesAnOrderItsWorkerCancelled() {
+        TestApp.login(Merchant.MERCHANT);
+        Task task = Merchant.runningTask("删除订单测试" + System.nanoTime() % 100000, 1, 20);
+        TestApp.login("13750000026");
+        TaskOrder claimed = call(ApiClient.instance.receiveTask(task.getId())).data;
+        call(ApiClient.instance.cancelTaskOrder(claimed.getId()));
+
+        Activity check = openCheck(task);
+        View root = check.getWindow().getDecorView();
+        ((TabLayout) check.findViewById(R.id.check_task_tab_layout)).getTabAt(0).select();
+        View row = Merchant.rowOf(root, "交稿编号：" + claimed.getId());
+        row.findViewById(R.id.btn_check_task_delete).performClick();
+        Merchant.press(0);
+        TestApp.idleUntil(() -> "删除成功".equals(Merchant.lastToast()));
+        Merchant.waitFor(() -> !TestApp.texts(root).contains("交稿编号：" + claimed.getId()));
+        assertEquals(0, call(ApiClient.instance.getCheckOrderList(task.getId(), 0, 1)).data.getItems().size());
+    }
 }

@@ -5,24 +5,26 @@ import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.View;
 
+import com.brivifen.xuanshangmao.widget.pager.LazyFragment;
 import com.hwangjr.rxbus.RxBus;
 
 import java.util.HashMap;
 
 public abstract class BaseFragment extends Fragment
 {
-    // Pages get the bus events their @Subscribe methods take, as BaseActivity's screens do.
+    // Pages get the bus events their @Subscribe methods take, as BaseActivity's screens do. Lazy
+    // pages listen only while their content exists (LazyFragment registers them itself).
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        RxBus.get().register(this);
+        if (!(this instanceof LazyFragment)) RxBus.get().register(this);
     }
 
     @Override
     public void onDestroy()
     {
-        RxBus.get().unregister(this);
+        if (!(this instanceof LazyFragment)) RxBus.get().unregister(this);
         super.onDestroy();
     }
 

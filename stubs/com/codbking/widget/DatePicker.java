@@ -1,7 +1,7 @@
 // Stand-in for the codbking date picker's DatePicker (library not served): a row of view.WheelViews,
 // year / month / day (TYPE_YMD; yearLimit years from the start date's year) or hour / minute (TYPE_HM),
 // set to the start date by init(); every turn of a wheel is reported to the OnChangeLisener, and
-// getSelectDate is the start date with the wheels' fields.
+// getSelectDate is the chosen day (at 00:00), or the start date with the chosen hour and minute.
 package com.codbking.widget;
 
 import android.content.Context;
@@ -88,6 +88,10 @@ public class DatePicker extends LinearLayout implements WheelView.OnItemChangedL
             calendar.set(Calendar.MONTH, monthWheel.getCurrentItem());
             calendar.set(Calendar.DAY_OF_MONTH, Math.min(dayWheel.getCurrentItem() + 1,
                     calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
+            calendar.set(Calendar.HOUR_OF_DAY, 0); // a day: its start
+            calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
         } else {
             calendar.set(Calendar.HOUR_OF_DAY, hourWheel.getCurrentItem());
             calendar.set(Calendar.MINUTE, minuteWheel.getCurrentItem());

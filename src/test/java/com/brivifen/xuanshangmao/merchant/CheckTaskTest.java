@@ -46,7 +46,7 @@ public class CheckTaskTest {
     @Test
     public void merchantPassesOneSubmittedOrderAndTheWorkerEarnsTheReward() {
         TestApp.login(Merchant.MERCHANT);
-        Task task = Merchant.runningTask("审核通过测试" + System.nanoTime() % 100000, 1, 20);
+        Task task = Merchant.runningTask("审核通过测试" + System.nanoTime() % 100000, 0.5, 20);
         long orderId = Merchant.submittedOrder("13750000021", task);
         double before = Merchant.me().getMoney();
         TestApp.login("13750000025");
@@ -68,13 +68,13 @@ public class CheckTaskTest {
         TestApp.idleUntil(() -> "待提交(1)".contentEquals(tabs.getTabAt(0).getText()));
 
         TestApp.login("13750000021");
-        assertEquals(before + 0.7, Merchant.me().getMoney(), 0.001); // commRate 70% of the unit price
+        assertEquals(before + 0.35, Merchant.me().getMoney(), 0.001); // commRate 70% of the unit price
     }
 
     @Test
     public void rejectingWithoutAReasonIsRefusedAndAChosenReasonRejects() {
         TestApp.login(Merchant.MERCHANT);
-        Task task = Merchant.runningTask("审核驳回测试" + System.nanoTime() % 100000, 1, 20);
+        Task task = Merchant.runningTask("审核驳回测试" + System.nanoTime() % 100000, 0.5, 20);
         long orderId = Merchant.submittedOrder("13750000022", task);
 
         Activity check = openCheck(task);
@@ -97,7 +97,7 @@ public class CheckTaskTest {
     @Test
     public void rejectingSeveralAtOnceSendsTheReasonAndTheImages() {
         TestApp.login(Merchant.MERCHANT);
-        Task task = Merchant.runningTask("批量驳回测试" + System.nanoTime() % 100000, 1, 20);
+        Task task = Merchant.runningTask("批量驳回测试" + System.nanoTime() % 100000, 0.5, 20);
         long first = Merchant.submittedOrder("13750000023", task);
         long second = Merchant.submittedOrder("13750000024", task);
 
@@ -122,7 +122,7 @@ public class CheckTaskTest {
     @Test
     public void merchantDeletesAnOrderItsWorkerCancelled() {
         TestApp.login(Merchant.MERCHANT);
-        Task task = Merchant.runningTask("删除订单测试" + System.nanoTime() % 100000, 1, 20);
+        Task task = Merchant.runningTask("删除订单测试" + System.nanoTime() % 100000, 0.5, 20);
         TestApp.login("13750000026");
         TaskOrder claimed = call(ApiClient.instance.receiveTask(task.getId())).data;
         call(ApiClient.instance.cancelTaskOrder(claimed.getId()));

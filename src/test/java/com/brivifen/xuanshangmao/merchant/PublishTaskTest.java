@@ -226,4 +226,37 @@ public class PublishTaskTest {
         TestApp.idleUntil(() -> "当前有1个订单正在进行中，请处理完后再修改".equals(Merchant.lastToast()));
         assertEquals(null, Merchant.nextStarted());
     }
+
+    @Test
+    public void step2RefusesWhatTheTaskTypeDoesNotAllow() {
+        TestApp.login(MERCHANT);
+        Task task = new Task();
+        task.setTaskClass(call(ApiClient.instance.getTaskType(1)).data.getItems().get(0)); // 下载注册: from 1 yuan, 10 places
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PublishTaskStep2.class).putExtra("task", task).putExtra("type", 0);
+        PublishTaskStep2 step2 = Robolectric.buildActivity(PublishTaskStep2.class, open).setup().get();
+        View submit = step2.findViewById(R.id.btn_publish_task_submit);
+
+        submit.performClick();
+        assertEquals("请同意发布规则", Merchant.lastToast());
+        ((CheckBox) step2.findViewById(R.id.cb_publish_task_agreement)).setChecked(true);
+        ((EditText) step2.findViewById(R.id.et_publish_task_price)).setText("0.5");
+        ((EditText) step2.findViewById(R.id.et_publish_task_number)).setText("10");
+        submit.performClick();
+        assertEquals("投放单价不得低于1.0元", Merchant.lastToast());
+        ((EditText) step2.findViewById(R.id.et_publish_task_price)).setText("1");
+        ((EditText) step2.findViewById(R.id.et_publish_task_number)).setText("9");
+        submit.performClick();
+        assertEquals("投放数量不得低于10个", Merchant.lastToast());
+        ((EditText) step2.findViewById(R.id.et_publish_task_number)).setText("10");
+        submit.performClick();
+        assertEquals("请选择提交限时", Merchant.lastToast());
+
+        // an end date must lie after today: the picker opens on today
+        step2.findViewById(R.id.publish_task_end_time_area).performClick();
+        ((CheckBox) Merchant.dialog().findViewById(R.id.cb_date_picker_auto)).setChecked(false); // a date, not 自动结束
+        Merchant.dialog().findViewById(R.id.btn_date_picker_ok).performClick();
+        assertEquals("结束时间必须大于今日", Merchant.lastToast());
+        assertEquals("数量完成自动结束", ((android.widget.TextView) step2.findViewById(R.id.tv_publish_task_end_time)).getText().toString());
+        assertEquals(null, Merchant.nextStarted());
+    }
 }

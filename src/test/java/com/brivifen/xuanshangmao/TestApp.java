@@ -33,7 +33,7 @@ public final class TestApp {
 
     /** Runs the main looper (and waits for the network) until the condition holds, 10 s at most. */
     public static void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

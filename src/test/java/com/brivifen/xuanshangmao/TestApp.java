@@ -31,7 +31,7 @@ public final class TestApp {
     private TestApp() {
     }
 
-    /** Runs the main looper (and waits for the network) until the condition holds, 10 s at most. */
+    /** Runs the main looper (and waits for the network) until the condition holds, 30 s at most. */
     public static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30_000;
         while (true) {

@@ -289,21 +289,21 @@ public final class HomeHeaderViewHolder
         {
             Router.INSTANCE
                 .with(getContext())
-                .url("http://app.example/home/newTask")
+                .url("http://taskapp.example/home/newTask")
                 .start();
         }
         else if (v == this.itemView.findViewById(AppIds.Id.home_rank_list))
         {
             Router.INSTANCE
                 .with(getContext())
-                .url("http://app.example/home/rankList")
+                .url("http://taskapp.example/home/rankList")
                 .start();
         }
         else if (v == this.itemView.findViewById(AppIds.Id.btn_home_header_recommend_more))
         {
             Router.INSTANCE
                 .with(getContext())
-                .url("http://app.example?tab=recommend")
+                .url("http://taskapp.example?tab=recommend")
                 .start();
         }
     }

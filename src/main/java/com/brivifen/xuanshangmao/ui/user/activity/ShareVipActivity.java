@@ -72,7 +72,7 @@ public final class ShareVipActivity extends BaseActivity implements View.OnClick
                                                 // and leads to the home tab. Either way this screen
                                                 // closes.
                                                 if (result != null && result == Activity.RESULT_OK) {
-                                                    Router.instance.with(ShareVipActivity.this).to("http://app.example?tab=home").start();
+                                                    Router.instance.with(ShareVipActivity.this).to("http://taskapp.example?tab=home").start();
                                                 }
                                                 finish();
                                             }

@@ -208,7 +208,7 @@ public final class WithdrawActivity extends BaseActivity implements View.OnClick
                         // A result of -1 opens the home tab before this screen finishes; any other
                         // result only finishes it.
                         if (result != null && result == -1) {
-                            Router.Companion.with((Context) WithdrawActivity.this).url("http://app.example?tab=home").start();
+                            Router.Companion.with((Context) WithdrawActivity.this).url("http://taskapp.example?tab=home").start();
                         }
 
                         WithdrawActivity.this.finish();

@@ -172,7 +172,7 @@ public final class FollowHolder extends BaseViewHolder<FollowRecord> implements 
         // button acts on the follow status.
         if (v == itemView) {
             Router.Companion.with(getContext())
-                    .url("http://xuanshangmao.com/user/center?id=" + data.getCustomer().getId())
+                    .url("http://taskapp.example/user/center?id=" + data.getCustomer().getId())
                     .open();
         } else if (v == itemView.findViewById(ViewIds.btn_follow)) {
             // Status 0 follows at once, while 1 and 2 both go through the unfollow confirmation.

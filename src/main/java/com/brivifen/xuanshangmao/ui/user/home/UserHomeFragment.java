@@ -224,7 +224,7 @@ public final class UserHomeFragment extends LazyFragment implements View.OnClick
                // down.
                if (v == (TextView)this.findView(com.brivifen.xuanshangmao.AppIds.ViewIds.tv_user_today_money)) {
                   builder = app.router.Router.Companion.with(this.getContext());
-                  route = builder.url("http://taskboard.example/orderlist");
+                  route = builder.url("http://taskapp.example/orderlist");
                } else if (v == (ShapeTextView)this.findView(com.brivifen.xuanshangmao.AppIds.ViewIds.btn_user_withdraw)) {
                   builder = app.router.Router.Companion.with(this.getContext());
                   // The withdraw button passes type 1 and the publish-money withdraw button passes
@@ -238,25 +238,25 @@ public final class UserHomeFragment extends LazyFragment implements View.OnClick
                   if (v != (TextView)this.findView(com.brivifen.xuanshangmao.AppIds.ViewIds.btn_user_order)) {
                      if (v == (TextView)this.findView(com.brivifen.xuanshangmao.AppIds.ViewIds.btn_user_order_unsubmit)) {
                         builder = app.router.Router.Companion.with(this.getContext());
-                        route = builder.url("http://taskboard.example/orderlist?tab=unsubmit");
+                        route = builder.url("http://taskapp.example/orderlist?tab=unsubmit");
                      } else if (v == (TextView)this.findView(com.brivifen.xuanshangmao.AppIds.ViewIds.btn_user_order_checking)) {
                         builder = app.router.Router.Companion.with(this.getContext());
-                        route = builder.url("http://taskboard.example/orderlist?tab=checking");
+                        route = builder.url("http://taskapp.example/orderlist?tab=checking");
                      } else if (v == (TextView)this.findView(com.brivifen.xuanshangmao.AppIds.ViewIds.btn_user_order_pass)) {
                         builder = app.router.Router.Companion.with(this.getContext());
-                        route = builder.url("http://taskboard.example/orderlist?tab=pass");
+                        route = builder.url("http://taskapp.example/orderlist?tab=pass");
                      } else if (v == (TextView)this.findView(com.brivifen.xuanshangmao.AppIds.ViewIds.btn_user_order_reject)) {
                         builder = app.router.Router.Companion.with(this.getContext());
-                        route = builder.url("http://taskboard.example/orderlist?tab=reject");
+                        route = builder.url("http://taskapp.example/orderlist?tab=reject");
                      } else if (v == (TextView)this.findView(com.brivifen.xuanshangmao.AppIds.ViewIds.btn_user_order_appeal)) {
                         builder = app.router.Router.Companion.with(this.getContext());
-                        route = builder.url("http://taskboard.example/orderlist?tab=appeal");
+                        route = builder.url("http://taskapp.example/orderlist?tab=appeal");
                      } else if (v == (LinearLayout)this.findView(com.brivifen.xuanshangmao.AppIds.ViewIds.v_user_item_task)) {
                         builder = app.router.Router.Companion.with(this.getContext());
                         route = builder.to(ManageTaskActivity.class);
                      } else if (v == (LinearLayout)this.findView(com.brivifen.xuanshangmao.AppIds.ViewIds.v_user_item_invite)) {
                         builder = app.router.Router.Companion.with(this.getContext());
-                        route = builder.url("http://taskboard.example?tab=invite");
+                        route = builder.url("http://taskapp.example?tab=invite");
                      } else if (v == (LinearLayout)this.findView(com.brivifen.xuanshangmao.AppIds.ViewIds.v_user_item_report)) {
                         builder = app.router.Router.Companion.with(this.getContext());
                         route = builder.to(ReportRecordActivity.class);
@@ -289,7 +289,7 @@ public final class UserHomeFragment extends LazyFragment implements View.OnClick
 
                         if (v == (LinearLayout)this.findView(com.brivifen.xuanshangmao.AppIds.ViewIds.v_user_item_rank_list)) {
                            builder = app.router.Router.Companion.with(this.getContext());
-                           route = builder.url("http://taskboard.example/home/rankList");
+                           route = builder.url("http://taskapp.example/home/rankList");
                         } else if (v != (TextView)this.findView(com.brivifen.xuanshangmao.AppIds.ViewIds.v_user_item_help)) {
                            if (v != (TextView)this.findView(com.brivifen.xuanshangmao.AppIds.ViewIds.v_user_item_setting)) {
                               return;
@@ -304,7 +304,7 @@ public final class UserHomeFragment extends LazyFragment implements View.OnClick
                      }
                   } else {
                      builder = app.router.Router.Companion.with(this.getContext());
-                     route = builder.url("http://taskboard.example/orderlist");
+                     route = builder.url("http://taskapp.example/orderlist");
                   }
                } else {
                   builder = app.router.Router.Companion.with(this.getContext());

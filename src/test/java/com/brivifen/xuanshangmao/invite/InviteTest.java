@@ -191,11 +191,17 @@ public class InviteTest {
     }
 
     @Test
-    public void aGuestIsSentToLoginForTheInvitedFriendsTab() {
+    public void aGuestSeesTheFlippingInviteNoticesAndIsSentToLoginForTheInvitedFriendsTab() {
         TestApp.login("13770000051");
         UserSession.INSTANCE.logout();
         TestApp.settle();
         Activity tab = inviteTab();
+        ViewGroup notices = tab.findViewById(R.id.invite_notice);
+        TestApp.idleUntil(() -> notices.getChildCount() > 0);
+        // past two flips (3 s each) the tab is still up, with the seed inviter's notice
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertTrue(tab.findViewById(R.id.invite_notice_layout).isShown());
+        assertEquals("“邀请达人”刚刚邀请了2个好友，预计获得奖励+2元", ((TextView) notices.getChildAt(0)).getText().toString());
         assertFalse(tab.findViewById(R.id.tv_invite_code).isShown());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         tab.findViewById(R.id.invite_tab_user).performClick();

@@ -2,8 +2,10 @@ package com.brivifen.xuanshangmao.orders;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -13,6 +15,7 @@ import com.brivifen.xuanshangmao.AppTestRunner;
 import com.brivifen.xuanshangmao.R;
 import com.brivifen.xuanshangmao.TestApp;
 import com.brivifen.xuanshangmao.model.User;
+import com.brivifen.xuanshangmao.ui.main.activity.HomeActivity;
 import com.brivifen.xuanshangmao.ui.task.activity.OrderActivity;
 import com.brivifen.xuanshangmao.ui.task.list.OrderListFragment;
 import com.brivifen.xuanshangmao.widget.pager.ScrollableViewPager;
@@ -22,6 +25,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(AppTestRunner.class)
@@ -40,7 +44,12 @@ public class MyOrdersTest {
         User worker = TestApp.login("13740000001");
         JsonObject order = ServerCalls.submitted(worker.getToken());
 
-        Router.Companion.with(RuntimeEnvironment.getApplication()).url("http://taskapp.example/orderlist?tab=checking").start();
+        // the user tab's 审核中 button
+        Intent tab = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("tab", "user");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, tab).setup().get();
+        TestApp.settle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        home.findViewById(R.id.btn_user_order_checking).performClick();
         Activity orders = TestApp.startNext();
         assertTrue(orders instanceof OrderActivity);
         ScrollableViewPager pager = orders.findViewById(R.id.order_view_pager);

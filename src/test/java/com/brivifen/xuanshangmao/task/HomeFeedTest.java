@@ -21,7 +21,6 @@ import com.brivifen.xuanshangmao.TestApp;
 import com.brivifen.xuanshangmao.application.UserSession;
 import com.brivifen.xuanshangmao.model.Task;
 import com.brivifen.xuanshangmao.ui.account.Login2Activity;
-import com.brivifen.xuanshangmao.ui.main.activity.BrowserActivity;
 import com.brivifen.xuanshangmao.ui.main.activity.HomeActivity;
 import com.brivifen.xuanshangmao.ui.main.activity.NewerTaskActivity;
 import com.brivifen.xuanshangmao.ui.task.activity.TaskDetailActivity;
@@ -240,8 +239,8 @@ public class HomeFeedTest {
         strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 60, 20, 0));
         TestApp.settle();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        // The link's host (as the code has it) matches no route, so the router opens it as a web page.
-        assertEquals(BrowserActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("http://app.example?tab=recommend", next.getStringExtra("url"));
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        HomeActivity again = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        assertEquals(1, ((ViewPager) again.findViewById(R.id.vp_home)).getCurrentItem());
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 
@@ -53,6 +54,9 @@ public class FollowTest {
         Activity fans = UserTests.build(fansIntent);
         UserTests.pass(1000);
         TestApp.idleUntil(() -> TestApp.texts(fans.getWindow().getDecorView()).contains(me.getDisplayNickname()));
+        // a fan's row opens that user's page
+        ((RecyclerView) fans.findViewById(R.id.rv_follow)).getChildAt(0).performClick();
+        assertEquals(String.valueOf(me.getId()), UserTests.nextIntent(UserCenterActivity.class).getStringExtra("id"));
 
         Activity follows = followList(2, me.getId());
         View followsRoot = follows.getWindow().getDecorView();

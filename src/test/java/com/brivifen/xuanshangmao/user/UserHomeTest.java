@@ -9,6 +9,7 @@ import com.brivifen.xuanshangmao.AppTestRunner;
 import com.brivifen.xuanshangmao.R;
 import com.brivifen.xuanshangmao.TestApp;
 import com.brivifen.xuanshangmao.ui.main.activity.HomeActivity;
+import com.brivifen.xuanshangmao.ui.main.activity.RankListActivity;
 import com.brivifen.xuanshangmao.ui.user.activity.MoneyRecordActivity;
 import com.brivifen.xuanshangmao.ui.user.activity.Vip2Activity;
 import com.brivifen.xuanshangmao.ui.user.activity.WithdrawActivity;
@@ -41,5 +42,9 @@ public class UserHomeTest {
         assertEquals(2, next.getIntExtra("type", 0));
         home.findViewById(R.id.v_user_item_vip).performClick();
         UserTests.nextIntent(Vip2Activity.class);
+        home.findViewById(R.id.v_user_item_invite).performClick();
+        assertEquals("invite", UserTests.nextIntent(HomeActivity.class).getStringExtra("tab"));
+        home.findViewById(R.id.v_user_item_rank_list).performClick();
+        UserTests.nextIntent(RankListActivity.class);
     }
 }

@@ -15,6 +15,7 @@ import com.brivifen.xuanshangmao.R;
 import com.brivifen.xuanshangmao.TestApp;
 import com.brivifen.xuanshangmao.api.ApiClient;
 import com.brivifen.xuanshangmao.ui.account.BindAlipayActivity;
+import com.brivifen.xuanshangmao.ui.main.activity.HomeActivity;
 import com.brivifen.xuanshangmao.ui.user.activity.MoneyRecordActivity;
 import com.brivifen.xuanshangmao.ui.user.activity.Success2Activity;
 import com.brivifen.xuanshangmao.ui.user.activity.WithdrawActivity;
@@ -57,6 +58,8 @@ public class WithdrawTest {
         assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(success).getResultCode());
         UserTests.returnResult(screen, Activity.RESULT_OK);
         assertTrue(screen.isFinishing());
+        // 去做任务 opens the home tab
+        assertEquals("home", UserTests.nextIntent(HomeActivity.class).getStringExtra("tab"));
 
         assertEquals(40.0, UserTests.call(ApiClient.INSTANCE.getMyInfo()).getResult().getMoney(), 0.001);
         // The withdraw tab of the balance records, as the screen's record menu opens it.

@@ -11,8 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 
-import app.router.Router;
-
 import com.brivifen.xuanshangmao.AppTestRunner;
 import com.brivifen.xuanshangmao.R;
 import com.brivifen.xuanshangmao.TestApp;
@@ -25,13 +23,18 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(AppTestRunner.class)
 public class NewcomerTasksTest {
 
+    /** Opened as a user does: the home header's 新手任务. */
     private static Activity openNewcomerTasks() {
-        Router.Companion.with(RuntimeEnvironment.getApplication()).url("http://taskapp.example/home/newTask").start();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestApp.idleUntil(() -> home.findViewById(R.id.home_newer_task) != null);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        home.findViewById(R.id.home_newer_task).performClick();
         Activity screen = TestApp.startNext();
         assertTrue(screen instanceof NewerTaskActivity);
         return screen;

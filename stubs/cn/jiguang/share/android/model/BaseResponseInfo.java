@@ -4,6 +4,10 @@ package cn.jiguang.share.android.model;
 public class BaseResponseInfo {
     private String originData;
 
+    protected BaseResponseInfo(String originData) {
+        this.originData = originData;
+    }
+
     public String getOriginData() {
         return originData;
     }

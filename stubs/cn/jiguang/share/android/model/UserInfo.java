@@ -1,5 +1,5 @@
 // Stand-in for the JShare SDK (not the SDK): a platform user's profile, the answer to
-// JShareInterface.getUserInfo. The stand-in never makes one (no platform answers here).
+// JShareInterface.getUserInfo. The stand-in makes one for its stand-in WeChat identity.
 package cn.jiguang.share.android.model;
 
 public class UserInfo extends BaseResponseInfo {
@@ -7,6 +7,14 @@ public class UserInfo extends BaseResponseInfo {
     private String name;
     private String imageUrl;
     private int gender;
+
+    public UserInfo(String openid, String name, String imageUrl, int gender) {
+        super("{\"openid\":\"" + openid + "\",\"nickname\":\"" + name + "\",\"headimgurl\":\"" + imageUrl + "\",\"sex\":" + gender + "}");
+        this.openid = openid;
+        this.name = name;
+        this.imageUrl = imageUrl;
+        this.gender = gender;
+    }
 
     public String getOpenid() {
         return openid;

@@ -122,16 +122,20 @@ public class LoginTest {
     }
 
     @Test
-    public void withoutTheDebugSwitchLoginAsksWeChatWhichIsUnavailable() {
+    public void withoutTheDebugSwitchLoginSendsTheWeChatOpenidToTheServer() {
         String phone = "13720000003";
         Login2Activity login = openLoginFromUserTab();
         submit(login, requestCode(login, phone));
         Activity auth = TestApp.startNext();
         assertTrue(auth instanceof WeChatAuthActivity);
         auth.findViewById(R.id.btn_auth).performClick();
-        TestApp.idleUntil(() -> "授权失败".equals(Screens.toast()));
-        assertFalse(auth.isFinishing());
-        assertFalse(UserSession.INSTANCE.isLoggedIn());
-        assertFalse(TestServer.get().log().stream().anyMatch(l -> l.contains("phoneSignon {phone=" + phone)));
+        TestApp.idleUntil(auth::isFinishing);
+        String openId = shadowOf(auth).getResultIntent().getStringExtra("id");
+        assertFalse(openId.isEmpty());
+        Screens.returnResult(login, auth);
+        TestApp.idleUntil(() -> UserSession.INSTANCE.isLoggedIn());
+        assertEquals(phone, UserSession.INSTANCE.getUser().getPhone());
+        assertTrue(TestServer.get().log().stream().anyMatch(l -> l.contains("phoneSignon {")
+                && l.contains("phone=" + phone) && l.contains("openId=" + openId) && l.contains("-> 0 ")));
     }
 }

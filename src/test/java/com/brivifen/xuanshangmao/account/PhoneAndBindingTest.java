@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.provider.Settings;
 
 import com.brivifen.xuanshangmao.AppTestRunner;
 import com.brivifen.xuanshangmao.R;
@@ -117,9 +118,10 @@ public class PhoneAndBindingTest {
     }
 
     @Test
-    public void bindWeChatVerifiesThePhoneThenReportsWeChatUnavailable() {
+    public void bindWeChatVerifiesThePhoneThenSavesTheWeChatNickname() {
         String phone = "13720000024";
         TestApp.login(phone);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "bind-device");
         BindWeChatActivity bind = Robolectric.buildActivity(BindWeChatActivity.class).setup().get();
         Activity verify = TestApp.startNext();
         assertTrue(verify instanceof VerifyPhone2Activity);
@@ -130,11 +132,12 @@ public class PhoneAndBindingTest {
         Activity auth = TestApp.startNext();
         assertTrue(auth instanceof WeChatAuthActivity);
         auth.findViewById(R.id.btn_auth).performClick();
-        TestApp.idleUntil(() -> "授权失败".equals(Screens.toast()));
-        auth.onBackPressed();
+        TestApp.idleUntil(auth::isFinishing);
+        String nickname = shadowOf(auth).getResultIntent().getStringExtra("name");
         Screens.returnResult(bind, auth);
-        assertTrue(bind.isFinishing());
+        TestApp.idleUntil(bind::isFinishing);
+        assertEquals(nickname, AppPreferences.INSTANCE.getUser().getWxNickname());
         refetchUser();
-        assertTrue(UserSession.INSTANCE.getUser().getWxNickname() == null || UserSession.INSTANCE.getUser().getWxNickname().isEmpty());
+        assertEquals(nickname, UserSession.INSTANCE.getUser().getWxNickname());
     }
 }

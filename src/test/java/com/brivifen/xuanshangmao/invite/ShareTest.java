@@ -1,7 +1,6 @@
 package com.brivifen.xuanshangmao.invite;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +29,7 @@ import com.brivifen.xuanshangmao.share.ShareHelper;
 import com.brivifen.xuanshangmao.ui.main.activity.HomeActivity;
 import com.brivifen.xuanshangmao.ui.user.activity.QrCodeShareActivity;
 import com.brivifen.xuanshangmao.ui.user.activity.ShareVipActivity;
+import com.brivifen.xuanshangmao.ui.user.activity.Success2Activity;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
@@ -141,7 +141,7 @@ public class ShareTest {
     }
 
     @Test
-    public void sharingForVipWithNoPlatformLeavesTheUserWithoutVip() {
+    public void sharingForVipGivesVipAndShowsTheSuccessPage() {
         TestApp.login("13770000111");
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView feed = home.findViewById(R.id.rv_home);
@@ -152,23 +152,19 @@ public class ShareTest {
         Activity screen = TestApp.startNext();
         assertTrue(screen instanceof ShareVipActivity);
         assertEquals("喵达人身份1天", ((TextView) screen.findViewById(R.id.tv_share_vip_reward)).getText().toString());
-        int logged = TestServer.get().log().size();
         screen.findViewById(R.id.btn_share_vip).performClick();
         assertEquals(List.of("QQ空间", "朋友圈", "取消"), labels());
         tapShareItem("朋友圈");
-        assertEquals("未安装客户端，无法分享", shareResult());
-        TestApp.settle();
-        for (String line : TestServer.get().log().subList(logged, TestServer.get().log().size())) {
-            assertFalse(line, line.contains("my/giveVIP"));
-        }
-        assertFalse(screen.isFinishing());
-        User fresh = TestApp.login("13770000111");
-        assertFalse(fresh.isVip());
-        assertEquals(0L, fresh.getVipLastDate());
+        TestApp.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertTrue(TestServer.get().log().stream().anyMatch(l -> l.contains("my/giveVIP") && l.contains("-> 0 ")));
+        Activity success = TestApp.startNext();
+        assertTrue(success instanceof Success2Activity);
+        assertEquals("开通会员成功", success.getIntent().getStringExtra("title"));
+        assertTrue(TestApp.login("13770000111").isVip());
     }
 
     @Test
-    public void theInviteTabsShareDialogCopiesTheLinkOpensThePosterAndReportsAFailedShare() {
+    public void theInviteTabsShareDialogCopiesTheLinkOpensThePosterAndReportsTheShare() {
         User me = TestApp.login("13770000121");
         Activity tab = inviteTab();
         tab.findViewById(R.id.btn_invite_more).performClick();
@@ -184,6 +180,6 @@ public class ShareTest {
 
         tab.findViewById(R.id.btn_invite_we_chat).performClick();
         TestApp.settle();
-        assertEquals("未安装客户端，无法分享", shareResult());
+        assertEquals("分享成功", shareResult());
     }
 }

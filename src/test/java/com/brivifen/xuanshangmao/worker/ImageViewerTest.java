@@ -101,10 +101,10 @@ public class ImageViewerTest {
     }
 
     @Test
-    public void sharingToWeChatReportsThatItIsNotInstalled() throws Exception {
+    public void sharingToWeChatShowsTheShareResult() throws Exception {
         Dialog sheet = options(png(null));
         sheet.findViewById(R.id.tv_dialog_image_we_chat).performClick();
         TestApp.idleUntil(() -> ShadowDialog.getLatestDialog() != sheet && ShadowDialog.getLatestDialog().isShowing()
-                && TestApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("未安装客户端，无法分享"));
+                && TestApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("分享成功"));
     }
 }

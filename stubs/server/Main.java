@@ -10,5 +10,6 @@ public final class Main {
         MockServer server = new MockServer(args.length > 1 ? args[1] : null).start(port);
         System.out.println("[mock-server] base URL " + server.baseUrl() + " (Ctrl-C stops it)");
         System.out.println("[mock-server] upload URL " + server.uploadUrl() + " (the app's -Dqiniu.upload.url)");
+        System.out.println("[mock-server] image URL " + server.imageUrl() + " (the app's -Dqiniu.image.url)");
     }
 }

@@ -6,6 +6,7 @@
 //              String base = server.baseUrl();          // http://127.0.0.1:<port>/rest/
 //              String code = server.lastCode("13800000001");
 //              String upload = server.uploadUrl();      // Qiniu form uploads (Uploads)
+//              String images = server.imageUrl();       // where uploaded files are served (GET /upload/<key>)
 //              server.stop();
 package server;
 
@@ -91,6 +92,11 @@ public final class MockServer {
     /** Where the app's Qiniu uploader sends its form uploads (its setting qiniu.upload.url). */
     public String uploadUrl() {
         return "http://127.0.0.1:" + port() + "/upload";
+    }
+
+    /** Where uploaded files are served, the prefix of their keys (the app's setting qiniu.image.url). */
+    public String imageUrl() {
+        return uploadUrl() + "/";
     }
 
     /** The bytes of an uploaded file by its key (the last part of the URL the app got), or null. */

@@ -2,7 +2,8 @@
 // qiqiuToken hands out an upload token shaped as Qiniu's ("<access key>:<sign>:<url-safe base64 put
 // policy>" with scope and deadline), and POST /upload takes a Qiniu form upload (multipart fields
 // token, key (optional), file): it keeps the file's bytes under its key (the content's SHA-1 when no
-// key is given) and answers {"hash", "key"} as Qiniu does. GET /upload/<key> gives the bytes back.
+// key is given) and answers {"hash", "key"} as Qiniu does. GET /upload/<key> gives the bytes back, with
+// their image content type (PNG, JPEG, GIF, WebP; else application/octet-stream).
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -38,7 +39,7 @@ final class Uploads {
                     file = s.uploads.get(key);
                 }
                 send(ex, file == null ? 404 : 200, file == null ? "{\"error\":\"no such file or directory\"}".getBytes(StandardCharsets.UTF_8) : file,
-                        file == null ? "application/json" : "application/octet-stream");
+                        file == null ? "application/json" : imageType(file));
                 return;
             }
             Map<String, byte[]> form = multipart(ex);
@@ -64,6 +65,16 @@ final class Uploads {
             e.printStackTrace();
             json(ex, 500, "{\"error\":\"server error\"}");
         }
+    }
+
+    /** The content type of an image file by its first bytes (PNG, JPEG, GIF, WebP), else application/octet-stream. */
+    private static String imageType(byte[] file) {
+        String head = new String(file, 0, Math.min(file.length, 12), StandardCharsets.ISO_8859_1);
+        if (head.startsWith("\u0089PNG\r\n\u001a\n")) return "image/png";
+        if (head.startsWith("\u00ff\u00d8\u00ff")) return "image/jpeg";
+        if (head.startsWith("GIF87a") || head.startsWith("GIF89a")) return "image/gif";
+        if (head.startsWith("RIFF") && head.length() == 12 && head.endsWith("WEBP")) return "image/webp";
+        return "application/octet-stream";
     }
 
     /** The fields of a multipart/form-data body, by name. */

@@ -21,6 +21,7 @@ public final class TestServer {
             }
             System.setProperty("api.base.url", server.baseUrl());
             System.setProperty("qiniu.upload.url", server.uploadUrl());
+            System.setProperty("qiniu.image.url", server.imageUrl());
         }
         return server;
     }

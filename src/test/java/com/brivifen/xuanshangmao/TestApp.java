@@ -13,11 +13,13 @@ import android.widget.TextView;
 import com.brivifen.xuanshangmao.api.ApiClient;
 import com.brivifen.xuanshangmao.api.BaseRequestObserver;
 import com.brivifen.xuanshangmao.application.UserSession;
+import com.brivifen.xuanshangmao.image.QiniuUploader;
 import com.brivifen.xuanshangmao.model.User;
 
 import io.reactivex.Observer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -77,6 +79,20 @@ public final class TestApp {
         UserSession.INSTANCE.onLogin(user[0]);
         settle();
         return user[0];
+    }
+
+    /** Uploads a file as the app does (a qiqiuToken token, then its Qiniu uploader) as the logged-in user; returns its URL. */
+    public static String upload(String path) {
+        final String[] url = new String[1];
+        ApiClient.instance.getQiniuToken().subscribe((Observer) new BaseRequestObserver<String>(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void onResult(int code, String message, String token) {
+                QiniuUploader.INSTANCE.upload(token, Arrays.asList(path), (ok, urls) -> url[0] = ok ? urls.get(0) : "failed");
+            }
+        });
+        idleUntil(() -> url[0] != null);
+        assertTrue(url[0], url[0].startsWith(TestServer.get().imageUrl()));
+        return url[0];
     }
 
     /** Builds the activity the last started intent names (started activities are only recorded). */

@@ -32,7 +32,8 @@ final class UploadCompletionHandler implements UpCompletionHandler {
         // as a failure with a null list.
         if (responseInfo != null && responseInfo.isOK()) {
             try {
-                url = "http://img.example/" + response.getString("key");
+                // The setting qiniu.image.url, when set, takes the place of the image host (a local stand-in server)
+                url = System.getProperty("qiniu.image.url", "http://img.example/") + response.getString("key");
             } catch (Exception e) {
                 com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }

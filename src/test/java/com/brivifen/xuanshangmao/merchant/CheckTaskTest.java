@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 
 import com.brivifen.xuanshangmao.AppTestRunner;
 import com.brivifen.xuanshangmao.R;
@@ -44,7 +46,7 @@ public class CheckTaskTest {
     }
 
     @Test
-    public void merchantPassesOneSubmittedOrderAndTheWorkerEarnsTheReward() {
+    public void merchantPassesOneSubmittedOrderAndTheWorkerEarnsTheReward() throws Exception {
         TestApp.login(Merchant.MERCHANT);
         Task task = Merchant.runningTask("审核通过测试" + System.nanoTime() % 100000, 0.5, 20);
         long orderId = Merchant.submittedOrder("13750000021", task);
@@ -55,6 +57,8 @@ public class CheckTaskTest {
         Activity check = openCheck(task);
         View root = check.getWindow().getDecorView();
         View row = Merchant.rowOf(root, "交稿编号：" + orderId);
+        ImageView shot = row.findViewById(R.id.gv_check_task_submit_images).findViewById(R.id.iv_upload_image);
+        TestApp.idleUntil(() -> shot.getDrawable() instanceof BitmapDrawable); // the worker's upload, not the grey placeholder
         row.findViewById(R.id.btn_check_task_chat).performClick(); // chat with the worker
         assertEquals(ChatActivity.class.getName(), Merchant.nextStarted());
         row.findViewById(R.id.btn_check_task_pass).performClick();
@@ -72,7 +76,7 @@ public class CheckTaskTest {
     }
 
     @Test
-    public void rejectingWithoutAReasonIsRefusedAndAChosenReasonRejects() {
+    public void rejectingWithoutAReasonIsRefusedAndAChosenReasonRejects() throws Exception {
         TestApp.login(Merchant.MERCHANT);
         Task task = Merchant.runningTask("审核驳回测试" + System.nanoTime() % 100000, 0.5, 20);
         long orderId = Merchant.submittedOrder("13750000022", task);
@@ -95,7 +99,7 @@ public class CheckTaskTest {
     }
 
     @Test
-    public void rejectingSeveralAtOnceSendsTheReasonAndTheImages() {
+    public void rejectingSeveralAtOnceSendsTheReasonAndTheImages() throws Exception {
         TestApp.login(Merchant.MERCHANT);
         Task task = Merchant.runningTask("批量驳回测试" + System.nanoTime() % 100000, 0.5, 20);
         long first = Merchant.submittedOrder("13750000023", task);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +24,10 @@ import com.brivifen.xuanshangmao.model.User;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -186,14 +191,19 @@ final class Merchant {
         return call(ApiClient.instance.getMyTaskDetail(t.getId())).data;
     }
 
-    /** A worker (logged in with this phone) claims the task and submits its screenshot; the id of the order. */
-    static long submittedOrder(String worker, Task task) {
+    /** A worker (logged in with this phone) claims the task and submits its screenshot (40x30, uploaded); the id of the order. */
+    static long submittedOrder(String worker, Task task) throws IOException {
         TestApp.login(worker);
         TaskOrder order = call(ApiClient.instance.receiveTask(task.getId())).data;
+        File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot" + worker + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        String url = TestApp.upload(shot.getPath());
         StringBuilder steps = new StringBuilder("[");
         for (TaskStep step : task.getTaskSteps()) {
             steps.append(steps.length() > 1 ? "," : "").append("{\"id\":").append(step.getId())
-                    .append(",\"imgs\":\"").append(step.getType() == 2 ? "http://img.example/done.png" : "").append("\"}");
+                    .append(",\"imgs\":\"").append(step.getType() == 2 ? url : "").append("\"}");
         }
         Answer<Object> submitted = call(ApiClient.instance.submitTask(order.getId(), "", steps.append("]").toString()));
         assertEquals(submitted.msg, 0, submitted.code);

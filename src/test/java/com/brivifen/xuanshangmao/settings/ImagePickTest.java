@@ -108,8 +108,8 @@ public class ImagePickTest {
 
         TestApp.idleUntil(() -> gallery.getImageList().size() == 1);
         String url = gallery.getImageList().get(0);
-        assertTrue(url, url.startsWith("http://img.example/"));
-        String key = url.substring("http://img.example/".length());
+        assertTrue(url, url.startsWith(TestServer.get().imageUrl()));
+        String key = url.substring(TestServer.get().imageUrl().length());
         assertTrue(lastLog("upload " + key) != null);
 
         ((EditText) feedback.findViewById(R.id.et_feedback)).setText("图片上传后看不到");
@@ -164,9 +164,9 @@ public class ImagePickTest {
         writeJpeg(new File(cropped.getPath()), 320, 320);
         shadow.receiveResult(crop, Activity.RESULT_OK, null);
 
-        TestApp.idleUntil(() -> UserSession.INSTANCE.getUser().getHeadImg().startsWith("http://img.example/"));
+        TestApp.idleUntil(() -> UserSession.INSTANCE.getUser().getHeadImg().startsWith(TestServer.get().imageUrl()));
         String url = UserSession.INSTANCE.getUser().getHeadImg();
-        assertTrue(lastLog("upload " + url.substring("http://img.example/".length())) != null);
+        assertTrue(lastLog("upload " + url.substring(TestServer.get().imageUrl().length())) != null);
         assertTrue(lastLog("POST my/").contains("headImg=" + url));
     }
 

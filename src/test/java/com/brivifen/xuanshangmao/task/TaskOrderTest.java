@@ -109,8 +109,8 @@ public class TaskOrderTest {
     }
 
     private static void assertUploaded(String url) {
-        assertTrue(url, url.startsWith("http://img.example/"));
-        byte[] kept = TestServer.get().uploaded(url.substring("http://img.example/".length()));
+        assertTrue(url, url.startsWith(TestServer.get().imageUrl()));
+        byte[] kept = TestServer.get().uploaded(url.substring(TestServer.get().imageUrl().length()));
         assertNotNull("the stand-in keeps the uploaded file", kept);
         assertTrue(kept.length > 0);
     }

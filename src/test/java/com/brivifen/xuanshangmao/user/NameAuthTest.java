@@ -66,7 +66,7 @@ public class NameAuthTest {
         // The request carried the three uploaded pictures, which the stand-in keeps.
         String request = TestServer.get().log().subList(logged, TestServer.get().log().size()).stream()
                 .filter(l -> l.startsWith("POST my/identityAuth")).findFirst().orElse("");
-        Matcher urls = Pattern.compile("(face|back|handFace)=http://img\\.example/([^,}]+)").matcher(request);
+        Matcher urls = Pattern.compile("(face|back|handFace)=" + Pattern.quote(TestServer.get().imageUrl()) + "([^,}]+)").matcher(request);
         List<String> keys = urls.results().map(m -> m.group(2)).collect(Collectors.toList());
         assertEquals(request, 3, keys.size());
         for (String key : keys) {

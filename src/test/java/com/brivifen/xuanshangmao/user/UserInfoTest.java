@@ -57,8 +57,8 @@ public class UserInfoTest {
 
         TestApp.idleUntil(() -> "修改成功".equals(UserTests.lastToast()));
         User me = UserTests.call(ApiClient.INSTANCE.getMyInfo()).getResult();
-        assertTrue(me.getHeadImg(), me.getHeadImg().startsWith("http://img.example/"));
-        assertNotNull(TestServer.get().uploaded(me.getHeadImg().substring("http://img.example/".length())));
+        assertTrue(me.getHeadImg(), me.getHeadImg().startsWith(TestServer.get().imageUrl()));
+        assertNotNull(TestServer.get().uploaded(me.getHeadImg().substring(TestServer.get().imageUrl().length())));
         assertEquals(me.getHeadImg(), UserSession.INSTANCE.getUser().getHeadImg());
     }
 }

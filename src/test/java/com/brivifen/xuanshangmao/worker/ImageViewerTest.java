@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageViewerTest {
 
-    /** A PNG file: a QR code of text, or (text null) a plain white picture. */
+    /** A PNG a user uploaded (the stand-in serves it): a QR code of text, or (text null) a plain white picture; its URL. */
     private static String png(String text) throws Exception {
         int size = 300;
         BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
@@ -53,12 +53,13 @@ public class ImageViewerTest {
         }
         File file = File.createTempFile(text == null ? "plain" : "qrcode", ".png");
         ImageIO.write(image, "png", file);
-        return file.getPath();
+        TestApp.login("13790000001");
+        return TestApp.upload(file.getPath());
     }
 
     /** The viewer as a gallery with options opens it, long-pressed: the sheet of image options. */
-    private static Dialog options(String path) {
-        ImageActivity.Companion.start(RuntimeEnvironment.getApplication(), Arrays.asList(path), 0, true);
+    private static Dialog options(String url) {
+        ImageActivity.Companion.start(RuntimeEnvironment.getApplication(), Arrays.asList(url), 0, true);
         Activity viewer = TestApp.startNext();
         assertTrue(viewer instanceof ImageActivity);
         ViewPager pager = viewer.findViewById(R.id.image_view_pager);

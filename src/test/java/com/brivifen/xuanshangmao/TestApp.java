@@ -78,6 +78,11 @@ public final class TestApp {
         idleUntil(() -> "done".equals(done[0]));
         UserSession.INSTANCE.onLogin(user[0]);
         settle();
+        // a user fetch sent before this login can answer after it, with the token this login replaced
+        if (!user[0].getToken().equals(UserSession.INSTANCE.getUserToken())) {
+            UserSession.INSTANCE.onLogin(user[0]);
+            settle();
+        }
         return user[0];
     }
 

@@ -4,6 +4,7 @@ import static com.brivifen.xuanshangmao.merchant.Merchant.call;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -53,7 +54,8 @@ public class AddCountPriceTest {
 
         Activity screen = open(task);
         screen.findViewById(R.id.add_count_price_tab_cover_1).performClick(); // checked by POST my/task/checkBeforeRaisePrice
-        TestApp.idleUntil(() -> screen.findViewById(R.id.et_add_price) != null && screen.findViewById(R.id.et_add_price).isShown());
+        // the price page exists beside the count page: wait for the check's answer to switch to it
+        TestApp.idleUntil(() -> ((ViewPager) screen.findViewById(R.id.add_count_price_view_pager)).getCurrentItem() == 1);
         ((EditText) screen.findViewById(R.id.et_add_price)).setText("0.5");
         screen.findViewById(R.id.btn_add_price).performClick();
         TestApp.idleUntil(() -> SuccessActivity.class.getName().equals(Merchant.nextStarted()));

@@ -101,6 +101,8 @@ public class HomeFeedTest {
 
     @Test
     public void loadMoreFetchesTheNextPageOfTheSelectedClass() {
+        RecyclerView[] list = new RecyclerView[1];
+        HomeActivity home = openHome(list);
         String merchant = Rest.login("13900000001");
         Set<Long> published = new HashSet<>();
         for (int i = 1; i <= 11; i++) {
@@ -111,11 +113,11 @@ public class HomeFeedTest {
             Rest.ok(Rest.call("POST", "my/task/payTask", merchant, "taskId", String.valueOf(id), "isBalance", "1"));
             published.add(id);
         }
-        RecyclerView[] list = new RecyclerView[1];
-        HomeActivity home = openHome(list);
         selectClassTab(home, "其他");
+        // the class tab's own page 1 has landed (the list opened before the new tasks existed)
         TestApp.idleUntil(() -> Ui.tasks(list[0]).size() == 10
-                && Ui.tasks(list[0]).stream().allMatch(t -> "其他".equals(t.getTaskClass().getName())));
+                && Ui.tasks(list[0]).stream().allMatch(t -> "其他".equals(t.getTaskClass().getName()))
+                && Ui.tasks(list[0]).stream().anyMatch(t -> published.contains(t.getId())));
 
         ((SmartRefreshLayout) home.findViewById(R.id.srl_home)).autoLoadMore();
         TestApp.idleUntil(() -> Ui.tasks(list[0]).size() > 10);

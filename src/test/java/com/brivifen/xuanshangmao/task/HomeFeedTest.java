@@ -187,7 +187,8 @@ public class HomeFeedTest {
         RecyclerView[] list = new RecyclerView[1];
         HomeActivity home = openHome(list);
         selectClassTab(home, "问卷调查");
-        TestApp.idleUntil(() -> Ui.tasks(list[0]).contains(taskRef(13)));
+        TestApp.idleUntil(() -> Ui.tasks(list[0]).contains(taskRef(13))
+                && Ui.tasks(list[0]).stream().allMatch(t -> "问卷调查".equals(t.getTaskClass().getName())));
 
         Intent claimed = tapTask(list[0], 13);
         assertEquals(TaskOrderActivity.class.getName(), claimed.getComponent().getClassName());
@@ -195,7 +196,8 @@ public class HomeFeedTest {
         assertTrue(TestApp.texts(list[0].findViewHolderForAdapterPosition(1 + Ui.tasks(list[0]).indexOf(taskRef(13))).itemView).contains("进行中"));
 
         selectClassTab(home, "关注点赞");
-        TestApp.idleUntil(() -> Ui.tasks(list[0]).contains(taskRef(12)));
+        TestApp.idleUntil(() -> Ui.tasks(list[0]).contains(taskRef(12))
+                && Ui.tasks(list[0]).stream().allMatch(t -> "关注点赞".equals(t.getTaskClass().getName())));
         Intent open = tapTask(list[0], 12);
         assertEquals(TaskDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(12L, open.getLongExtra("id", 0));

@@ -58,6 +58,15 @@ public class ReportsTest {
         return records;
     }
 
+    /** Opens the report screen from the rejected order's row in my orders. */
+    private static Activity reportScreen(JsonObject order) {
+        Router.Companion.with(RuntimeEnvironment.getApplication()).url("http://taskapp.example/orderlist?tab=reject").start();
+        Activity orders = TestApp.startNext();
+        View row = Screens.rowWith(MyOrdersTest.currentList(orders), "交稿编号：" + ServerCalls.id(order));
+        Screens.withText(row, "举报维权").performClick();
+        return TestApp.startNext();
+    }
+
     /** Fills and sends the report screen. */
     private static void send(Activity report, String reason, boolean withImage) {
         ((EditText) report.findViewById(R.id.et_report_reason)).setText(reason);
@@ -73,11 +82,7 @@ public class ReportsTest {
         JsonObject order = ServerCalls.submitted(worker.getToken());
         ServerCalls.check(order, false, "截图不对");
 
-        Router.Companion.with(RuntimeEnvironment.getApplication()).url("http://taskapp.example/orderlist?tab=reject").start();
-        Activity orders = TestApp.startNext();
-        View row = Screens.rowWith(MyOrdersTest.currentList(orders), "交稿编号：" + ServerCalls.id(order));
-        Screens.withText(row, "举报维权").performClick();
-        Activity report = TestApp.startNext();
+        Activity report = reportScreen(order);
         assertTrue(report instanceof Report2Activity);
         assertEquals("发起举报", Screens.title(report));
         send(report, REASON, true);
@@ -104,11 +109,7 @@ public class ReportsTest {
         JsonObject order = ServerCalls.submitted(worker.getToken());
         ServerCalls.check(order, false, "截图不对");
 
-        Router.Companion.with(RuntimeEnvironment.getApplication()).url("http://taskapp.example/orderlist?tab=reject").start();
-        Activity orders = TestApp.startNext();
-        View row = Screens.rowWith(MyOrdersTest.currentList(orders), "交稿编号：" + ServerCalls.id(order));
-        Screens.withText(row, "举报维权").performClick();
-        Activity report = TestApp.startNext();
+        Activity report = reportScreen(order);
         send(report, "   ", false);
         assertEquals("理由不能少于10个字", Screens.lastToast());
         send(report, REASON, false);

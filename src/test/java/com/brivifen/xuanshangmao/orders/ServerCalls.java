@@ -96,18 +96,23 @@ public final class ServerCalls {
         throw new AssertionError("no seed task left to claim");
     }
 
-    /** Submits an order with every screenshot step filled. */
-    public static void submit(String workerToken, JsonObject order) {
+    /** The order's screenshot steps, each with its image moved from /step/ to this folder. */
+    private static String screenshots(JsonObject order, String folder) {
         JsonArray steps = new JsonArray();
         for (JsonElement e : order.getAsJsonObject("task").getAsJsonArray("taskSteps")) {
             JsonObject s = e.getAsJsonObject();
             if (s.get("type").getAsInt() != 2) continue;
             JsonObject step = new JsonObject();
             step.addProperty("id", s.get("id").getAsLong());
-            step.addProperty("imgs", s.get("imgs").getAsString().replace("/step/", "/proof/"));
+            step.addProperty("imgs", s.get("imgs").getAsString().replace("/step/", "/" + folder + "/"));
             steps.add(step);
         }
-        ok("POST", "task/submit", workerToken, "taskOrderId", id(order), "explain", "13740000000", "taskSteps", steps.toString());
+        return steps.toString();
+    }
+
+    /** Submits an order with every screenshot step filled. */
+    public static void submit(String workerToken, JsonObject order) {
+        ok("POST", "task/submit", workerToken, "taskOrderId", id(order), "explain", "13740000000", "taskSteps", screenshots(order, "proof"));
     }
 
     /** Claims and submits an order; it waits for the merchant's check. */
@@ -134,16 +139,7 @@ public final class ServerCalls {
 
     /** The worker's recheck of a rejected order, with the screenshots sent again. */
     public static void recheck(String workerToken, JsonObject order, String explain) {
-        JsonArray steps = new JsonArray();
-        for (JsonElement e : order.getAsJsonObject("task").getAsJsonArray("taskSteps")) {
-            JsonObject s = e.getAsJsonObject();
-            if (s.get("type").getAsInt() != 2) continue;
-            JsonObject step = new JsonObject();
-            step.addProperty("id", s.get("id").getAsLong());
-            step.addProperty("imgs", s.get("imgs").getAsString().replace("/step/", "/again/"));
-            steps.add(step);
-        }
-        ok("POST", "task/reSubmit", workerToken, "taskOrderId", id(order), "explain", explain, "taskSteps", steps.toString());
+        ok("POST", "task/reSubmit", workerToken, "taskOrderId", id(order), "explain", explain, "taskSteps", screenshots(order, "again"));
     }
 
     /** The order as its worker (or merchant) sees it now. */

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,9 @@ import com.brivifen.xuanshangmao.model.User;
 
 import io.reactivex.Observer;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -98,6 +102,17 @@ public final class TestApp {
         idleUntil(() -> url[0] != null);
         assertTrue(url[0], url[0].startsWith(TestServer.get().imageUrl()));
         return url[0];
+    }
+
+    /** A small JPEG file, as a picture the user picks. */
+    public static File picture(File file) {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return file;
     }
 
     /** Builds the activity the last started intent names (started activities are only recorded). */

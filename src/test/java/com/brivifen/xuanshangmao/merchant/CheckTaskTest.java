@@ -46,7 +46,7 @@ public class CheckTaskTest {
     }
 
     @Test
-    public void merchantPassesOneSubmittedOrderAndTheWorkerEarnsTheReward() throws Exception {
+    public void merchantPassesOneSubmittedOrderAndTheWorkerEarnsTheReward() {
         TestApp.login(Merchant.MERCHANT);
         Task task = Merchant.runningTask("审核通过测试" + System.nanoTime() % 100000, 0.5, 20);
         long orderId = Merchant.submittedOrder("13750000021", task);
@@ -76,7 +76,7 @@ public class CheckTaskTest {
     }
 
     @Test
-    public void rejectingWithoutAReasonIsRefusedAndAChosenReasonRejects() throws Exception {
+    public void rejectingWithoutAReasonIsRefusedAndAChosenReasonRejects() {
         TestApp.login(Merchant.MERCHANT);
         Task task = Merchant.runningTask("审核驳回测试" + System.nanoTime() % 100000, 0.5, 20);
         long orderId = Merchant.submittedOrder("13750000022", task);
@@ -99,7 +99,7 @@ public class CheckTaskTest {
     }
 
     @Test
-    public void rejectingSeveralAtOnceSendsTheReasonAndTheImages() throws Exception {
+    public void rejectingSeveralAtOnceSendsTheReasonAndTheImages() {
         TestApp.login(Merchant.MERCHANT);
         Task task = Merchant.runningTask("批量驳回测试" + System.nanoTime() % 100000, 0.5, 20);
         long first = Merchant.submittedOrder("13750000023", task);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,8 +25,6 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -192,13 +189,10 @@ final class Merchant {
     }
 
     /** A worker (logged in with this phone) claims the task and submits its screenshot (40x30, uploaded); the id of the order. */
-    static long submittedOrder(String worker, Task task) throws IOException {
+    static long submittedOrder(String worker, Task task) {
         TestApp.login(worker);
         TaskOrder order = call(ApiClient.instance.receiveTask(task.getId())).data;
-        File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot" + worker + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(shot)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File shot = TestApp.picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot" + worker + ".jpg"));
         String url = TestApp.upload(shot.getPath());
         StringBuilder steps = new StringBuilder("[");
         for (TaskStep step : task.getTaskSteps()) {

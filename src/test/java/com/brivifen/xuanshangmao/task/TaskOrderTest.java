@@ -11,7 +11,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
@@ -33,7 +32,6 @@ import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.ui.MatisseActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -98,10 +96,7 @@ public class TaskOrderTest {
         ShadowActivity.IntentForResult album = shadowOf(order).getNextStartedActivityForResult();
         assertEquals(MatisseActivity.class.getName(), album.intent.getComponent().getClassName());
 
-        File shot = new File(app.getCacheDir(), "shot" + System.nanoTime() + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(shot)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File shot = TestApp.picture(new File(app.getCacheDir(), "shot" + System.nanoTime() + ".jpg"));
         Intent picked = new Intent().putParcelableArrayListExtra(Matisse.EXTRA_RESULT_SELECTION, new ArrayList<>(Arrays.asList(Uri.fromFile(shot))));
         shadowOf(order).receiveResult(album.intent, Activity.RESULT_OK, picked);
         TestApp.idleUntil(() -> gallery.getImageList().size() == before + 1);

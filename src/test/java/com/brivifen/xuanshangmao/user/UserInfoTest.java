@@ -52,7 +52,7 @@ public class UserInfoTest {
         Intent crop = found[0];
         assertEquals(320, crop.getIntExtra("outputX", 0));
         Uri output = crop.getParcelableExtra("output");
-        UserTests.picture(new File(output.getPath()));
+        TestApp.picture(new File(output.getPath()));
         shadowOf(screen).receiveResult(crop, android.app.Activity.RESULT_OK, null);
 
         TestApp.idleUntil(() -> "修改成功".equals(UserTests.lastToast()));

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -27,8 +26,6 @@ import com.zhihu.matisse.ui.MatisseActivity;
 import io.reactivex.Observer;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -153,17 +150,6 @@ final class UserTests {
         shadowOf(from).receiveResult(lastForResult, resultCode, null);
     }
 
-    /** A small JPEG file, as a picture the user picks. */
-    static File picture(File file) {
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return file;
-    }
-
     /**
      * Picks a picture as the user does once the screen has shown the picker: "album" in the picker
      * dialog, then the picture chosen in the album screen.
@@ -173,7 +159,7 @@ final class UserTests {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_pick_image_album).performClick();
         Intent album = nextIntent(MatisseActivity.class);
-        File shot = picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick" + System.nanoTime() + ".jpg"));
+        File shot = TestApp.picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick" + System.nanoTime() + ".jpg"));
         Intent picked = new Intent().putParcelableArrayListExtra(Matisse.EXTRA_RESULT_SELECTION, new ArrayList<>(Arrays.asList(Uri.fromFile(shot))));
         shadowOf(screen).receiveResult(album, Activity.RESULT_OK, picked);
     }

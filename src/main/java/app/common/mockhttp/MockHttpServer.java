@@ -153,7 +153,7 @@ public final class MockHttpServer {
                 } finally {
                     client.close();
                 }
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
                 if (!socket.isClosed()) {
                     Log.e(this.config.getTag(), "mock http server error", e);
                 }
@@ -179,20 +179,22 @@ public final class MockHttpServer {
                 contentLength = Integer.parseInt(line.substring(colon + 1).trim());
             }
         }
-        byte[] body = new byte[contentLength];
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        byte[] chunk = new byte[8192];
         int read = 0;
         while (read < contentLength) {
-            int n = input.read(body, read, contentLength - read);
+            int n = input.read(chunk, 0, Math.min(chunk.length, contentLength - read));
             if (n < 0) {
                 break;
             }
+            body.write(chunk, 0, n);
             read += n;
         }
 
         if (method.equals("GET")) {
             respond(client, 200, "OK", listJson());
         } else if (method.equals("POST") || method.equals("PUT")) {
-            String json = new String(body, 0, read, StandardCharsets.UTF_8);
+            String json = new String(body.toByteArray(), StandardCharsets.UTF_8);
             MockHttpEntity entity = MockHttpEntity.Companion.fromJson(json);
             if (entity == null) {
                 respond(client, 400, "Bad Request", "{\"error\":\"responseBody is required\"}");

@@ -161,7 +161,10 @@ public final class AppApplication extends Application {
             options.statusBarNotificationConfig = statusBarNotificationConfig;
 
             // 配置保存图片，文件，log等数据的目录
-            options.sdkStorageRootPath = getExternalCacheDir().getPath() + "/nim";
+            java.io.File externalCacheDir = getExternalCacheDir();
+            if (externalCacheDir != null) {
+                options.sdkStorageRootPath = externalCacheDir.getPath() + "/nim";
+            }
             // 配置是否需要预下载附件缩略图
             options.preloadAttach = true;
             // 配置缩略图的大小

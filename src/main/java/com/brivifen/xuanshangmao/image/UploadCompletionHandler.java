@@ -28,8 +28,8 @@ final class UploadCompletionHandler implements UpCompletionHandler {
     @Override
     public final void complete(String key, ResponseInfo responseInfo, JSONObject response) {
         String url = "";
-        // A failed response, or one with no "key" field, leaves url empty and is reported at once
-        // as a failure with a null list.
+        // A failed response, or one with no "key" field, leaves url empty; the first such in a batch
+        // is reported as a failure with a null list, and a null entry in results marks it.
         if (responseInfo != null && responseInfo.isOK()) {
             try {
                 // The setting qiniu.image.url, when set, takes the place of the image host (a local stand-in server)
@@ -39,12 +39,15 @@ final class UploadCompletionHandler implements UpCompletionHandler {
             }
         }
         if (TextUtils.isEmpty(url)) {
-            callback.onResult(false, null);
+            if (!results.contains(null)) {
+                results.add(null);
+                callback.onResult(false, null);
+            }
             return;
         }
         results.add(url);
         // Example: with 3 paths, the callback fires on the third successful completion.
-        if (results.size() == pathList.size()) {
+        if (results.size() == pathList.size() && !results.contains(null)) {
             callback.onResult(true, results);
         }
     }

@@ -64,14 +64,14 @@ object QrDecoder {
                 options.inJustDecodeBounds = true
 
                 // Read only the bounds first to pick a sample size that keeps the height near 1280 px
-                BitmapFactory.decodeStream(contentResolver.openInputStream(imageUri), null, options)
+                contentResolver.openInputStream(imageUri)?.use { BitmapFactory.decodeStream(it, null, options) }
                 // Integer division means any height below 2560 px keeps a sample size of 1. A
                 // height of 4000 px gives 4000 / 1280 = 3.
                 options.inSampleSize = Math.max(options.outHeight / 1280, 1)
                 options.inJustDecodeBounds = false
 
                 // A fresh stream is opened because the bounds pass already read the first one.
-                val bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(imageUri), null, options)!!
+                val bitmap = contentResolver.openInputStream(imageUri)?.use { BitmapFactory.decodeStream(it, null, options) }!!
 
                 val width = bitmap.width
                 val height = bitmap.height

@@ -28,7 +28,7 @@ public final class ShareHelper {
     public final String getShareText() {
         StringBuilder builder = new StringBuilder();
         User user = UserSession.instance.getUser();
-        // With no user, StringBuilder appends the text "null" before the greeting.
-        return builder.append(user != null?user.getDisplayNickname():null).append("喊你一起赚钱啦！").toString();
+        // With no user, the greeting is shared on its own.
+        return builder.append(user != null?user.getDisplayNickname():"").append("喊你一起赚钱啦！").toString();
     }
 }

@@ -72,8 +72,9 @@ abstract class TitleBarActivity : KeyboardAwareActivity(), MenuHost
 
     override fun setTitle(title: CharSequence?)
     {
-        // Before content is set the title view is absent, so this does nothing.
+        // Before content is set the title view is absent, so only the stored title changes.
         // setupTitleBarContent later shows getTitle().
+        super.setTitle(title)
         tv_title_bar_title?.text = title
     }
 

@@ -36,6 +36,7 @@ public final class VerifyPhoneActivity extends BaseActivity implements View.OnCl
      */
     private String phone = "";
     private int countdown = 60;
+    private Runnable countdownTask;
 
     private void registerPhone(final String code) {
         setupTitleBar();
@@ -176,7 +177,7 @@ public final class VerifyPhoneActivity extends BaseActivity implements View.OnCl
         // the retry text returns and the view is re-enabled.
         countdown = 60;
         final TextView tvRetry = (TextView) findView(R.id.tv_verify_phone_retry);
-        tvRetry.post(new Runnable() {
+        countdownTask = new Runnable() {
             @SuppressLint("SetTextI18n")
             @Override
             public void run() {
@@ -202,7 +203,8 @@ public final class VerifyPhoneActivity extends BaseActivity implements View.OnCl
                     tvRetry.postDelayed(this, 1000);
                 }
             }
-        });
+        };
+        tvRetry.post(countdownTask);
     }
 
     private void submitCode() {
@@ -281,5 +283,11 @@ public final class VerifyPhoneActivity extends BaseActivity implements View.OnCl
         // Requests a code as soon as the screen opens, so the "sent" message above appears before
         // the server answers.
         requestCode();
+    }
+
+    @Override
+    protected void onDestroy() {
+        findView(R.id.tv_verify_phone_retry).removeCallbacks(countdownTask);
+        super.onDestroy();
     }
 }

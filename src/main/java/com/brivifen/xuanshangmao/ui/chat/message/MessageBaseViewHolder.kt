@@ -80,7 +80,7 @@ abstract class MessageBaseViewHolder(itemView: View) : BaseViewHolder<IMMessage>
 			// Incoming avatars come from the session id's user info; outgoing ones come from the
 			// logged-in user.
 			val userInfo = NIMClient.getService(UserService::class.java).getUserInfo(data.sessionId)
-			userInfo.avatar
+			userInfo?.avatar
 		} else {
 			UserSession.instance.getUser()?.headImg
 		}

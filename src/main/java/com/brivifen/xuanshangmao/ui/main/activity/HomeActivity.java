@@ -147,6 +147,9 @@ public final class HomeActivity extends BaseActivity implements TabController.On
 
     @Override // com.brivifen.xuanshangmao.widget.pager.TabController.OnTabClickListener
     public void onTabReselected(int index) {
+        if (index != MainTab.HOME.getIndex()) {
+            return;
+        }
         HomeFragment homeFragment2 = this.homeFragment;
         if (homeFragment2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("homeFragment");

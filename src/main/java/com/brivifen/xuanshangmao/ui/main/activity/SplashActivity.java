@@ -65,4 +65,10 @@ public final class SplashActivity extends BaseActivity {
         // Waits 1000 ms in debug mode and 3000 ms otherwise.
         MainHandler.Companion.getMainHandler().postDelayed(this.hideRunnable, (long) (AppApplication.Companion.getInstance().isDebugMode() ? 1000 : 3000));
     }
+
+    @Override
+    protected void onDestroy() {
+        MainHandler.Companion.getMainHandler().removeCallbacks(this.hideRunnable);
+        super.onDestroy();
+    }
 }

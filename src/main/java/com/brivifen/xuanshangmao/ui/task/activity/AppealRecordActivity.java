@@ -340,6 +340,15 @@ public final class AppealRecordActivity extends BaseActivity implements View.OnC
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        TextView statusView = (TextView)findView(ResourceIds.ViewIds.tv_appeal_status);
+        if (statusView != null) {
+            statusView.removeCallbacks(statusRefresher);
+        }
+        super.onDestroy();
+    }
+
     // Shows the appeal status text and keeps the countdown updated every second while waiting for this side
     private final class StatusRefresher implements Runnable {
 

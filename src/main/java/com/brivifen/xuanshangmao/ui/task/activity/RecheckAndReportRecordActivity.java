@@ -96,6 +96,12 @@ public final class RecheckAndReportRecordActivity extends BaseActivity
     }
 
     @Override
+    protected void onDestroy() {
+        ((TextView) findView(AppIds.ViewIds.tv_appeal_status)).removeCallbacks(statusRefresher);
+        super.onDestroy();
+    }
+
+    @Override
     public View findView(int paramInt) {
         if (viewCache52 == null) {
             viewCache52 = new HashMap();

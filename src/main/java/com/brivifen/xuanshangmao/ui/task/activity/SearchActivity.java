@@ -141,18 +141,20 @@ final public class SearchActivity extends BaseActivity implements View.OnClickLi
             // Captured so the callback can tell whether the input changed while the request was in
             // flight.
             final String requestKeyword = this.keyword;
+            final SearchType requestType = this.selectedType;
             ApiClient.Companion.getTaskList(null, null, Integer.valueOf(this.selectedType.getType()), this.keyword, 1).subscribe(new BaseRequestObserver<HomeData>(this) {
                 @Override
                 public void onResult(int code, String message, HomeData data) {
                     {
-                        // a response for a keyword that is no longer current is ignored
-                        if (!Intrinsics.areEqual(requestKeyword, keyword)) {
+                        // a response for a keyword or type that is no longer current is ignored
+                        if (!Intrinsics.areEqual(requestKeyword, keyword) || requestType != SearchActivity.this.selectedType) {
                             return;
                         }
                         if (code == 0 && data != null) {
                             // Taken from the response rather than set to 1, so the next page
                             // follows what the server returned.
                             page = data.getParams().getPage();
+                            ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_search)).setNoMoreData(false);
                             results.clear();
                             results.addAll(data.getTasks());
                             resultAdapter.notifyDataSetChanged();
@@ -201,6 +203,7 @@ final public class SearchActivity extends BaseActivity implements View.OnClickLi
                     {
                         // a response for a keyword that is no longer current is ignored
                         if (!Intrinsics.areEqual(requestKeyword, keyword)) {
+                            ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_search)).finishLoadMore(false);
                             return;
                         }
                         if (code == 0 && data != null) {

@@ -91,7 +91,7 @@ class TaskDetailActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun openReportPage() {
-        val taskId = task.id
+        val taskId = if (::task.isInitialized) task.id else return
         // Type 2 makes ReportActivity offer the user reasons; task_order_id 0 because no order
         // exists from this screen.
         Router.with(this).to(ReportActivity::class.java).putExtra("type", 2).putExtra("task_id", taskId).putExtra("task_order_id", 0).slideTransition(true).start()

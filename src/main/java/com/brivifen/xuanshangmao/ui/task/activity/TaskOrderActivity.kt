@@ -427,6 +427,7 @@ class TaskOrderActivity : BaseActivity(), View.OnClickListener {
                 findViewById<Button>(R.id.btn_task_order_top_button_1).text = "提交复审"
                 findViewById<Button>(R.id.btn_task_order_top_button_2).isVisible = true
                 findViewById<Button>(R.id.btn_task_order_top_button_2).text = "举报申诉"
+                findViewById<Button>(R.id.btn_task_order_top_button_3).isVisible = false
                 return@run
             }
 
@@ -434,6 +435,8 @@ class TaskOrderActivity : BaseActivity(), View.OnClickListener {
             if (listOf(15, 150).indexOf(taskOrder.status) >= 0) {
                 findViewById<Button>(R.id.btn_task_order_top_button_1).isVisible = true
                 findViewById<Button>(R.id.btn_task_order_top_button_1).text = "提交辩诉"
+                findViewById<Button>(R.id.btn_task_order_top_button_2).isVisible = false
+                findViewById<Button>(R.id.btn_task_order_top_button_3).isVisible = false
                 return@run
             }
 
@@ -668,5 +671,10 @@ class TaskOrderActivity : BaseActivity(), View.OnClickListener {
 
 
         loadTaskOrder()
+    }
+
+    override fun onDestroy() {
+        findViewById<TextView>(R.id.tv_task_detail_count_down).removeCallbacks(countDownTask)
+        super.onDestroy()
     }
 }

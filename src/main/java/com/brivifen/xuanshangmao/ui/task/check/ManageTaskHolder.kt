@@ -212,17 +212,18 @@ class ManageTaskHolder(itemView: View) : BaseViewHolder<Task>(itemView), View.On
     }
 
     private fun deleteTask() {
+        val position = itemPosition
         context.showLoading()
         ApiClient.getInstance().deleteBusinessTask(data.id)
             .subscribe(object : BaseRequestObserver<Any>(context) {
                 override fun onResult(code: Int, msg: String?, bean: Any?) {
                     context.dismissLoading()
-                    // The row is removed locally only on success. The position is read when the
-                    // response arrives, not when delete was tapped.
+                    // The row is removed locally only on success. The position is read when
+                    // delete was confirmed, not when the response arrives.
                     if (code == 0) {
                         // After removal the adapter no longer contains this item at its old
                         // position.
-                        adapter.removeItem(itemPosition)
+                        adapter.removeItem(position)
                     } else {
                         ToastUtil.show(msg)
                     }

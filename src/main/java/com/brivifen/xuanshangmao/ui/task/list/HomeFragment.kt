@@ -168,16 +168,14 @@ class HomeFragment
                             ToastUtil.show(msg)
                             return
                         }
-                        // An empty result leaves the current list and page untouched. Otherwise
-                        // the list is rebuilt with homeData as its first item and the tasks after
-                        // it.
-                        if (data.tasks.isNotEmpty()) {
-                            page = data.pageInfo.page
-                            taskList.clear()
-                            taskList.add(homeData)
-                            taskList.addAll(data.tasks)
-                            taskAdapter.notifyDataSetChanged()
-                        }
+                        // The list is rebuilt with homeData as its first item and the tasks after
+                        // it. An empty result leaves only homeData and sets the page back to 1.
+                        srl_home.setNoMoreData(false)
+                        page = if (data.tasks.isNotEmpty()) data.pageInfo.page else 1
+                        taskList.clear()
+                        taskList.add(homeData)
+                        taskList.addAll(data.tasks)
+                        taskAdapter.notifyDataSetChanged()
                     }
                 })
     }

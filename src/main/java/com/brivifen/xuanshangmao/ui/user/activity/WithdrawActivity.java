@@ -66,6 +66,7 @@ public final class WithdrawActivity extends BaseActivity implements View.OnClick
     private double amount;
     private double fee;
     private double arrivalAmount;
+    private Double feeAmount;
 
     /**
      * Types other than 1 and 2 give an empty title.
@@ -174,6 +175,7 @@ public final class WithdrawActivity extends BaseActivity implements View.OnClick
                 // values, and the label keeps the "calculating" text.
                 if (code == 0 && serviceCharge != null && serviceCharge >= 0.0D) {
                     WithdrawActivity.this.fee = serviceCharge;
+                    WithdrawActivity.this.feeAmount = requestAmount;
                     // The arrival amount is the requested amount minus the charge, e.g. 100.00 -
                     // 0.60 = 99.40, passed back through parseMoney.
                     WithdrawActivity.this.arrivalAmount = DateFormatUtilsKt.parseMoney(requestAmount - WithdrawActivity.this.fee);
@@ -185,6 +187,11 @@ public final class WithdrawActivity extends BaseActivity implements View.OnClick
     }
 
     private final void submitWithdraw() {
+        if (this.feeAmount == null || this.feeAmount != this.amount) {
+            ToastUtil.INSTANCE.show((CharSequence) "正在计算手续费…");
+            this.requestFee();
+            return;
+        }
         this.setupTitleBar();
         // Only method 1 goes to Alipay; the placeholder, null or any other value goes to the
         // WeChat endpoint.

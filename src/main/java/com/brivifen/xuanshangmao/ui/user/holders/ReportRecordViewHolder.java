@@ -91,6 +91,7 @@ public final class ReportRecordViewHolder extends BaseViewHolder<TaskOrder>
         ((TextView) this.itemView.findViewById(ViewIds.tv_report_record_order_id))
                 .setText("交稿编号：" + taskOrder.getId());
 
+        ((TextView) this.itemView.findViewById(ViewIds.tv_report_record_time)).setText("");
         for (TaskOrderComplain complain : taskOrder.getTaskOrderComplains()) {
             int s = complain.getStatus();
             // Only the first complaint with status 15 or 16 sets the time; later ones are skipped
@@ -180,7 +181,7 @@ public final class ReportRecordViewHolder extends BaseViewHolder<TaskOrder>
             ViewUtilsKt.setVisible((LinearLayout) this.itemView.findViewById(ViewIds.report_record_submit_info_1), true);
             ViewUtilsKt.setVisible((LinearLayout) this.itemView.findViewById(ViewIds.report_record_deal_layout_1), false);
 
-            ((TextView) this.itemView.findViewById(ViewIds.tv_report_record_submit_text_1)).setText("举报理由：" + (this.taskOrder.getComplainInfo() != null ? this.taskOrder.getComplainInfo().getExplaination() : null));
+            ((TextView) this.itemView.findViewById(ViewIds.tv_report_record_submit_text_1)).setText("举报理由：" + (this.taskOrder.getComplainInfo() != null && this.taskOrder.getComplainInfo().getExplaination() != null ? this.taskOrder.getComplainInfo().getExplaination() : ""));
             ((GalleryView) this.itemView.findViewById(ViewIds.gv_report_record_submit_image_1)).setImageList(StringUtilsKt.splitComma(this.taskOrder.getComplainInfo() != null ? this.taskOrder.getComplainInfo().getImgs() : null));
             ((GalleryView) this.itemView.findViewById(ViewIds.gv_report_record_submit_image_1)).setHorizontalSpacing(10);
             ((GalleryView) this.itemView.findViewById(ViewIds.gv_report_record_submit_image_1)).refresh();
@@ -216,7 +217,7 @@ public final class ReportRecordViewHolder extends BaseViewHolder<TaskOrder>
             ViewUtilsKt.setVisible((LinearLayout) this.itemView.findViewById(ViewIds.report_record_submit_info_2), true);
             ViewUtilsKt.setVisible((LinearLayout) this.itemView.findViewById(ViewIds.report_record_deal_layout_2), false);
 
-            ((TextView) this.itemView.findViewById(ViewIds.tv_report_record_submit_text_2)).setText("辩诉理由：" + this.taskOrder.getDealComplainInfo().getExplaination());
+            ((TextView) this.itemView.findViewById(ViewIds.tv_report_record_submit_text_2)).setText("辩诉理由：" + (this.taskOrder.getDealComplainInfo().getExplaination() != null ? this.taskOrder.getDealComplainInfo().getExplaination() : ""));
             ((GalleryView) this.itemView.findViewById(ViewIds.gv_report_record_submit_image_2)).setImageList(StringUtilsKt.splitComma(this.taskOrder.getDealComplainInfo().getImgs()));
             ((GalleryView) this.itemView.findViewById(ViewIds.gv_report_record_submit_image_2)).setHorizontalSpacing(10);
             ((GalleryView) this.itemView.findViewById(ViewIds.gv_report_record_submit_image_2)).refresh();

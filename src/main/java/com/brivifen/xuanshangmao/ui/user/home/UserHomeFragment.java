@@ -90,7 +90,7 @@ public final class UserHomeFragment extends LazyFragment implements View.OnClick
          @Override
          public final void onValue(Boolean success) {
             // On failure the views keep whatever updateViews last drew from the session user.
-            if (success) {
+            if (success && UserHomeFragment.this.getView() != null) {
                UserHomeFragment.refreshFrom(UserHomeFragment.this);
             }
 

@@ -35,6 +35,7 @@ class UpdateReceiver : BroadcastReceiver() {
         val query = DownloadManager.Query().setFilterById(downloadId)
         val cursor = manager.query(query)
         if (cursor != null) {
+            try {
             if (cursor.moveToFirst()) {
                 val uri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))
                 if (uri != null) {
@@ -44,7 +45,9 @@ class UpdateReceiver : BroadcastReceiver() {
                     }
                 }
             }
+            } finally {
             cursor.close()
+            }
         }
     }
 

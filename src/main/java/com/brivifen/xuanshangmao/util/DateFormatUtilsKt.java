@@ -1,11 +1,13 @@
 package com.brivifen.xuanshangmao.util;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public final class DateFormatUtilsKt {
     // 今天显示HH:mm，昨天显示“昨天HH:mm”，其余显示yyyy-MM-dd HH:mm
@@ -13,10 +15,11 @@ public final class DateFormatUtilsKt {
         if (time == null) {
             return "";
         } else {
-            // Days are counted in whole 86400000 ms steps since the epoch. differ 0 is today and 1
-            // is yesterday. Anything else, including future times, gets the full date.
-            long todayDays = System.currentTimeMillis() / 86400000L;
-            long sentDays = time / 86400000L;
+            // Days are counted in whole 86400000 ms steps since the epoch in the default time zone.
+            // differ 0 is today and 1 is yesterday. Anything else, including future times, gets the full date.
+            long now = System.currentTimeMillis();
+            long todayDays = (now + TimeZone.getDefault().getOffset(now)) / 86400000L;
+            long sentDays = (time + TimeZone.getDefault().getOffset(time)) / 86400000L;
             long differ = todayDays - sentDays;
             if (differ == 0L) {
                 return hmFormat.format(new Date(time));
@@ -112,8 +115,8 @@ public final class DateFormatUtilsKt {
 
     // 解析为保留两位小数的金额
     public static final double parseMoney(Double number) {
-        // null gives 0.0. Other values go through formatPrice and back, e.g. 2.346 gives 2.35.
-        return number == null ? 0.0D : Double.parseDouble(formatPrice(number));
+        // null gives 0.0. Other values are rounded half up to two places, e.g. 2.346 gives 2.35.
+        return number == null ? 0.0D : BigDecimal.valueOf(number).setScale(2, RoundingMode.HALF_UP).doubleValue();
     }
 
     // 当天0时0分0秒0毫秒
@@ -158,5 +161,9 @@ public final class DateFormatUtilsKt {
     private static final SimpleDateFormat ymdHmFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
     private static final SimpleDateFormat hmFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
     private static final SimpleDateFormat msFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
+
+    static {
+        msFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
     private static final SimpleDateFormat logFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault());
 }

@@ -86,12 +86,14 @@ public final class FileUtils {
                 String[] projection = new String[]{"_data"};
                 Cursor cursor = app.getContentResolver().query(uri, projection, null, null, null);
                 if (cursor != null) {
-                    if (cursor.moveToFirst()) {
-                        int columnIndex = cursor.getColumnIndexOrThrow("_data");
-                        path = cursor.getString(columnIndex);
+                    try {
+                        if (cursor.moveToFirst()) {
+                            int columnIndex = cursor.getColumnIndexOrThrow("_data");
+                            path = cursor.getString(columnIndex);
+                        }
+                    } finally {
+                        cursor.close();
                     }
-
-                    cursor.close();
                 }
             } else if ("file".equalsIgnoreCase(uri.getScheme())) {
                 path = uri.getPath();

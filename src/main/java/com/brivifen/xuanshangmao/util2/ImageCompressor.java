@@ -119,8 +119,7 @@ public final class ImageCompressor {
             Bitmap.CompressFormat format = png?Bitmap.CompressFormat.PNG:Bitmap.CompressFormat.JPEG;
             // PNG ignores quality. JPEG is written at 90.
             int quality = png?100:90;
-            try {
-                FileOutputStream output = new FileOutputStream(path);
+            try (FileOutputStream output = new FileOutputStream(path)) {
                 saved = bitmap.compress(format, quality, output);
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);

@@ -55,7 +55,7 @@ public final class TaskBusinessInfoLayout extends LinearLayout implements View.O
         int padding = DisplayUtils.INSTANCE.dpToPx(15);
         setPadding(padding, 0, padding, 0);
         // Listeners are attached before any bindTask, so clicks can arrive while task is still
-        // null. Only the head and chat branches check for this.
+        // null. Each branch checks for this.
         findCachedViewById(AppIds.Ids.iv_task_detail_business_head).setOnClickListener(this);
         findCachedViewById(AppIds.Ids.v_user_info_earnest).setOnClickListener(this);
         findCachedViewById(AppIds.Ids.btn_task_detail_chat).setOnClickListener(this);
@@ -117,7 +117,7 @@ public final class TaskBusinessInfoLayout extends LinearLayout implements View.O
                         .with("id", Long.valueOf(task.getCusId()))
                         .go();
             }
-        } else if (view == findCachedViewById(AppIds.Ids.v_user_info_earnest)) {
+        } else if (view == findCachedViewById(AppIds.Ids.v_user_info_earnest) && task != null) {
             new EarnestMoneyPopup(getContext()).showEarnestMoney(
                     findCachedViewById(AppIds.Ids.v_user_info_earnest), task.getCustomer().getGuaranteeMoney());
         } else if (view == findCachedViewById(AppIds.Ids.btn_task_detail_chat) && task != null) {

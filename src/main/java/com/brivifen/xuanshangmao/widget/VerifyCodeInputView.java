@@ -76,7 +76,7 @@ public final class VerifyCodeInputView extends LinearLayout {
   private final OnKeyListener keyListener = new OnKeyListener() {
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-      if (keyCode == KeyEvent.KEYCODE_DEL) {
+      if (keyCode == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
         clearLastInput();
       }
       // Returning false lets the EditText still handle the delete key itself.

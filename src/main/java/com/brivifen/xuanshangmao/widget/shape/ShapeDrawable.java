@@ -52,6 +52,7 @@ public class ShapeDrawable extends GradientDrawable {
             } else {
                 d += 45 - r;
             }
+            d %= 360;
         }
 
         switch (d) {

@@ -14,11 +14,11 @@ public class ShapeEditText extends AppCompatEditText {
     }
 
     public ShapeEditText(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.support.v7.appcompat.R.attr.editTextStyle);
     }
 
     /**
-     * The shorter constructors delegate here with null attrs and style 0, so the shape background
+     * The shorter constructors delegate here with the default edit-text style attribute, so the shape background
      * is built once per view.
      */
     public ShapeEditText(Context context, AttributeSet attrs, int defStyleAttr) {

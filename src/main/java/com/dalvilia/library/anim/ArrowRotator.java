@@ -56,7 +56,7 @@ public class ArrowRotator {
     // Starts the rotation when the offset crosses the threshold in the direction matching the state.
     public void onProgress(int state, float progress) {
         if (state == 12) {
-            if (exceedsThreshold(progress)) {
+            if (exceedsThreshold(progress) && !this.reverse) {
                 startAnimation(state);
             }
         } else if (state == 10) {

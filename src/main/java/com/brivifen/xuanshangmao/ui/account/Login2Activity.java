@@ -51,6 +51,7 @@ import java.util.HashMap;
 public final class Login2Activity extends BaseActivity implements View.OnClickListener {
     private TextView menuService;
     private long countdown;
+    private Runnable countdownTask;
 
     private final TextWatcher textWatcher = new TextWatcher() {
         @Override public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -170,7 +171,7 @@ public final class Login2Activity extends BaseActivity implements View.OnClickLi
     private void startCountdown() {
         countdown = 60;
 
-        findView(AppIds.ViewIds.v_login_get_code).post(new Runnable() {
+        countdownTask = new Runnable() {
             @Override public void run() {
                 TextView textView = (TextView) findView(AppIds.ViewIds.v_login_get_code);
                 Intrinsics.checkExpressionValueIsNotNull(textView, "v_login_get_code");
@@ -187,7 +188,8 @@ public final class Login2Activity extends BaseActivity implements View.OnClickLi
                     findView(AppIds.ViewIds.v_login_get_code).postDelayed(this, 1000);
                 }
             }
-        });
+        };
+        findView(AppIds.ViewIds.v_login_get_code).post(countdownTask);
     }
 
     private void submitCodeLogin() {
@@ -290,5 +292,9 @@ public final class Login2Activity extends BaseActivity implements View.OnClickLi
 
     private HashMap viewCache;
 
-
+    @Override
+    protected void onDestroy() {
+        findView(AppIds.ViewIds.v_login_get_code).removeCallbacks(countdownTask);
+        super.onDestroy();
+    }
 }

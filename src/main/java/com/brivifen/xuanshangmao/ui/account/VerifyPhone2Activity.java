@@ -39,6 +39,7 @@ public final class VerifyPhone2Activity extends BaseActivity implements View.OnC
     private int type;
     private HashMap<Integer, View> viewCache;
     private int countdown = 60;
+    private Runnable countdownTask;
 
     private void verifyCode(final String code) {
         // Paired with setupTitleBarContent in the result callback, which runs for success and
@@ -117,7 +118,7 @@ public final class VerifyPhone2Activity extends BaseActivity implements View.OnC
         // while it ticks, so resendCode cannot be clicked into starting another.
         countdown = 60;
         TextView tvRetry = (TextView) findView(R.id.tv_verify_phone_retry);
-        tvRetry.post(new Runnable() {
+        countdownTask = new Runnable() {
             @Override
             public void run() {
                 if (countdown <= 0) {
@@ -135,7 +136,8 @@ public final class VerifyPhone2Activity extends BaseActivity implements View.OnC
                     tvRetry.postDelayed(this, 1000);
                 }
             }
-        });
+        };
+        tvRetry.post(countdownTask);
     }
 
     private void submitCode() {
@@ -246,5 +248,11 @@ public final class VerifyPhone2Activity extends BaseActivity implements View.OnC
                         }
                     });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        findView(R.id.tv_verify_phone_retry).removeCallbacks(countdownTask);
+        super.onDestroy();
     }
 }

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.brivifen.xuanshangmao.AppTestRunner;
 import com.brivifen.xuanshangmao.R;
@@ -65,6 +68,13 @@ public class PhoneAndBindingTest {
         Activity verify = TestApp.startNext();
         assertTrue(verify instanceof VerifyPhoneActivity);
         assertEquals(2, verify.getIntent().getIntExtra("type", -1));
+        // one press of the delete key (down, then up) clears one digit
+        ViewGroup boxes = verify.findViewById(R.id.verify_code_input);
+        ((EditText) boxes.getChildAt(0)).setText("1");
+        ((EditText) boxes.getChildAt(1)).setText("2");
+        boxes.getChildAt(2).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        boxes.getChildAt(2).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+        assertEquals("1", ((EditText) boxes.getChildAt(0)).getText().toString());
         Screens.enterCode(verify, Screens.awaitCode(newPhone, null));
         TestApp.idleUntil(verify::isFinishing);
         assertEquals(newPhone, AppPreferences.INSTANCE.getUser().getPhone());

@@ -163,6 +163,17 @@ public class HomeFeedTest {
         assertTrue(serverList(null, "sort", "0", "pageNo", "1").contains(task.getName()));
     }
 
+    @Test
+    public void aClassWithNoTasksLeftShowsNoneOfTheOtherClassesTasks() {
+        String token = TestApp.login("13730000007").getToken();
+        // this user hides the one 问卷调查 task
+        Rest.ok(Rest.call("POST", "home/taskFilterSubmit", token, "taskId", "13"));
+        RecyclerView[] list = new RecyclerView[1];
+        HomeActivity home = openHome(list);
+        selectClassTab(home, "问卷调查");
+        TestApp.idleUntil(() -> Ui.tasks(list[0]).isEmpty());
+    }
+
     /** Taps the row of a task in the home list (scrolled into view) and returns the screen it starts. */
     private static Intent tapTask(RecyclerView list, long taskId) {
         int position = 1 + Ui.tasks(list).indexOf(taskRef(taskId));

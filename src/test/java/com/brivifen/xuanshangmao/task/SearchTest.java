@@ -13,8 +13,11 @@ import com.brivifen.xuanshangmao.AppTestRunner;
 import com.brivifen.xuanshangmao.R;
 import com.brivifen.xuanshangmao.TestApp;
 import com.brivifen.xuanshangmao.model.Task;
+import com.brivifen.xuanshangmao.orders.Screens;
 import com.brivifen.xuanshangmao.ui.main.activity.HomeActivity;
 import com.brivifen.xuanshangmao.ui.task.activity.SearchActivity;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 
@@ -75,5 +78,22 @@ public class SearchTest {
         for (Task t : found) {
             assertEquals(3L, t.getCusId());
         }
+    }
+
+    @Test
+    public void aNewSearchLoadsMorePagesAfterTheLastSearchReachedItsEnd() {
+        Activity search = openSearch();
+        RecyclerView results = search.findViewById(R.id.rv_search);
+        SmartRefreshLayout refresh = search.findViewById(R.id.srl_search);
+        ((EditText) search.findViewById(R.id.et_title_search_input)).setText("问卷");
+        TestApp.idleUntil(() -> Ui.names(Ui.tasks(results)).contains("大学生消费习惯问卷"));
+        // its one page is all there is: loading more finds nothing and marks the end
+        assertTrue(refresh.autoLoadMore());
+        Screens.waitFor(() -> refresh.getState() == RefreshState.None && !refresh.autoLoadMore());
+
+        ((EditText) search.findViewById(R.id.et_title_search_input)).setText("视频");
+        TestApp.idleUntil(() -> Ui.names(Ui.tasks(results)).contains("视频点赞评论"));
+        Screens.waitFor(() -> refresh.getState() == RefreshState.None);
+        assertTrue(refresh.autoLoadMore());
     }
 }

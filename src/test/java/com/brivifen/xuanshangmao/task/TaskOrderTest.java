@@ -21,6 +21,7 @@ import com.brivifen.xuanshangmao.AppTestRunner;
 import com.brivifen.xuanshangmao.R;
 import com.brivifen.xuanshangmao.TestApp;
 import com.brivifen.xuanshangmao.model.TaskOrder;
+import com.brivifen.xuanshangmao.orders.ServerCalls;
 import com.brivifen.xuanshangmao.ui.task.activity.SubmitTaskActivity;
 import com.brivifen.xuanshangmao.ui.task.activity.TaskOrderActivity;
 import com.brivifen.xuanshangmao.widget.GalleryView;
@@ -250,5 +251,31 @@ public class TaskOrderTest {
         // task 12 has no sample images, so nothing is uploaded, and the server wants the step's screenshot
         TestApp.idleUntil(() -> "第2步未上传任务收集截图".equals(Ui.lastToast()));
         assertEquals(0, Rest.order(token, orderId).get("status").getAsInt());
+    }
+
+    @Test
+    public void aReloadIntoTheRefusedRecheckDropsTheReportButtonOfTheRejectedOrder() {
+        String token = TestApp.login("13730000017").getToken();
+        JsonObject claimed = ServerCalls.submitted(token);
+        long orderId = ServerCalls.id(claimed);
+        ServerCalls.check(claimed, false, "截图不清楚");
+        // a recheck taken back: rejected again, with a record to open
+        ServerCalls.recheck(token, claimed, "已重新截图");
+        ServerCalls.ok("POST", "task/cancelComplain", token, "taskOrderId", orderId);
+        TaskOrderActivity order = openOrder(orderId, "提交复审");
+        TextView third = order.findViewById(R.id.btn_task_order_top_button_3);
+        assertEquals("举报维权", third.getText().toString());
+
+        // meanwhile a new recheck is refused (status 6)
+        ServerCalls.recheck(token, claimed, "再次截图");
+        ServerCalls.ok("POST", "task/checkTaskOrder", ServerCalls.merchantOf(claimed), "taskOrderId", orderId,
+                "status", 6, "checkInfo", "仍然不清楚");
+        // the record screen reloads the order when it returns
+        order.findViewById(R.id.task_detail_order_complaint_area).performClick();
+        TestApp.settle();
+        shadowOf(order).receiveResult(shadowOf(order).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        TextView second = order.findViewById(R.id.btn_task_order_top_button_2);
+        TestApp.idleUntil(() -> "举报申诉".equals(second.getText().toString()));
+        assertFalse(third.isShown());
     }
 }

@@ -93,6 +93,17 @@ public class WithdrawTest {
     }
 
     @Test
+    public void aWithdrawTappedBeforeTheFeeOfTheNewAmountArrivesWaitsForIt() {
+        UserTests.login("13760000001");
+        WithdrawActivity screen = openWithAlipay();
+        enter(screen, "10");
+        ((EditText) screen.findViewById(R.id.et_withdraw)).setText("5");
+        screen.findViewById(R.id.btn_withdraw).performClick();
+        assertEquals("正在计算手续费…", UserTests.lastToast());
+        TestApp.idleUntil(() -> "实际到账：￥4.95  手续费：￥0.05".equals(((TextView) screen.findViewById(R.id.tv_withdra_actual_money)).getText().toString()));
+    }
+
+    @Test
     public void withdrawingMoreThanTheBalanceShowsTheServersMessage() {
         UserTests.login("13760000001");
         double before = UserTests.call(ApiClient.INSTANCE.getMyInfo()).getResult().getMoney();

@@ -131,11 +131,11 @@ public final class ImagePicker {
     }
 
     /**
-     * setupTitleBar is paired with setupTitleBarContent, which ImageUploadCallback calls on token
+     * showLoading is paired with dismissLoading, which ImageUploadCallback calls on token
      * failure and on the upload result.
      */
     final void uploadPaths(BaseActivity baseActivity, List paths, PickCallback listener) {
-        baseActivity.setupTitleBar();
+        baseActivity.showLoading();
         ApiClient.INSTANCE.getQiniuToken().subscribe((Observer) new ImageUploadCallback(paths, baseActivity, listener, baseActivity));
     }
 

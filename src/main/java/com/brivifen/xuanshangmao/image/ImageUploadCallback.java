@@ -35,7 +35,7 @@ public final class ImageUploadCallback extends BaseRequestObserver<String> {
                 public void onResult(boolean success, List<String> list) {
                     // This runs on every upload result, so the title bar is restored before
                     // success is passed on or the failure is shown.
-                    activity.setupTitleBarContent();
+                    activity.dismissLoading();
 
                     // On failure the pick callback is never called; only a toast appears.
                     if (success) {
@@ -48,7 +48,7 @@ public final class ImageUploadCallback extends BaseRequestObserver<String> {
             });
             return;
         }
-        activity.setupTitleBarContent();
+        activity.dismissLoading();
         ToastUtil.INSTANCE.show((CharSequence) message);
     }
 }

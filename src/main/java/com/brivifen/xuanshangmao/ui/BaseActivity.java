@@ -101,12 +101,12 @@ public abstract class BaseActivity extends TitleBarActivity implements UserSessi
         }
     }
 
-    public final void setupTitleBar()
+    public final void showLoading()
     {
         showLoadingMessage("");
     }
 
-    public final void setupTitleBarContent()
+    public final void dismissLoading()
     {
         if (loadingDialog != null && loadingDialog.isShowing())
         {

@@ -23,7 +23,7 @@ import com.brivifen.xuanshangmao.widget.toast.ToastUtil
 object UpdateHelper {
     fun checkUpdate(activity: BaseActivity, manual: Boolean) {
         if (manual) {
-            activity.setupTitleBar()
+            activity.showLoading()
         }
         ApiClient.instance.checkAppUpdate().subscribe(UpdateCheckCallback(manual, activity, activity))
     }
@@ -77,7 +77,7 @@ object UpdateHelper {
         BaseRequestObserver<UpdateInfo>(context) {
         override fun onResult(code: Int, message: String, info: UpdateInfo?) {
             if (manual) {
-                activity.setupTitleBarContent()
+                activity.dismissLoading()
             }
             // 0: up to date, 1: optional update, 2: forced update
             when (code) {

@@ -14,7 +14,7 @@ public final class ActivityUtilsKt {
     public static final void dismissLoading(Context context) {
         // Only a BaseActivity that isn't destroyed is touched; other contexts are ignored.
         if ((context instanceof BaseActivity) && !isActivityDestroyed((Activity) context)) {
-            ((BaseActivity) context).setupTitleBarContent();
+            ((BaseActivity) context).dismissLoading();
         }
 
     }
@@ -34,7 +34,7 @@ public final class ActivityUtilsKt {
 
     public static final void showLoading(Context context) {
         if ((context instanceof BaseActivity) && !isActivityDestroyed((Activity) context)) {
-            ((BaseActivity) context).setupTitleBar();
+            ((BaseActivity) context).showLoading();
         }
 
     }

@@ -80,13 +80,13 @@ public final class BindAlipayActivity extends BaseActivity implements View.OnCli
             return;
         }
 
-        setupTitleBar();
+        showLoading();
         ApiClient.instance.bindAlipay(account, name, verifyCode)
                 .subscribe((Observer) new BaseRequestObserver<Object>(this) {
                     @Override
                     public void onResult(int code, String message, Object data)
                     {
-                        setupTitleBarContent();
+                        dismissLoading();
                         if (code == 0)
                         {
                             User user = UserSession.instance.getUser();

@@ -83,14 +83,14 @@ public final class BindWeChatActivity extends BaseActivity
 
     private void bindWeChatAccount(String openId, final String name, String imageUrl)
     {
-        setupTitleBar();
+        showLoading();
 
         ApiClient.instance.bindWeChat(openId, imageUrl, name, verifyCode)
                 .subscribe((Observer) new BaseRequestObserver<Object>(this) {
                     @Override
                     public void onResult(int code, String message, Object data)
                     {
-                        setupTitleBarContent();
+                        dismissLoading();
                         if (code == 0)
                         {
                             User user = UserSession.instance.getUser();

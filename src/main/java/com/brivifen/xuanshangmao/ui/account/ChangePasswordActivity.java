@@ -85,13 +85,13 @@ public final class ChangePasswordActivity extends BaseActivity implements View.O
             return;
         }
 
-        setupTitleBar();
+        showLoading();
         ApiClient.instance.changePassword(oldPassword, newPassword)
                 .subscribe((Observer) new BaseRequestObserver<Object>(this) {
                     @Override
                     public void onResult(int code, String message, Object data)
                     {
-                        setupTitleBarContent();
+                        dismissLoading();
                         ToastUtil.INSTANCE.show(message);
                         if (code == 0)
                         {

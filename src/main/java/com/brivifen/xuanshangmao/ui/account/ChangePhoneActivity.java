@@ -53,7 +53,7 @@ public final class ChangePhoneActivity extends BaseActivity implements View.OnCl
     @Override
     public void onClick(View view)
     {
-        setupTitleBar();
+        showLoading();
 
         ApiClient.instance
                 .verifyPhone(((EditText) findView(AppIds.ViewIds.et_change_phone))
@@ -63,7 +63,7 @@ public final class ChangePhoneActivity extends BaseActivity implements View.OnCl
                     @Override
                     public void onResult(int code, String message, Object data)
                     {
-                        setupTitleBarContent();
+                        dismissLoading();
 
                         if (code == 0)
                         {

@@ -74,10 +74,10 @@ public final class FindPasswordActivity extends BaseActivity implements View.OnC
       return;
     }
 
-    setupTitleBar();
+    showLoading();
     ApiClient.instance.verifyPhone(phone).subscribe((Observer) new BaseRequestObserver<Object>(this) {
       @Override public void onResult(int status, String message, Object data) {
-        setupTitleBarContent();
+        dismissLoading();
 
         if (status == 100) {
           Router.Companion.with((Context) FindPasswordActivity.this).to(VerifyPhoneActivity.class)

@@ -121,10 +121,10 @@ public final class Login2Activity extends BaseActivity implements View.OnClickLi
         EditText editText1 = (EditText) findView(AppIds.ViewIds.et_login_code);
         Intrinsics.checkExpressionValueIsNotNull(editText1, "et_login_code");
         String code = editText1.getText().toString();
-        setupTitleBar();
+        showLoading();
         ApiClient.instance.login2(phone, code, id, imageUrl, name).subscribe((Observer) new BaseRequestObserver<User>(this) {
             @Override public void onResult(int status, String message, User data) {
-                setupTitleBarContent();
+                dismissLoading();
                 if (status != 0 || data == null) {
                     if (status == 2412) {
                         UserSession.INSTANCE.blockWithMessage(message);

@@ -90,7 +90,7 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
       return;
     }
 
-    setupTitleBar();
+    showLoading();
     ApiClient apiClient = ApiClient.instance;
     EditText editText1 = (EditText) findView(AppIds.ViewIds.et_login_phone);
     Intrinsics.checkExpressionValueIsNotNull(editText1, "et_login_phone");
@@ -99,7 +99,7 @@ public final class LoginActivity extends BaseActivity implements View.OnClickLis
     Intrinsics.checkExpressionValueIsNotNull(editText2, "et_login_password");
     apiClient.login(phone, editText2.getText().toString()).subscribe((Observer) new BaseRequestObserver<User>(this) {
       @Override public void onResult(int status, String message, User user) {
-        setupTitleBarContent();
+        dismissLoading();
         ToastUtil.INSTANCE.show(message);
         if (status == 0 && user != null) {
           UserSession.INSTANCE.onLogin(user);

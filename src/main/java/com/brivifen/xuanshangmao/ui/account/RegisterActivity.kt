@@ -89,10 +89,10 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
             ToastUtil.show("请输入6-18位字母加数字密码")
             return
         }
-        setupTitleBar()
+        showLoading()
         ApiClient.instance.verifyPhone(phone).subscribe(object : BaseRequestObserver<Any?>(this) {
             override fun onResult(code: Int, msg: String?, result: Any?) {
-                setupTitleBarContent()
+                dismissLoading()
                 // A code of 0 moves on to phone verification with type 0, the phone and the
                 // password. A code of 4000 shows the server message. Any other code is treated as
                 // an already registered phone.

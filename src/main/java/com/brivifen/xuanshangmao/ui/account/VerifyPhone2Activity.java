@@ -42,9 +42,9 @@ public final class VerifyPhone2Activity extends BaseActivity implements View.OnC
     private Runnable countdownTask;
 
     private void verifyCode(final String code) {
-        // Paired with setupTitleBarContent in the result callback, which runs for success and
+        // Paired with dismissLoading in the result callback, which runs for success and
         // failure alike.
-        setupTitleBar();
+        showLoading();
         Observable<ResponseResult<Object>> call = null;
         // Any type other than 3 or 4 leaves call null, so nothing is sent and the screen stays
         // open.
@@ -61,7 +61,7 @@ public final class VerifyPhone2Activity extends BaseActivity implements View.OnC
             call.subscribe((Observer) new BaseRequestObserver<Object>(this) {
                 @Override
                 public void onResult(int status, String msg, Object data) {
-                    setupTitleBarContent();
+                    dismissLoading();
                     // Only status 0 hands the code back. Any other status shows the server message
                     // and keeps the screen open for another try.
                     if (status == 0) {

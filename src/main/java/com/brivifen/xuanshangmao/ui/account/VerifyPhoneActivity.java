@@ -39,7 +39,7 @@ public final class VerifyPhoneActivity extends BaseActivity implements View.OnCl
     private Runnable countdownTask;
 
     private void registerPhone(final String code) {
-        setupTitleBar();
+        showLoading();
         // The caller supplies the password in the "password" extra; this screen only adds the
         // code.
         String password = getIntent().getStringExtra("password");
@@ -48,7 +48,7 @@ public final class VerifyPhoneActivity extends BaseActivity implements View.OnCl
                 .subscribe((Observer) new BaseRequestObserver<User>(this) {
                     @Override
                     public void onResult(int code, String msg, User data) {
-                        setupTitleBarContent();
+                        dismissLoading();
                         ToastUtil.INSTANCE.show(msg);
                         // Needs both code 0 and a returned user, which becomes the logged-in
                         // session. The server message is shown for every outcome, success
@@ -63,14 +63,14 @@ public final class VerifyPhoneActivity extends BaseActivity implements View.OnCl
     }
 
     private void resetPassword(final String code) {
-        setupTitleBar();
+        showLoading();
         String password = getIntent().getStringExtra("password");
         ApiClient.INSTANCE
                 .findPassword(phone, password, code)
                 .subscribe((Observer) new BaseRequestObserver<User>(this) {
                     @Override
                     public void onResult(int code, String msg, User data) {
-                        setupTitleBarContent();
+                        dismissLoading();
                         ToastUtil.INSTANCE.show(msg);
                         if (code == 0 && data != null) {
                             // As with registration, a successful reset logs the returned user in
@@ -84,13 +84,13 @@ public final class VerifyPhoneActivity extends BaseActivity implements View.OnCl
     }
 
     private void changePhone(final String code) {
-        setupTitleBar();
+        showLoading();
         ApiClient.INSTANCE
                 .changePhone(phone, code)
                 .subscribe((Observer) new BaseRequestObserver<Object>(this) {
                     @Override
                     public void onResult(int code, String msg, Object data) {
-                        setupTitleBarContent();
+                        dismissLoading();
                         ToastUtil.INSTANCE.show(msg);
                         if (code == 0) {
                             // Only after the server accepts is the local user updated to the new
@@ -107,7 +107,7 @@ public final class VerifyPhoneActivity extends BaseActivity implements View.OnCl
     }
 
     private void bindAccount(final String code) {
-        setupTitleBar();
+        showLoading();
         // Account and holder name come from the "alipay" and "name" extras. They are written into
         // the saved user only on success.
         final String account = getIntent().getStringExtra("alipay");
@@ -117,7 +117,7 @@ public final class VerifyPhoneActivity extends BaseActivity implements View.OnCl
                 .subscribe((Observer) new BaseRequestObserver<Object>(this) {
                     @Override
                     public void onResult(int code, String msg, Object data) {
-                        setupTitleBarContent();
+                        dismissLoading();
                         ToastUtil.INSTANCE.show(msg);
                         if (code == 0) {
                             User user = UserSession.INSTANCE.getUser();

@@ -276,11 +276,11 @@ class ChatActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, View.
     }
 
     private fun checkUserBanned() {
-        setupTitleBar()
+        showLoading()
         ApiClient.instance.getBlackList(1, UserSession.instance.userId)
                 .subscribe(object : BaseRequestObserver<List<BlackUser>>(this) {
                     override fun onResult(resultCode: Int, resultMsg: String?, data: List<BlackUser>?) {
-                        setupTitleBarContent()
+                        dismissLoading()
                         // Acts only when the first entry belongs to the current user. punishWay is
                         // a comma-separated list, and only the "message" entry closes the chat.
                         if (resultCode == 0 && data.isNotEmpty() &&

@@ -87,13 +87,13 @@ public final class InviterActivity extends BaseActivity implements View.OnClickL
         DeviceIds.INSTANCE.requestDeviceId(this, new ValueCallback<String>() {
             @Override
             public final void onValue(String str) {
-                // setupTitleBar runs here and setupTitleBarContent runs in onResult, which is
+                // showLoading runs here and dismissLoading runs in onResult, which is
                 // reached on every result code.
-                InviterActivity.this.setupTitleBar();
+                InviterActivity.this.showLoading();
                 ApiClient.Companion.setInvite(obj, str).subscribe((Observer) new BaseRequestObserver<User>(InviterActivity.this) {
                     @Override
                     public void onResult(int resultCode, String message, User user) {
-                        InviterActivity.this.setupTitleBarContent();
+                        InviterActivity.this.dismissLoading();
                         // The server message is shown for every result, success or not.
                         ToastUtil.INSTANCE.show((CharSequence) message);
                         // Only code 0 with a returned user counts as success. The cached user is

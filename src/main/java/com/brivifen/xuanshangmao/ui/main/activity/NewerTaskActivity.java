@@ -60,11 +60,11 @@ public final class NewerTaskActivity extends BaseActivity implements View.OnClic
      * leaves an empty task page.
      */
     private final void loadNewerTasks() {
-        setupTitleBar();
+        showLoading();
         ApiClient.Companion.getNewTaskList().subscribe((Observer) new BaseRequestObserver<List<NewTask>>(this) {
             @Override
             public void onResult(int resultCode, String message, List<NewTask> list) {
-                NewerTaskActivity.this.setupTitleBarContent();
+                NewerTaskActivity.this.dismissLoading();
                 if (resultCode != 0 || list == null) {
                     ToastUtil.INSTANCE.show((CharSequence) message);
                     NewerTaskActivity.this.finish();

@@ -40,10 +40,10 @@ class AppealActivity : BaseActivity(), View.OnClickListener {
         }
         val pics = join(findViewById<GalleryView>(AppIds.id.gv_appeal).imageList)
 
-        setupTitleBar()
+        showLoading()
         ApiClient.instance.appeal(order!!.id, reason, pics).subscribe(object : BaseRequestObserver<Any>(this) {
             override fun onResult(code: Int, info: String?, data: Any?) {
-                setupTitleBarContent()
+                dismissLoading()
                 ToastUtil.show(info)
 
                 if (code == 0) {

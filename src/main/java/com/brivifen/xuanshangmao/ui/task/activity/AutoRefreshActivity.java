@@ -50,12 +50,12 @@ public final class AutoRefreshActivity extends BaseActivity implements View.OnCl
   private void submit() {
     int intervalTime = StringUtilsKt.parseIntSafe(((EditText) this.findView(AppIds.ViewIds.et_auto_refresh_interval)).getText().toString());
     int number = StringUtilsKt.parseIntSafe(((EditText) this.findView(AppIds.ViewIds.et_auto_refresh_count)).getText().toString());
-    setupTitleBar();
+    showLoading();
     // setRefresh(taskId, startTime, intervalTime, number), in ApiService's order.
     ApiClient.INSTANCE.setRefresh(this.taskId, startTime.getTime(), intervalTime, number).subscribe(new BaseRequestObserver<Object>(this) {
       @Override
       public void onResult(int code, String message, Object data) {
-        AutoRefreshActivity.this.setupTitleBarContent();
+        AutoRefreshActivity.this.dismissLoading();
         // The server message is shown for both success and failure.
         ToastUtil.INSTANCE.show(message);
         if (code == 0) {

@@ -111,11 +111,11 @@ class BusinessTaskActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun loadTask() {
-        setupTitleBar()
+        showLoading()
         ApiClient.instance.getMyTaskDetail(taskId).subscribe(object : BaseRequestObserver<Task>(this) {
 
             override fun onResult(code: Int, message: String?, result: Task?) {
-                setupTitleBarContent()
+                dismissLoading()
                 if (code == 0 && result != null) {
                     task = result
                     bindTaskDetail()

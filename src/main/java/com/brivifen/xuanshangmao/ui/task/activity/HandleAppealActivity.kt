@@ -61,10 +61,10 @@ class HandleAppealActivity : BaseActivity(), View.OnClickListener {
     private fun submitAppealResult(pass: Boolean, reason: String) {
         val pics = findViewById<GalleryView>(AppIds.id.gv_handle_appeal_images).imageList
 
-        setupTitleBar()
+        showLoading()
         ApiClient.instance.handleAppeal(order!!.id, pass, reason, pics).subscribe(object : BaseRequestObserver<Any>(this) {
             override fun onResult(code: Int, info: String?, data: Any?) {
-                setupTitleBarContent()
+                dismissLoading()
                 ToastUtil.show(info)
                 if (code == 0) {
                     RxBus.get().post(EmptyTaskModelOne())

@@ -40,12 +40,12 @@ class PayEndTaskActivity : BaseActivity(), View.OnClickListener {
             ToastUtil.show("请选择支付方式")
             return
         }
-        setupTitleBar()
+        showLoading()
         ApiClient.instance.payEndTask(task!!.id, money, findViewById<PayMethodLayout>(AppIds.id.pay_end_task_pay_method).payType!!).subscribe(object : BaseRequestObserver<PayInfo>(this) {
             override fun onResult(code: Int, info: String?, data: PayInfo?) {
                 PayHelper.pay(this@PayEndTaskActivity, code, info, data, object : ValueCallback<Int?> {
                     override fun onValue(value: Int?) {
-                        setupTitleBarContent()
+                        dismissLoading()
                         value ?: return
                         if (value == 0) {
                             setResult(RESULT_OK)

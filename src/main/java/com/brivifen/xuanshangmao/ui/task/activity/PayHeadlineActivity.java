@@ -68,15 +68,15 @@ public final class PayHeadlineActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Nothing is sent until a pay method is picked. setupTitleBar here is paired with
-     * setupTitleBarContent in the payment callback.
+     * Nothing is sent until a pay method is picked. showLoading here is paired with
+     * dismissLoading in the payment callback.
      */
     private final void submitPayment() {
         if (!((PayMethodLayout) findView(AppIds.ViewIds.pay_headline_pay_method)).hasSelectedMethod()) {
             ToastUtil.INSTANCE.show("请选择支付方式");
             return;
         }
-        setupTitleBar();
+        showLoading();
 
         boolean isBalance = ((PayMethodLayout) findView(AppIds.ViewIds.pay_headline_pay_method)).isBalanceSelected();
         Integer payType = ((PayMethodLayout) findView(AppIds.ViewIds.pay_headline_pay_method)).getPayType();
@@ -87,7 +87,7 @@ public final class PayHeadlineActivity extends BaseActivity implements View.OnCl
                 PayManagerKt.instance.pay(PayHeadlineActivity.this, code, msg, payInfo, new ValueCallback<Integer>() {
                     @Override
                     public final void onValue(Integer val) {
-                        setupTitleBarContent();
+                        dismissLoading();
                         // A null result ends the flow and leaves the page open.
                         if (val == null) {
                             return;

@@ -56,11 +56,11 @@ public final class PayRefresh2Activity extends BaseActivity implements View.OnCl
      * nothing to pay for.
      */
     private final void loadPackages() {
-        setupTitleBar();
+        showLoading();
         ApiClient.instance.getRefreshPrice().subscribe(new BaseRequestObserver<ConfigWrap>(this) {
             @Override
             public void onResult(final int code, String msg, ConfigWrap value) {
-                setupTitleBarContent();
+                dismissLoading();
                 if (code != 0 || value == null) {
                     ToastUtil.INSTANCE.show(msg);
                     finish();
@@ -148,7 +148,7 @@ public final class PayRefresh2Activity extends BaseActivity implements View.OnCl
         } else if (!((PayMethodLayout) findView(AppIds.ViewIds.pay_refresh_pay_method)).hasSelectedMethod()) {
             ToastUtil.INSTANCE.show("请选择支付方式");
         } else {
-            setupTitleBar();
+            showLoading();
 
             // Only the package's refresh count goes to the server, not a price.
             ApiClient.instance.buyTaskRefresh(selectedPackage.getTime(), ((PayMethodLayout) findView(AppIds.ViewIds.pay_refresh_pay_method)).isBalanceSelected(), ((PayMethodLayout) findView(AppIds.ViewIds.pay_refresh_pay_method)).getPayType()).subscribe(new BaseRequestObserver<PayInfo>(this) {
@@ -157,7 +157,7 @@ public final class PayRefresh2Activity extends BaseActivity implements View.OnCl
                     PayManagerKt.instance.pay(PayRefresh2Activity.this, code, msg, payInfo, new ValueCallback<Integer>() {
                         @Override
                         public final void onValue(Integer val) {
-                            setupTitleBarContent();
+                            dismissLoading();
                             if (val == null) {
                                 return;
                             }

@@ -46,13 +46,13 @@ public final class PayRefreshActivity extends BaseActivity implements View.OnCli
   };
 
   private final void loadPayInfo() {
-    setupTitleBar();
+    showLoading();
     // Called from every onResume, so price and minimum count are fetched again each time the
     // screen comes back into view.
     ApiClient.INSTANCE.getBasicInfo().subscribe(new BaseRequestObserver<ConfigWrap>(this) {
       @Override
       public void onResult(int code, String message, ConfigWrap configWrap) {
-        PayRefreshActivity.this.setupTitleBarContent();
+        PayRefreshActivity.this.dismissLoading();
         // Without a config there is no price to charge, so the screen is closed instead of left
         // showing a zero price.
         if (code != 0 || configWrap == null) {
@@ -83,7 +83,7 @@ public final class PayRefreshActivity extends BaseActivity implements View.OnCli
       ToastUtil.INSTANCE.show("请选择支付方式");
       return;
     }
-    this.setupTitleBar();
+    this.showLoading();
     // count is whatever the counter last reported; it starts at 1 and changes only through
     // counterListener.
     ApiClient.INSTANCE.buyTaskRefresh(this.count, ((PayMethodLayout) this.findView(AppIds.ViewIds.pay_refresh_pay_method)).isBalanceSelected(), ((PayMethodLayout) this.findView(AppIds.ViewIds.pay_refresh_pay_method)).getPayType()).subscribe(new BaseRequestObserver<PayInfo>(this) {
@@ -92,7 +92,7 @@ public final class PayRefreshActivity extends BaseActivity implements View.OnCli
         PayManager.INSTANCE.pay(PayRefreshActivity.this, code, message, result, new ValueCallback<Integer>() {
           @Override
           public final void onValue(Integer code) {
-            PayRefreshActivity.this.setupTitleBarContent();
+            PayRefreshActivity.this.dismissLoading();
             // A null code means the payment produced no result; the screen stays open so the user
             // can retry.
             if (code == null) {

@@ -37,14 +37,14 @@ class PayTaskActivity : BaseActivity(), View.OnClickListener {
             ToastUtil.show("请选择支付方式")
             return
         }
-        setupTitleBar()
+        showLoading()
         ApiClient.instance.payTask(task!!.id, pay_task_pay_method.isBalanceSelected, pay_task_pay_method.payType)
                 .subscribe(object : BaseRequestObserver<PayInfo>(this) {
                     override fun onResult(status: Int, message: String?, data: PayInfo?) {
                         PayHelper.pay(this@PayTaskActivity, status, message, data, object : ValueCallback<Int> {
                             override fun onValue(value: Int?) {
 
-                                setupTitleBarContent()
+                                dismissLoading()
                                 // A null result leaves the user on this page so they can retry.
                                 if (value == null) return
                                 // 0 means the payment succeeded

@@ -287,13 +287,13 @@ class PublishTaskStep2 : BaseActivity(), View.OnClickListener {
     }
 
     private fun loadFilterTasks() {
-        // Paired with setupTitleBarContent in onResult, which runs on both success and failure.
-        setupTitleBar()
+        // Paired with dismissLoading in onResult, which runs on both success and failure.
+        showLoading()
         ApiClient.instance
             .filterTaskList
             .subscribe(object : BaseRequestObserver<List<Task>>(this) {
                 override fun onResult(code: Int, msg: String, data: List<Task>?) {
-                    setupTitleBarContent()
+                    dismissLoading()
                     if (code == 0 && data != null) {
                         showTaskFilterDialog(data)
                     } else {
@@ -365,7 +365,7 @@ class PublishTaskStep2 : BaseActivity(), View.OnClickListener {
     }
 
     private fun publishTask() {
-        setupTitleBar()
+        showLoading()
         ApiClient.instance.publishTask(
             if (task.id > 0) task.id else null,
             task.taskClass.id,
@@ -387,7 +387,7 @@ class PublishTaskStep2 : BaseActivity(), View.OnClickListener {
             task.keyword
         ).subscribe(object : BaseRequestObserver<Task>(this) {
             override fun onResult(code: Int, msg: String, data: Task?) {
-                setupTitleBarContent()
+                dismissLoading()
                 ToastUtil.show(msg)
                 if (code == 0 && data != null) {
                     // 通过 RxBus 发送任务发布事件

@@ -369,14 +369,14 @@ public final class RecheckAndReportRecordActivity extends BaseActivity
     }
 
     private final void cancelRecheck() {
-        // setupTitleBar and setupTitleBarContent are called as a pair, and the second runs on
+        // showLoading and dismissLoading are called as a pair, and the second runs on
         // every result, success or failure.
-        setupTitleBar();
+        showLoading();
         ApiClient.instance.cancelRecheck(taskOrder.getId())
                 .subscribe(new BaseRequestObserver<Object>((Context) this) {
                     @Override
                     public void onResult(int status, String msg, Object result) {
-                        setupTitleBarContent();
+                        dismissLoading();
                         // The server message is shown on failure as well as success.
                         ToastUtil.Companion.show((CharSequence) msg);
                         // On success this screen returns RESULT_OK, which submitRecheck does not
@@ -424,11 +424,11 @@ public final class RecheckAndReportRecordActivity extends BaseActivity
     }
 
     private final void submitRecheck(boolean pass, String fail, List<String> imgs) {
-        setupTitleBar();
+        showLoading();
         ApiClient.instance.recheckTask(taskOrder.getId(), pass, fail, imgs).subscribe(new BaseRequestObserver<Object>((Context) this) {
             @Override
             public void onResult(int status, String msg, Object result) {
-                setupTitleBarContent();
+                dismissLoading();
                 ToastUtil.Companion.show((CharSequence) msg);
                 // The screen closes only on status 0. A failure keeps it open so the business can
                 // try again.

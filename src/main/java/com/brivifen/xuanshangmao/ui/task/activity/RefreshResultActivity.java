@@ -51,12 +51,12 @@ public final class RefreshResultActivity extends BaseActivity implements View.On
 
 
   private final void loadRefreshResult() {
-    setupTitleBar();
+    showLoading();
     // Reloaded on every onResume, so the progress shown is current after returning to the screen.
     ApiClient.INSTANCE.getRefreshResult(this.taskId).subscribe(new BaseRequestObserver<TaskRefreshSet>(this) {
       @Override
       public void onResult(int code, String message, TaskRefreshSet result) {
-        RefreshResultActivity.this.setupTitleBarContent();
+        RefreshResultActivity.this.dismissLoading();
         // On failure nothing is shown or changed; whatever the views held before stays visible.
         if (code == 0 && result != null) {
           RefreshResultActivity.this.showRefreshResult(result);
@@ -87,11 +87,11 @@ public final class RefreshResultActivity extends BaseActivity implements View.On
   }
 
   private final void cancelAutoRefresh() {
-    setupTitleBar();
+    showLoading();
     ApiClient.INSTANCE.cancelTaskRefresh(this.taskId).subscribe(new BaseRequestObserver<Object>(this) {
       @Override
       public void onResult(int code, String message, Object data) {
-        RefreshResultActivity.this.setupTitleBarContent();
+        RefreshResultActivity.this.dismissLoading();
         // The server message is shown for both success and failure.
         ToastUtil.INSTANCE.show(message);
         if (code == 0) {

@@ -97,7 +97,7 @@ public final class Report2Activity extends BaseActivity
       if (imageList.isEmpty()) {
         ToastUtil.INSTANCE.show("请添加图片");
       } else {
-        this.setupTitleBar();
+        this.showLoading();
         ApiClient api = ApiClient.INSTANCE;
         TaskOrder order = this.taskOrder;
 
@@ -105,7 +105,7 @@ public final class Report2Activity extends BaseActivity
           .subscribe(new BaseRequestObserver<Object>((Context)this) {
             @Override
             public void onResult(int code, String message, Object data) {
-              Report2Activity.this.setupTitleBarContent();
+              Report2Activity.this.dismissLoading();
               ToastUtil.INSTANCE.show(message);
               if (code == 0) {
                 // Which event is posted depends on the user's role on the order; EmptyModelFour is

@@ -76,12 +76,12 @@ class ReportActivity : BaseActivity(), View.OnClickListener {
             return
         }
         val images = gv_report.imageList.join()
-        // Paired with setupTitleBarContent in the callback, which runs on success and on error
+        // Paired with dismissLoading in the callback, which runs on success and on error
         // alike.
-        setupTitleBar()
+        showLoading()
         ApiClient.instance.report(reportType, reason, detail, images, taskId, taskOrderId).subscribe(object : BaseRequestObserver<Any>(this) {
             override fun onResult(error_code: Int, error_msg: String, data: Any?) {
-                setupTitleBarContent()
+                dismissLoading()
                 if (error_code == 0) {
                     ToastUtil.show("反馈成功")
                     finish()

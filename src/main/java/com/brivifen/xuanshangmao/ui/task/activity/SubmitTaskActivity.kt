@@ -112,10 +112,10 @@ class SubmitTaskActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun submitTaskInternal(info: String, uploadImages: List<String>) {
-        setupTitleBar()
+        showLoading()
         ApiClient.instance.submitTask(taskOrder.id, info, uploadImages.join()).subscribe(object: BaseRequestObserver<Any>(this) {
             override fun onResult(error_code: Int, error_msg: String, data: Any?) {
-                setupTitleBarContent()
+                dismissLoading()
                 if (error_code == 0) {
                     // Listeners are notified and the result is set before the dialog, so the
                     // caller gets RESULT_OK when the reward dialog finishes the screen.

@@ -59,10 +59,10 @@ class TaskDetailActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun loadTask() {
-        setupTitleBar()
+        showLoading()
         ApiClient.instance.getTaskDetail(taskId).subscribe(object : BaseRequestObserver<Task>(this) {
             override fun onResult(error_code: Int, error_msg: String, item: Task?) {
-                setupTitleBarContent()
+                dismissLoading()
                 // Both a zero code and a non-null item are needed; otherwise the error is shown
                 // and the screen closes, since there is nothing to display.
                 if (error_code == 0 && item != null) {

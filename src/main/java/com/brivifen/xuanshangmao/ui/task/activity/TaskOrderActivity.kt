@@ -96,9 +96,9 @@ class TaskOrderActivity : BaseActivity(), View.OnClickListener {
                     override fun onClick(dialog: Dialog, index: Int) {
                         when (index) {
                             0 -> {
-                                // This is paired with setupTitleBarContent in the result callback,
+                                // This is paired with dismissLoading in the result callback,
                                 // as in loadTaskOrder.
-                                setupTitleBar()
+                                showLoading()
                                 val call = if (isResubmit) {
                                     ApiClient.getInstance().resubmitTask(taskOrder.id, explain, imgsData)
                                 } else {
@@ -106,7 +106,7 @@ class TaskOrderActivity : BaseActivity(), View.OnClickListener {
                                 }
                                 call.subscribe(object : BaseRequestObserver<Any>(this@TaskOrderActivity) {
                                     override fun onResult(code: Int, msg: String, data: Any?) {
-                                        setupTitleBarContent()
+                                        dismissLoading()
                                         if (code == 0) {
                                             // Bus subscribers are notified before the dialog
                                             // opens, so other screens can refresh while it is
@@ -192,10 +192,10 @@ class TaskOrderActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun loadTaskOrder() {
-        setupTitleBar()
+        showLoading()
         ApiClient.getInstance().getOrderDetail(orderId).subscribe(object : BaseRequestObserver<TaskOrder>(this) {
             override fun onResult(code: Int, msg: String, data: TaskOrder?) {
-                setupTitleBarContent()
+                dismissLoading()
                 // A non-zero code or missing data closes the screen rather than leaving it
                 // half-filled.
                 if (code == 0 && data != null) {

@@ -92,14 +92,14 @@ public final class BuyVip2Activity extends BaseActivity implements View.OnClickL
 
     }
 
-    // setupTitleBar runs before the request, and setupTitleBarContent runs in the callback
+    // showLoading runs before the request, and dismissLoading runs in the callback
     // whatever the result.
     private final void loadPrices() {
-        this.setupTitleBar();
+        this.showLoading();
         ApiClient.INSTANCE.getBasicInfo().subscribe(new BaseRequestObserver<ConfigWrap>(this) {
             @Override
             public void onResult(int code, String message, ConfigWrap result) {
-                BuyVip2Activity.this.setupTitleBarContent();
+                BuyVip2Activity.this.dismissLoading();
                 if (code == 0 && result != null) {
                     // Cleared first so that a repeated load does not duplicate plans.
                     access$getPriceList$p(BuyVip2Activity.this).clear();
@@ -194,7 +194,7 @@ public final class BuyVip2Activity extends BaseActivity implements View.OnClickL
         if (!((PayMethodLayout)this.findView(ViewIds.buy_vip_pay_method)).hasSelectedMethod()) {
             ToastUtil.INSTANCE.show((CharSequence)"请选择支付方式");
         } else {
-            this.setupTitleBar();
+            this.showLoading();
             ApiClient api = ApiClient.INSTANCE;
             VipPackage plan = this.selectedPlan;
             if (plan == null) {
@@ -213,7 +213,7 @@ public final class BuyVip2Activity extends BaseActivity implements View.OnClickL
                     PayManagerKt.INSTANCE.pay((Activity)BuyVip2Activity.this, code, message, result, new ValueCallback<Integer>() {
                         @Override
                         public final void onValue(Integer status) {
-                            BuyVip2Activity.this.setupTitleBarContent();
+                            BuyVip2Activity.this.dismissLoading();
                             if (status != null) {
                                 // Only status 0 counts as paid. A null or other status only
                                 // restores the title bar.
@@ -233,11 +233,11 @@ public final class BuyVip2Activity extends BaseActivity implements View.OnClickL
     // User info is fetched again so the success screen shows the new expiry date from the session.
     // It throws if the session has no user afterwards.
     private final void handlePaymentSuccess() {
-        this.setupTitleBar();
+        this.showLoading();
         UserSession.INSTANCE.fetchUserInfo((Context)this, new ValueCallback<Boolean>() {
             @Override
             public final void onValue(Boolean refreshed) {
-                BuyVip2Activity.this.setupTitleBarContent();
+                BuyVip2Activity.this.dismissLoading();
                 User user = UserSession.INSTANCE.getUser();
                 if (user == null) {
                     throw new NullPointerException();

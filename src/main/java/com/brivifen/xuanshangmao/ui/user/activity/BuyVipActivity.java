@@ -72,15 +72,15 @@ public final class BuyVipActivity extends BaseActivity implements View.OnClickLi
     };
 
     /**
-     * Runs on every onResume. setupTitleBar here is paired with setupTitleBarContent in the
+     * Runs on every onResume. showLoading here is paired with dismissLoading in the
      * callback. Without a price the screen cannot work, so a failed load closes it.
      */
     private final void loadPrice() {
-        setupTitleBar();
+        showLoading();
         ApiClient.instance.getBasicInfo().subscribe((Observer) new BaseRequestObserver<ConfigWrap>(this) {
             @Override
             public void onResult(int status, String msg, ConfigWrap result) {
-                setupTitleBarContent();
+                dismissLoading();
                 if (status == 0 && result != null) {
                     price = result.getBasic().getVipPrice();
 
@@ -103,7 +103,7 @@ public final class BuyVipActivity extends BaseActivity implements View.OnClickLi
             return;
         }
 
-        setupTitleBar();
+        showLoading();
 
         // The amount is computed here from the loaded price, e.g. 2 * 30.0 = 60.0.
         ApiClient.instance.buyVip(count, count * price,
@@ -113,7 +113,7 @@ public final class BuyVipActivity extends BaseActivity implements View.OnClickLi
                 PayManagerKt.INSTANCE.pay(BuyVipActivity.this, status, msg, result, new ValueCallback<Integer>() {
                     @Override
                     public final void onValue(Integer payType) {
-                        setupTitleBarContent();
+                        dismissLoading();
                         // A null payType ends the flow. Only 0 goes on to the balance path; other
                         // values just restore the title bar.
                         if (payType == null) {
@@ -133,11 +133,11 @@ public final class BuyVipActivity extends BaseActivity implements View.OnClickLi
      * Reloads user info, then opens SuccessActivity with type 3 whatever the flag says.
      */
     private final void payWithBalance() {
-        setupTitleBar();
+        showLoading();
         UserSession.INSTANCE.fetchUserInfo(BuyVipActivity.this, new ValueCallback<Boolean>() {
             @Override
             public final void onValue(Boolean flag) {
-                setupTitleBarContent();
+                dismissLoading();
                 Router.INSTANCE.with(BuyVipActivity.this)
                         .to(SuccessActivity.class)
                         .param("type", 3)

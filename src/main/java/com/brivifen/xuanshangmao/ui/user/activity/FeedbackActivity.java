@@ -40,13 +40,13 @@ public final class FeedbackActivity extends BaseActivity implements View.OnClick
             return;
         }
 
-        setupTitleBar();
+        showLoading();
 
         // All image entries are joined into one string for the request.
         ApiClient.instance.feedback(feedback, CollectionUtilsKt.join(picList, null, 1, null)).subscribe((Observer) (new BaseRequestObserver<Object>(this) {
             @Override
             public void onResult(int status, String msg, Object result) {
-                setupTitleBarContent();
+                dismissLoading();
 
                 // The server message is shown either way. The screen closes only on status 0, so
                 // the input stays for a retry.

@@ -108,13 +108,13 @@ public final class NameAuthActivity extends BaseActivity implements View.OnClick
       } else if (StringUtilsKt.isEmptyText((CharSequence)this.handheldImagePath)) {
          ToastUtil.INSTANCE.show((CharSequence)"请上传上传手持身份证正面照片");
       } else {
-         // setupTitleBar runs before the request, and the callback always calls
-         // setupTitleBarContent first, whatever the result code.
-         this.setupTitleBar();
+         // showLoading runs before the request, and the callback always calls
+         // dismissLoading first, whatever the result code.
+         this.showLoading();
          ApiClient.INSTANCE.nameAuth(name, id_, this.frontImagePath, this.backImagePath, this.handheldImagePath).subscribe((Observer)(new BaseRequestObserver<Object>((Context)this) {
             @Override
             public void onResult(int code, String message, Object data) {
-               NameAuthActivity.this.setupTitleBarContent();
+               NameAuthActivity.this.dismissLoading();
                ToastUtil.INSTANCE.show((CharSequence)message);
                // Only code 0 closes the screen. Otherwise the server message is shown, and the
                // typed text and chosen photos stay for another try.

@@ -51,12 +51,12 @@ class QrCodeShareActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun loadQrCode(size: Int) {
-        setupTitleBar()
+        showLoading()
         QrGenerator.instance.generate(ShareHelper.instance.inviteUrl, size, object : ValueCallback<Bitmap?> {
             override fun onValue(bitmap: Bitmap?) {
                 // The title bar content is set up once generation returns, whether or not a bitmap
                 // was produced.
-                setupTitleBarContent()
+                dismissLoading()
                 if (bitmap != null) {
                     findViewById<ImageView>(R.id.iv_qr_code).setImageBitmap(bitmap)
                 } else {

@@ -61,11 +61,11 @@ public final class RechargeActivity extends BaseActivity implements View.OnClick
    // A failure or a null payload shows the message and closes the screen. It does not stay open
    // without tiers.
    private final void loadActivityTiers() {
-      this.setupTitleBar();
+      this.showLoading();
       ApiClient.INSTANCE.getRechargeInfo().subscribe((Observer)(new BaseRequestObserver<RechargeInfo>((Context)this) {
          @Override
          public void onResult(int code, String message, RechargeInfo data) {
-            RechargeActivity.this.setupTitleBarContent();
+            RechargeActivity.this.dismissLoading();
             if (code == 0 && data != null) {
                // addAll appends to the list. This runs only once, from onCreate, so the list holds
                // a single response.
@@ -99,7 +99,7 @@ public final class RechargeActivity extends BaseActivity implements View.OnClick
       } else if (!((PayMethodLayout)this.findView(ViewIds.recharge_pay_method)).hasSelectedMethod()) {
          ToastUtil.INSTANCE.show((CharSequence)"请选择支付方式");
       } else {
-         this.setupTitleBar();
+         this.showLoading();
          ApiClient api = ApiClient.INSTANCE;
          int type = this.rechargeType;
          // Not expected to be null here, because hasSelectedMethod was checked above.
@@ -117,7 +117,7 @@ public final class RechargeActivity extends BaseActivity implements View.OnClick
                PayManagerKt.INSTANCE.pay((Activity)RechargeActivity.this, code, message, data, (ValueCallback)(new ValueCallback<Integer>() {
                   @Override
                   public final void onValue(Integer value) {
-                     RechargeActivity.this.setupTitleBarContent();
+                     RechargeActivity.this.dismissLoading();
                      if (value != null) {
                         switch (value.intValue()) {
                            case 0:

@@ -53,13 +53,13 @@ public final class RechargeEarnestActivity extends BaseActivity implements View.
             return;
          }
 
-         // Paired with setupTitleBarContent in onResult, which runs on both the success and the
+         // Paired with dismissLoading in onResult, which runs on both the success and the
          // error branch.
-         this.setupTitleBar();
+         this.showLoading();
          ApiClient.INSTANCE.rechargeEarnest(amount).subscribe((Observer)new BaseRequestObserver<Object>((Context)this) {
             @Override
             public void onResult(int code, String message, Object data) {
-               RechargeEarnestActivity.this.setupTitleBarContent();
+               RechargeEarnestActivity.this.dismissLoading();
                if(code == 0) {
                   User user = UserSession.INSTANCE.requireUser();
                   // The amount comes from the final local captured at submit time, so later edits

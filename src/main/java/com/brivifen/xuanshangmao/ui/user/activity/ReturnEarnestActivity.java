@@ -38,12 +38,12 @@ public final class ReturnEarnestActivity extends BaseActivity implements View.On
     * amount that was held before the reset.
     */
    private final void submitReturn() {
-      // Paired with setupTitleBarContent, which onResult calls on every result code.
-      this.setupTitleBar();
+      // Paired with dismissLoading, which onResult calls on every result code.
+      this.showLoading();
       ApiClient.INSTANCE.returnEarnest().subscribe((Observer)new BaseRequestObserver<Object>((Context)this) {
          @Override
          public void onResult(int code, String message, Object data) {
-            ReturnEarnestActivity.this.setupTitleBarContent();
+            ReturnEarnestActivity.this.dismissLoading();
             if(code == 0) {
                User user = UserSession.INSTANCE.requireUser();
                // Read before it is cleared. Otherwise the message would always show 0. For

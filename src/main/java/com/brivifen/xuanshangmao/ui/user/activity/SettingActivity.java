@@ -70,11 +70,11 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
     * still logs the user out on the device.
     */
    private final void requestLogout() {
-      this.setupTitleBar();
+      this.showLoading();
       ApiClient.INSTANCE.logout().subscribe((Observer)new BaseRequestObserver<Object>((Context)this) {
          @Override
          public void onResult(int code, String message, Object data) {
-            SettingActivity.this.setupTitleBarContent();
+            SettingActivity.this.dismissLoading();
             UserSession.INSTANCE.logout();
          }
       });

@@ -45,13 +45,13 @@ public final class ShareVipActivity extends BaseActivity implements View.OnClick
             @Override
             public final void onValue(Boolean success) {
                 if (success) {
-                    // Paired with setupTitleBarContent() in onResult, which runs for every result
+                    // Paired with dismissLoading() in onResult, which runs for every result
                     // code.
-                    setupTitleBar();
+                    showLoading();
                     ApiClient.instance.shareVip().subscribe(new BaseRequestObserver<Object>(ShareVipActivity.this) {
                         @Override
                         public void onResult(int code, String message, Object data) {
-                            setupTitleBarContent();
+                            dismissLoading();
                             // The server message is toasted for success and failure alike.
                             ToastUtil.INSTANCE.show(message);
 

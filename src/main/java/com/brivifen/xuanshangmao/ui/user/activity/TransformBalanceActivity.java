@@ -49,12 +49,12 @@ public final class TransformBalanceActivity extends BaseActivity implements View
             return;
         }
 
-        // Paired with setupTitleBarContent() in onResult, which runs for every result code.
-        setupTitleBar();
+        // Paired with dismissLoading() in onResult, which runs for every result code.
+        showLoading();
         ApiClient.instance.changeAccount(amount).subscribe(new BaseRequestObserver<Object>(this) {
             @Override
             public void onResult(int code, String message, Object data) {
-                setupTitleBarContent();
+                dismissLoading();
                 if (code == 0) {
                     // On success, SuccessActivity gets type 0 and the amount as a double, then
                     // this screen closes. Failures only toast and stay here.

@@ -55,15 +55,15 @@ class UserCenterActivity : BaseActivity(), View.OnClickListener, OnLoadMoreListe
 
 
     private fun loadUserCenter() {
-        setupTitleBar()
+        showLoading()
 
         // Always requests page 1. On a non-zero code or a null body, the screen shows the message
         // and closes.
         ApiClient.getUserInfo(userId, 1).subscribe(object : BaseRequestObserver<UserHomePage>(this@UserCenterActivity) {
             override fun onResult(code: Int, msg: String, data: UserHomePage?) {
-                // Runs for every result, success or failure, pairing the setupTitleBar call made
+                // Runs for every result, success or failure, pairing the showLoading call made
                 // before the request.
-                setupTitleBarContent()
+                dismissLoading()
                 if (code == 0 && data != null) {
                     userInfo = data.customer
                     renderUserInfo()
@@ -143,12 +143,12 @@ class UserCenterActivity : BaseActivity(), View.OnClickListener, OnLoadMoreListe
     }
 
     private fun follow() {
-        setupTitleBar()
+        showLoading()
         // followState changes only on code 0. On failure the button keeps its old state, but the
         // message is still shown.
         ApiClient.focus(userId).subscribe(object: BaseRequestObserver<Any>(this@UserCenterActivity){
             override fun onResult(code: Int, msg: String, data: Any?) {
-                setupTitleBarContent()
+                dismissLoading()
                 ToastUtil.show(msg)
                 if (code == 0) {
                     followState = 1
@@ -172,10 +172,10 @@ class UserCenterActivity : BaseActivity(), View.OnClickListener, OnLoadMoreListe
     }
 
     private fun unfollow() {
-        setupTitleBar()
+        showLoading()
         ApiClient.cancelFocus(userId).subscribe(object: BaseRequestObserver<Any>(this@UserCenterActivity){
             override fun onResult(code: Int, msg: String, data: Any?) {
-                setupTitleBarContent()
+                dismissLoading()
                 ToastUtil.show(msg)
                 if (code == 0) {
                     followState = 0

@@ -39,11 +39,11 @@ public final class UserInfoActivity extends BaseActivity implements View.OnClick
      * unchanged, so callers pass null for the field they are not editing.
      */
     private void saveUserInfo(final String headImg, final String nickname) {
-        setupTitleBar();
+        showLoading();
         ApiClient.instance.editUserInfo(headImg, nickname).subscribe(new BaseRequestObserver<Object>(this) {
             @Override
             public void onResult(int code, String message, Object data) {
-                setupTitleBarContent();
+                dismissLoading();
                 // The server message is toasted whatever the result code.
                 ToastUtil.INSTANCE.show(message);
 

@@ -56,11 +56,11 @@ public final class Vip2Activity extends BaseActivity implements View.OnClickList
     }
 
     private void loadVipInfo() {
-        this.setupTitleBar();
+        this.showLoading();
         ApiClient.INSTANCE.getBasicInfo().subscribe(new BaseRequestObserver<ConfigWrap>(this) {
             @Override
             public void onResult(int code, String message, ConfigWrap result) {
-                Vip2Activity.this.setupTitleBarContent();
+                Vip2Activity.this.dismissLoading();
                 if (code == 0 && result != null && result.getCustomer() != null) {
                     Vip2Activity.this.fillUserInfo(result.getCustomer());
                 } else {

@@ -83,11 +83,11 @@ public final class WithdrawActivity extends BaseActivity implements View.OnClick
     }
 
     private final void loadWithdrawInfo() {
-        this.setupTitleBar();
+        this.showLoading();
         ApiClient.Companion.getWithdrawInfo(this.withdrawType).subscribe((Observer) new BaseRequestObserver<ConfigWrap>((Context) this) {
             @Override
             public void onResult(int code, String message, ConfigWrap info) {
-                WithdrawActivity.this.setupTitleBarContent();
+                WithdrawActivity.this.dismissLoading();
                 // On failure the content stays hidden and only the server message is shown.
                 if (code == 0 && info != null) {
                     UserSession.Companion.saveUser(info.getCustomer());
@@ -192,7 +192,7 @@ public final class WithdrawActivity extends BaseActivity implements View.OnClick
             this.requestFee();
             return;
         }
-        this.setupTitleBar();
+        this.showLoading();
         // Only method 1 goes to Alipay; the placeholder, null or any other value goes to the
         // WeChat endpoint.
         Integer method = this.paymentMethod;
@@ -202,7 +202,7 @@ public final class WithdrawActivity extends BaseActivity implements View.OnClick
                 .subscribe((Observer) new BaseRequestObserver<Object>((Context) this) {
             @Override
             public void onResult(int code, String message, Object data) {
-                WithdrawActivity.this.setupTitleBarContent();
+                WithdrawActivity.this.dismissLoading();
                 // Code 10 is accepted like 0 but shown as an application ("申请成功") rather than a
                 // completed withdrawal.
                 if (code != 0 && code != 10) {

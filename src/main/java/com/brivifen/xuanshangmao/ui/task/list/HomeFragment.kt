@@ -154,10 +154,10 @@ class HomeFragment
         sortType = index
         // The sort is kept on homeData as well, because homeData is the list's first item.
         homeData.sort = sortType
-        updateUnreadBadge()
+        loadFirstPage()
     }
 
-    private fun updateUnreadBadge() {
+    private fun loadFirstPage() {
         // This reloads page 1 for the current class id (null for all classes) and the current
         // sort. homeData must already have been set by a successful onRefresh, or the lateinit
         // access throws.
@@ -236,7 +236,7 @@ class HomeFragment
                             selectedType
                         }
                         setupTabs()
-                        updateUnreadBadge()
+                        loadFirstPage()
                     }
                 })
     }
@@ -311,7 +311,7 @@ class HomeFragment
             homeData.taskClass[tab.position - 1]
         }
         homeData.currentTaskClass = selectedType
-        updateUnreadBadge()
+        loadFirstPage()
     }
 
     override fun onTabUnselected(tab: TabLayout.Tab?) {

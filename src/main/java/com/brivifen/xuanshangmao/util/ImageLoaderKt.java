@@ -17,8 +17,8 @@ public final class ImageLoaderKt {
         loadImageInternal(view, url, false, 0);
     }
 
-    public static final void loadImage(ImageView view, Object url, int cornerRadiusDp) {
-        loadImageInternal(view, url, false, cornerRadiusDp);
+    public static final void loadImage(ImageView view, Object url, int cornerRadiusPx) {
+        loadImageInternal(view, url, false, cornerRadiusPx);
     }
 
     /**
@@ -34,9 +34,9 @@ public final class ImageLoaderKt {
 
     /**
      * Does nothing for a null view or one whose activity is destroyed. Circle wins over
-     * cornerRadiusDp, and a radius of 0 or less adds no corner options.
+     * cornerRadiusPx, and a radius of 0 or less adds no corner options.
      */
-    private static final void loadImageInternal(ImageView view, Object url, boolean isCircle, int cornerRadiusDp) {
+    private static final void loadImageInternal(ImageView view, Object url, boolean isCircle, int cornerRadiusPx) {
         if (view == null) {
             return;
         } else if (!isContextAlive(view.getContext())) {
@@ -56,10 +56,10 @@ public final class ImageLoaderKt {
             if (isCircle) {
                 options = (com.bumptech.glide.request.BaseRequestOptions) com.bumptech.glide.request.RequestOptions.circleCropTransform();
                 requestBuilder = requestBuilder.apply(options);
-            } else if (cornerRadiusDp > 0) {
+            } else if (cornerRadiusPx > 0) {
                 options = new com.bumptech.glide.request.RequestOptions()
                         .transforms(new Transformation[]{(Transformation) (new com.bumptech.glide.load.resource.bitmap.CenterCrop()),
-                                (Transformation) (new RoundedCorners(cornerRadiusDp))});
+                                (Transformation) (new RoundedCorners(cornerRadiusPx))});
                 requestBuilder = requestBuilder.apply(options);
             }
 

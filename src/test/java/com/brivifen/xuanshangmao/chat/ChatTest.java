@@ -52,7 +52,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Chat through the IM stand-in, its settings screen, the conversations in the message centre (issue 21). */
+/** Chat through the IM stand-in, its settings screen, the conversations in the message centre. */
 @RunWith(AppTestRunner.class)
 public class ChatTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Message centre and system / admin messages (issue 21). */
+/** Message centre and system / admin messages. */
 @RunWith(AppTestRunner.class)
 public class MessageTest {
 

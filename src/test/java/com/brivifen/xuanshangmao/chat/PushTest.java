@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Push notifications (issue 21): the receiver the manifest declares, driven as the push SDK calls it. */
+/** Push notifications: the receiver the manifest declares, driven as the push SDK calls it. */
 @RunWith(AppTestRunner.class)
 public class PushTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Invite tab, invite rewards, invite statistics and the invited-friends fragment (issue 20). */
+/** Invite tab, invite rewards, invite statistics and the invited-friends fragment. */
 @RunWith(AppTestRunner.class)
 public class InviteTest {
 

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.TestServer;
 
-/** QR invite poster, share to get VIP and the generic share dialog (issue 20). */
+/** QR invite poster, share to get VIP and the generic share dialog. */
 @RunWith(AppTestRunner.class)
 public class ShareTest {
 

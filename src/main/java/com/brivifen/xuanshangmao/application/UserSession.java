@@ -3,6 +3,7 @@ package com.brivifen.xuanshangmao.application;
 import io.reactivex.Observer;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -149,7 +150,7 @@ public final class UserSession {
             }
 
         } else {
-            Router.instance.from(context).to(Login2Activity.class).addFlags(67108864).setResultListener((ActivityResultListener)(new UserSession.LoginResultCallback(callback)));
+            Router.instance.from(context).to(Login2Activity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setResultListener((ActivityResultListener)(new UserSession.LoginResultCallback(callback)));
         }
     }
 
@@ -347,7 +348,7 @@ public final class UserSession {
             Intrinsics.throwUninitializedPropertyAccessException("context");
         }
 
-        router.from(appContext).to(HomeActivity.class).addFlags(67108864).start();
+        router.from(appContext).to(HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).start();
     }
 
     static {
@@ -421,7 +422,7 @@ public final class UserSession {
 
         public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
             if (this.callback != null) {
-                this.callback.onValue(resultCode == -1);
+                this.callback.onValue(resultCode == Activity.RESULT_OK);
             }
 
         }

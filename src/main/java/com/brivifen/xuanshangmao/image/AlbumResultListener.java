@@ -1,5 +1,6 @@
 package com.brivifen.xuanshangmao.image;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -29,7 +30,7 @@ public final class AlbumResultListener implements ActivityResultListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // Only RESULT_OK (-1) with data proceeds; otherwise the callback is never called.
-        if (resultCode == -1 && data != null) {
+        if (resultCode == Activity.RESULT_OK && data != null) {
             List<Uri> uriList = com.zhihu.matisse.Matisse.obtainResult(data);
 
             // Cropping applies only to a single-image picker with exactly one selection, so

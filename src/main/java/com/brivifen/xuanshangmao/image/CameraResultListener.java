@@ -1,5 +1,6 @@
 package com.brivifen.xuanshangmao.image;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -31,7 +32,7 @@ public final class CameraResultListener implements ActivityResultListener {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             // The crop starts from the capture Uri, not from a compressed copy.
             if (crop) {
                 // Cropped images are always uploaded

@@ -1,5 +1,6 @@
 package com.brivifen.xuanshangmao.image;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import app.router.ActivityResultListener;
@@ -26,7 +27,7 @@ public final class CropResultListener implements ActivityResultListener {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             ImagePicker.INSTANCE.handlePath(activity, path, listener, upload);
         }
     }

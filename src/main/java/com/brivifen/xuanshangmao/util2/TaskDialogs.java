@@ -936,7 +936,7 @@ public final class TaskDialogs {
                 RxBus.get().post(new EmptyModelTwo());
                 // Both events are posted before TaskOrderActivity is started with the new order's
                 // id under "id".
-                app.router.Router.Companion.with(context).to(TaskOrderActivity.class).putExtra("id", Long.valueOf(taskOrder.getId())).addFlags(67108864).start();
+                app.router.Router.Companion.with(context).to(TaskOrderActivity.class).putExtra("id", Long.valueOf(taskOrder.getId())).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).start();
             }
         }
     }

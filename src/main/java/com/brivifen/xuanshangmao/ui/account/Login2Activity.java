@@ -225,7 +225,7 @@ public final class Login2Activity extends BaseActivity implements View.OnClickLi
     private void startWeChatAuth() {
         Router.Companion.with((Context) this).to(WeChatAuthActivity.class).forResult((ActivityResultListener) new ActivityResultListener() {
             @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
-                if (resultCode == -1 && data != null) {
+                if (resultCode == RESULT_OK && data != null) {
                     String openId = data.getStringExtra("id");
                     String name = data.getStringExtra("name");
                     String imageUrl = data.getStringExtra("url");

@@ -159,12 +159,12 @@ public final class DebugActivity extends BaseActivity implements View.OnClickLis
             // Relaunch the app so the new environment takes effect
             ((Switch) findView(AppIds.ViewIds.switch_test_env)).postDelayed(new Runnable() {
 
-                // Starts the launcher intent with FLAG_ACTIVITY_CLEAR_TOP (67108864), then kills
+                // Starts the launcher intent with FLAG_ACTIVITY_CLEAR_TOP, then kills
                 // this process so all in-memory state is rebuilt. The 2000 ms delay keeps the
                 // toast on screen before the kill.
                 public final void run() {
                     Intent intent = DebugActivity.this.getPackageManager().getLaunchIntentForPackage(DebugActivity.this.getPackageName());
-                    intent.addFlags(67108864);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     DebugActivity.this.startActivity(intent);
                     android.os.Process.killProcess(android.os.Process.myPid());
                 }

@@ -306,13 +306,13 @@ public final class HomeActivity extends BaseActivity implements TabController.On
 
     /**
      * Event handler that switches the tab, then brings this activity forward.
-     * FLAG_ACTIVITY_SINGLE_TOP (536870912) plus FLAG_ACTIVITY_CLEAR_TOP (67108864) closes
+     * FLAG_ACTIVITY_SINGLE_TOP plus FLAG_ACTIVITY_CLEAR_TOP closes
      * activities above it and reuses this instance instead of creating a new one.
      */
     @Subscribe
     public final void selectTab(TabHolder event) {
         Intrinsics.checkParameterIsNotNull(event, "event");
         switchToTab(event.getTab());
-        Router.instance.from(this).to(HomeActivity.class).addFlags(536870912).addFlags(67108864).start();
+        Router.instance.from(this).to(HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).start();
     }
 }

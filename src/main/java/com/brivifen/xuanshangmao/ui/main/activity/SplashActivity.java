@@ -1,6 +1,7 @@
 package com.brivifen.xuanshangmao.ui.main.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -19,7 +20,7 @@ public final class SplashActivity extends BaseActivity {
     private final Runnable hideRunnable = new Runnable() {
         @Override
         public final void run() {
-            app.router.Router.Companion.with((Context) SplashActivity.this).to(HomeActivity.class).addFlags(67108864).start();
+            app.router.Router.Companion.with((Context) SplashActivity.this).to(HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).start();
             // Finishing the splash keeps it from remaining beneath the home screen.
             SplashActivity.this.finish();
         }

@@ -61,7 +61,7 @@ public final class AutoRefreshActivity extends BaseActivity implements View.OnCl
         if (code == 0) {
           // As RefreshResultActivity does after a cancel: listeners reload the task state.
           RxBus.get().post(new EmptyModelOne());
-          AutoRefreshActivity.this.setResult(-1);
+          AutoRefreshActivity.this.setResult(RESULT_OK);
           AutoRefreshActivity.this.finish();
         }
       }

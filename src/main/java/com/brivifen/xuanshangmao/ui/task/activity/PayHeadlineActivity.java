@@ -2,6 +2,7 @@ package com.brivifen.xuanshangmao.ui.task.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -102,9 +103,8 @@ public final class PayHeadlineActivity extends BaseActivity implements View.OnCl
                                     // Only mode -1 reopens the task detail page for this task id
                                     // on top of the stack. Every mode finishes this page.
                                     if (mode != null && mode.intValue() == -1) {
-                                        // 67108864 = FLAG_ACTIVITY_CLEAR_TOP
                                         app.router.Router.Companion.with(PayHeadlineActivity.this).to(BusinessTaskActivity.class)
-                                                .putExtra("id", Long.valueOf(task.getId())).addFlags(67108864).start();
+                                                .putExtra("id", Long.valueOf(task.getId())).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).start();
                                     }
                                     finish();
                                 }

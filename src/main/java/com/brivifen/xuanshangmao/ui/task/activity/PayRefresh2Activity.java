@@ -2,6 +2,7 @@ package com.brivifen.xuanshangmao.ui.task.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextPaint;
 import android.view.LayoutInflater;
@@ -172,8 +173,7 @@ public final class PayRefresh2Activity extends BaseActivity implements View.OnCl
                                         // Only mode -1 opens the task management list on top of
                                         // the stack. Every mode finishes this page.
                                         if (mode != null && mode.intValue() == -1) {
-                                            // 67108864 = FLAG_ACTIVITY_CLEAR_TOP
-                                            app.router.Router.Companion.with(PayRefresh2Activity.this).to(ManageTaskActivity.class).addFlags(67108864).start();
+                                            app.router.Router.Companion.with(PayRefresh2Activity.this).to(ManageTaskActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).start();
                                         }
                                         PayRefresh2Activity.this.finish();
                                     }

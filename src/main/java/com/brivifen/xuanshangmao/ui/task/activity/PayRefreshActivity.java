@@ -102,7 +102,7 @@ public final class PayRefreshActivity extends BaseActivity implements View.OnCli
             if (code == 0) {
               RxBus.get().post(new EmptyModelThree());
               // -1 is RESULT_OK, so the caller can tell the purchase succeeded.
-              PayRefreshActivity.this.setResult(-1);
+              PayRefreshActivity.this.setResult(RESULT_OK);
               Router.Companion.with(PayRefreshActivity.this).to(SuccessActivity.class).put("type", Integer.valueOf(6)).go();
               PayRefreshActivity.this.finish();
             }

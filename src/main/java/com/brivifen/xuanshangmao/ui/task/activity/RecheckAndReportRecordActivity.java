@@ -178,7 +178,7 @@ public final class RecheckAndReportRecordActivity extends BaseActivity
                         public void onActivityResult(int paramAnonymousInt1, int resultCode, Intent paramAnonymousIntent) {
                             // -1 is Activity.RESULT_OK. Only a confirmed report calls f() again,
                             // as onCreate does at start.
-                            if (resultCode == -1) {
+                            if (resultCode == RESULT_OK) {
                                 ((SmartRefreshLayout) findView(AppIds.ViewIds.srl_appeal_record)).autoRefresh();
                             }
                         }
@@ -190,7 +190,7 @@ public final class RecheckAndReportRecordActivity extends BaseActivity
                 public final void onValue(Boolean result) {
                     // Only a true result closes the screen, with RESULT_OK for the caller.
                     if (result.booleanValue()) {
-                        setResult(-1);
+                        setResult(RESULT_OK);
                         finish();
                     }
                 }
@@ -383,7 +383,7 @@ public final class RecheckAndReportRecordActivity extends BaseActivity
                         // do. Each posts a different bus event.
                         if (status == 0) {
                             RxBus.get().post(new EmptyModelTwo());
-                            setResult(-1);
+                            setResult(RESULT_OK);
                             finish();
                         }
                     }

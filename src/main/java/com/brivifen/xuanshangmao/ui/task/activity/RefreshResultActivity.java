@@ -98,7 +98,7 @@ public final class RefreshResultActivity extends BaseActivity implements View.On
           // The event is posted and RESULT_OK set before finishing so that listeners and the
           // caller can update their task state.
           RxBus.get().post(new EmptyModelOne());
-          RefreshResultActivity.this.setResult(-1);
+          RefreshResultActivity.this.setResult(RESULT_OK);
           RefreshResultActivity.this.finish();
         }
 

@@ -116,7 +116,7 @@ public final class Report2Activity extends BaseActivity
                   RxBus.get().post(new EmptyTaskModelOne());
                 }
                 RxBus.get().post(new EmptyModelFour());
-                Report2Activity.this.setResult(-1);
+                Report2Activity.this.setResult(RESULT_OK);
                 Report2Activity.this.finish();
               }
             }

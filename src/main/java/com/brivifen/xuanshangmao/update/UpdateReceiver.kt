@@ -34,8 +34,8 @@ class UpdateReceiver : BroadcastReceiver() {
         val downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0)
         val query = DownloadManager.Query().setFilterById(downloadId)
         val cursor = manager.query(query)
-        if (cursor != null) {
-            try {
+        // use closes the cursor even when starting the install throws
+        cursor?.use {
             if (cursor.moveToFirst()) {
                 val uri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))
                 if (uri != null) {
@@ -44,9 +44,6 @@ class UpdateReceiver : BroadcastReceiver() {
                         installApk(context, apkFile)
                     }
                 }
-            }
-            } finally {
-            cursor.close()
             }
         }
     }

@@ -58,7 +58,7 @@ object UpdateHelper {
                 .setTitle(context.getString(R.string.app_name))
                 .setDescription("正在更新…")
                 .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName)
-                .setMimeType(MimeTypeMap.getFileExtensionFromUrl(url))
+                .setMimeType(MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url)))
             request.allowScanningByMediaScanner()
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI or DownloadManager.Request.NETWORK_MOBILE)
             request.setAllowedOverRoaming(false)

@@ -97,6 +97,7 @@ public class UpdateTest {
         long id = queued.getLong(queued.getColumnIndex(DownloadManager.COLUMN_ID));
         DownloadManager.Request request = downloads.getRequest(id);
         assertEquals("http://download.example/app-1.10.apk", shadowOf(request).getUri().toString());
+        assertEquals("application/vnd.android.package-archive", shadowOf(request).getMimeType().toString());
 
         // DownloadManager finishes and broadcasts; the receiver from the manifest installs the file
         File apk = new File(shadowOf(request).getDestination().getPath());

@@ -42,11 +42,11 @@ object UpdateHelper {
             .show()
     }
 
-    private fun requestPermissionAndDownload(context: Context, url: String) {
+    private fun requestPermissionAndDownload(context: Context, url: String, forceUpdate: Boolean) {
         PermissionHelper.requestPermissions(
             context,
             arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE),
-            UpdatePermissionCallback(context, url)
+            UpdatePermissionCallback(context, url, forceUpdate)
         )
     }
 
@@ -95,7 +95,7 @@ object UpdateHelper {
         }
     }
 
-    class UpdatePermissionCallback(private val context: Context, private val url: String) :
+    class UpdatePermissionCallback(private val context: Context, private val url: String, private val forceUpdate: Boolean) :
         PermissionHelper.PermissionCallback {
         override fun onGranted(permissions: Array<String>) {
             downloadApk(context, url)
@@ -103,7 +103,10 @@ object UpdateHelper {
 
         override fun onDenied(permissions: Array<String>) {
             ToastUtil.show("获取权限失败，无法更新应用")
-            ActivityStack.finishAll()
+            // only a forced update closes the app, as declining it does
+            if (forceUpdate) {
+                ActivityStack.finishAll()
+            }
         }
     }
 
@@ -116,7 +119,7 @@ object UpdateHelper {
         override fun onClick(dialog: Dialog, which: Int) {
             // Button 0 starts the update, button 1 declines it
             when (which) {
-                0 -> requestPermissionAndDownload(context, info.apk)
+                0 -> requestPermissionAndDownload(context, info.apk, forceUpdate)
                 1 -> if (forceUpdate) {
                     ActivityStack.finishAll()
                 }

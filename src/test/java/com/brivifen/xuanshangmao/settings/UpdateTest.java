@@ -141,8 +141,14 @@ public class UpdateTest {
     }
 
     @Test
-    public void refusedStorageClosesTheApp() {
+    public void refusedStorageClosesTheAppOnlyForAForcedUpdate() {
         TestServer.get().offerUpdate("1.11", 37, 30, "<p>optional</p>");
+        assertFalse(refuseStorage().isFinishing());
+        TestServer.get().offerUpdate("2.0", 40, 37, "<p>forced</p>");
+        assertTrue(refuseStorage().isFinishing());
+    }
+
+    private Activity refuseStorage() {
         Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.setting_update_area).performClick();
         TestApp.idleUntil(() -> updateDialog() != null);
@@ -154,7 +160,7 @@ public class UpdateTest {
         request.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{-1, -1});
         TestApp.settle();
         assertEquals("获取权限失败，无法更新应用", lastToast());
-        assertTrue(settings.isFinishing());
+        return settings;
     }
 
     @Test

@@ -7,14 +7,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.Inet4Address;
 import java.net.InetAddress;
-import java.net.NetworkInterface;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -27,9 +24,10 @@ import app.mock.http.MockHttpLogger;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
- * Process-wide HTTP server on the device. GET at its address lists the API exchanges that
- * MockHttpInterceptor recorded, as JSON. POST (or PUT) of an entity's JSON sets the response
- * body that the interceptor then serves back for that entity's path.
+ * Process-wide HTTP server on the device, bound to loopback so that only the device reaches it.
+ * GET at its address lists the API exchanges that MockHttpInterceptor recorded, as JSON. POST (or
+ * PUT) of an entity's JSON sets the response body that the interceptor then serves back for that
+ * entity's path.
  */
 public final class MockHttpServer {
 
@@ -69,7 +67,7 @@ public final class MockHttpServer {
         this.config = config;
         final ServerSocket socket;
         try {
-            socket = new ServerSocket(config.getPort());
+            socket = new ServerSocket(config.getPort(), 0, InetAddress.getByName("127.0.0.1"));
         } catch (IOException e) {
             Log.e(config.getTag(), "cannot start mock http server on port " + config.getPort(), e);
             return;
@@ -104,7 +102,7 @@ public final class MockHttpServer {
      * host:port, without a scheme.
      */
     public final String getAddress() {
-        return getHostAddress() + ":" + this.config.getPort();
+        return "127.0.0.1:" + this.config.getPort();
     }
 
     /**
@@ -127,21 +125,6 @@ public final class MockHttpServer {
         synchronized (this.responseBodies) {
             return this.responseBodies.get(path);
         }
-    }
-
-    private String getHostAddress() {
-        try {
-            for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-                for (InetAddress address : Collections.list(networkInterface.getInetAddresses())) {
-                    if (address instanceof Inet4Address && !address.isLoopbackAddress() && address.isSiteLocalAddress()) {
-                        return address.getHostAddress();
-                    }
-                }
-            }
-        } catch (Exception e) {
-            Log.e(this.config.getTag(), "cannot read network interfaces", e);
-        }
-        return "127.0.0.1";
     }
 
     private void acceptLoop(ServerSocket socket) {
